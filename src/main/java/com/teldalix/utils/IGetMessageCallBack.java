@@ -1,0 +1,8 @@
+package com.teldalix.utils;
+
+public interface IGetMessageCallBack {
+	 /**
+	  * Called with a message string.
+	  */
+	 public void setMessage(String MsgStr);
+}

@@ -1,0 +1,7 @@
+package com.teldalix.utils;
+
+/**
+ * 我要路演
+ */
+public class IWantRoadshowUtil {
+}
