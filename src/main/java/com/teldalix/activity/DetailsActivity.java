@@ -25,9 +25,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.provider.CalendarContract;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -98,7 +98,7 @@ import java.util.TimeZone;
  * 路演详情
  */
 @SuppressLint({"HandlerLeak", "NewApi", "SimpleDateFormat"})
-public class DetailsActivity extends BaseActivity implements OnCancelListener, ServiceConnection, OnClickListener, AllScreenListener {
+public class DetailsActivity extends BaseActivity implements OnCancelListener, ServiceConnection, OnClickListener, AllScreenListener, com.teldalix.utils.RtInitSuccessListener {
     @ViewInject(R.id.back_img)
     private TextView backImg = null;
     @ViewInject(R.id.collect_tv)
@@ -1813,6 +1813,23 @@ public class DetailsActivity extends BaseActivity implements OnCancelListener, S
         // receives the key. For back, finish has already been called.
         return is;
     }
+
+    // Host members read by the Gensee live fragments (RtPlay, Chat, Question, Comment).
+    private boolean rtInitSuccess = false;
+    private com.teldalix.fragment.RtPlayFragment rtPlayFragment;
+    private com.teldalix.fragment.QuestionFragment questionFragment;
+    private com.teldalix.fragment.CommentFragment commentFragment;
+
+    public boolean getRtInitSuccess() { return rtInitSuccess; }
+
+    public com.teldalix.fragment.RtPlayFragment getRtPlayFragment() { return rtPlayFragment; }
+
+    public com.teldalix.utils.QuestionListener getQuestionFragment() { return questionFragment; }
+
+    public Fragment getCommentFragment() { return commentFragment; }
+
+    @Override
+    public void RtInitSuccess() { rtInitSuccess = true; }
 
     /**
      * 接口回调实现全屏观看

@@ -121,7 +121,7 @@ public class LiveSearchActivity extends BaseActivity implements View.OnClickList
 		// Kind 2 selects the history records of this screen; the same value is used for every
 		// read, save and delete here.
 		historySearchInfos = searchDao.getSearchData(app.getProperty("user"), 2);
-		historySearchView.setSearchData(historySearchInfos);
+		historySearchView.setSearchData(historySearchInfos, false);
 
 		receiver = new SearchReceiver();
 		if (receiver != null) {
@@ -260,7 +260,7 @@ public class LiveSearchActivity extends BaseActivity implements View.OnClickList
 					searchDao.deleteSearchData(user, 2);
 					historySearchInfos.clear();
 					if (historySearchView != null) {
-						historySearchView.setSearchData(historySearchInfos);
+						historySearchView.setSearchData(historySearchInfos, false);
 					}
 				}
 			} else if (intent.getAction().equals("com.teldalix.view.HistorySearchView.setHistorySearch")) {
@@ -293,7 +293,7 @@ public class LiveSearchActivity extends BaseActivity implements View.OnClickList
 		historySearchInfos.clear();
 		// 读取历史搜索
 		historySearchInfos = searchDao.getSearchData(app.getProperty("user"), 2);
-		historySearchView.setSearchData(historySearchInfos);
+		historySearchView.setSearchData(historySearchInfos, true);
 		
 	}
 

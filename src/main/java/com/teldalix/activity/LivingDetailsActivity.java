@@ -15,9 +15,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.StrictMode;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -462,7 +462,7 @@ public class LivingDetailsActivity extends BaseLiveActivity implements
 		} else {
 			popupWindow = new SignPopupWindow(LivingDetailsActivity.this,
 					handler, userNameVisiable);
-			popupWindow.showAtLocation(findViewById(R.id.detail_layout),
+			popupWindow.showAtLocation((View) findViewById(R.id.detail_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			// Posting with 0 delay toggles the keyboard only after showAtLocation has finished, so
 			// the popup's input can take focus.

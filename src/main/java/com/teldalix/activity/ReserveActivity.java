@@ -290,7 +290,7 @@ public class ReserveActivity extends BaseActivity implements XListView.IXListVie
                     }
 
                     View view = kCalendar.getDateView(row, col);
-                    View item = view.getChildAt(1);
+                    View item = ((android.view.ViewGroup) view).getChildAt(1);
                     // A cell whose second child reads "可约" opens the booking sheet. Any other
                     // marked day scrolls the list to that day instead.
                     if (item != null && item instanceof TextView

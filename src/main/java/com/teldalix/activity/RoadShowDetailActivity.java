@@ -1718,6 +1718,10 @@ public class RoadShowDetailActivity extends PermissionActivity implements Permis
     }
 
 
+    public boolean getGuideLayoutIsVisible() {
+        return guideLayout.getVisibility() == View.VISIBLE;
+    }
+
     public String getAudiencesDataType() {
         return audiencesDataType;
     }

@@ -73,7 +73,7 @@ public class ItemRoadshowAdapter extends android.widget.BaseAdapter {
         RoundImageView coverImg = (RoundImageView) ViewHolder.getViewById(convertView, R.id.user_cover_img);
         TextView companyNameTv = (TextView) ViewHolder.getViewById(convertView, R.id.org_or_analyst_tv);
         TextView titleTv = (TextView) ViewHolder.getViewById(convertView, R.id.road_show_title_tv);
-        TextView statusTv = (TextView) ViewHolder.getViewById(convertView, R.id.road_show_status_tv);
+        View statusTv = ViewHolder.getViewById(convertView, R.id.road_show_status_tv);
         statusTv.setVisibility(View.GONE);
 
         ImageView roadshowImg = (ImageView) ViewHolder.getViewById(convertView, R.id.road_show_img);

@@ -60,4 +60,14 @@ public interface FanAndAttentionBiz {
     void cancelHttp(int code);
 
     void cancelAll();
+
+    /** cancelHttp under the spelling some screens use. */
+    default void cancleHttp(int code) {
+        cancelHttp(code);
+    }
+
+    /** cancelAll under the spelling some screens use. */
+    default void canlceAll() {
+        cancelAll();
+    }
 }

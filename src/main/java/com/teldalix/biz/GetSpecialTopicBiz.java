@@ -27,4 +27,9 @@ public interface GetSpecialTopicBiz {
      * 取消全部
      */
     void cancelAll();
+
+    /** cancelHttp under the spelling some screens use. */
+    default void cancleHttp(int taskCode) {
+        cancelHttp(taskCode);
+    }
 }

@@ -134,4 +134,14 @@ public interface InstitutionBiz {
      * @param pageSize
      */
     void getMySubscription(int pageIndex, int pageSize);
+
+    /** cancelHttp under the spelling some screens use. */
+    default void cancleHttp(int taskCode) {
+        cancelHttp(taskCode);
+    }
+
+    /** cancelAll under the name some screens use. */
+    default void cancleAllHttp() {
+        cancelAll();
+    }
 }

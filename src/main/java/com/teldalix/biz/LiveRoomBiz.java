@@ -266,4 +266,36 @@ public interface LiveRoomBiz {
     /**活动详情**/
     void getActivityInfo(String activity_id, int type);
 
+    /** getActivityInfo without entering the live (enterLive -1). */
+    default void getActivityInfo(String activity_id) {
+        getActivityInfo(activity_id, -1);
+    }
+
+    // 演示直播列表（可带搜索词）
+    int GET_MODERATED_LIVE_CODE = 686;
+    int GET_MODERATED_LIVE_SUCCESS = 684;
+    int GET_MODERATED_LIVE_FAIL = 685;
+    void moderatedLive(int page, int pageSize, String query);
+
+    // 邀请我的直播列表
+    int GET_INVITE_LIVING_LIST_CODE = 692;
+    int GET_INVITE_LIVING_LIST_SUCCESS = 690;
+    int GET_INVITE_LIVING_LIST_FAIL = 691;
+    void inviteLivingList(int page, int pageSize);
+
+    // 直播间的直播列表
+    int GET_ROOM_MEETS_CODE = 677;
+    int GET_ROOM_MEETS_SUCCESS = 675;
+    int GET_ROOM_MEETS_FAIL = 676;
+    void getRoomMeets(String snsRoomId, int page, int pageSize);
+
+    // 忽略直播邀请
+    int IGNORE_MEET_INVITE_CODE = 689;
+    int IGNORE_MEET_INVITE_SUCCESS = 687;
+    int IGNORE_MEET_INVITE_FAIL = 688;
+    void ignoreMeetInvite(String mid);
+
+    // 直播点赞
+    void agreeLiving(String mid);
+
 }

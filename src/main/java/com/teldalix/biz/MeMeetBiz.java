@@ -26,4 +26,14 @@ public interface MeMeetBiz {
     void cancelHttp(int code);
 
     void cancelAll();
+
+    /** cancelAll under the name some screens use. */
+    default void cancleAllHttp() {
+        cancelAll();
+    }
+
+    /**
+     * 我收到的邀请：GET_INVITED_SUCCESS with a List of InvitedMeet, GET_INVITED_FAIL with a message.
+     */
+    void getInvitedMeet(int pageIndex);
 }

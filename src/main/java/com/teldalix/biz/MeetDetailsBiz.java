@@ -272,4 +272,24 @@ public interface MeetDetailsBiz {
     void relateMeets(String meetId, String typeTage, String userId, String count);
 
     void getAudiences(String userId, String status, String meetId, int pageIndex, int pageSize, int filter);
+
+    /** cancelHttp under the spelling some screens use. */
+    default void cancleHttp(int taskCode) {
+        cancelHttp(taskCode);
+    }
+
+    /** cancelAll under the spelling some screens use. */
+    default void cancleAll() {
+        cancelAll();
+    }
+
+    /** addMeetView without a login token. */
+    default void addMeetView(String meetId) {
+        addMeetView(meetId, "");
+    }
+
+    /** getMeetDetails without entering the detail page (enterDetail "0"). */
+    default void getMeetDetails(String meetId, String token) {
+        getMeetDetails(meetId, token, "0");
+    }
 }

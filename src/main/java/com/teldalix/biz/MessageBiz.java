@@ -101,4 +101,14 @@ public interface MessageBiz {
      */
     void updateMsgStatus(String msgId, int readStatus);
 
+
+    /** cancelHttp under the spelling some screens use. */
+    default void cancleHttp(int taskCode) {
+        cancelHttp(taskCode);
+    }
+
+    /** getNewMeetNotice of every type (type 0). */
+    default void getNewMeetNotice(String ownerId, String date, int pageSize) {
+        getNewMeetNotice(ownerId, date, pageSize, 0);
+    }
 }

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.teldalix.activity.AddOrEditUserActivity;
 import com.teldalix.activity.BannerActivity;
 import com.teldalix.activity.IntelligentPersonActivity;
+import com.teldalix.activity.LivingDetailsActivity;
 import com.teldalix.activity.MeNoticeActivity;
 import com.teldalix.activity.NewLoginActivity;
 import com.teldalix.activity.RoadShowDetailActivity;
@@ -35,6 +36,7 @@ import com.teldalix.application.MyApplication;
 import com.teldalix.biz.impl.WorkbenchBizImpl;
 import com.teldalix.entry.Audience;
 import com.teldalix.entry.ContactsGroup;
+import com.teldalix.entry.CydarexLiveInfo;
 import com.teldalix.entry.FlowImageInfo;
 import com.teldalix.entry.GroupVisitable;
 import com.teldalix.entry.HotList;
@@ -42,6 +44,7 @@ import com.teldalix.entry.InstitutionClass;
 import com.teldalix.entry.Meet;
 import com.teldalix.entry.Visitable;
 import com.teldalix.entry.WorkbenchUser;
+import com.teldalix.service.DownloadService;
 import com.teldalix.utils.EasyCamera;
 import com.teldalix.utils.StringUtils;
 import com.teldalix.utils.UIUtils;
@@ -97,6 +100,9 @@ public class Config {
     public static boolean Dynamic_Fragment = true;// 社区
     public static boolean Intelligent_person_Fragment = false; // intelligentfragment
     public static boolean Recomment_Fragment = true;
+    public static boolean Popular_Fragment = true;
+    public static boolean WonBackSee_Fragment = true;
+    public static boolean PreferBegin_Fragment = true;
     public static boolean Mechanism_Fragment = true; // mechanismfragment
     public static boolean MeMeetFragment = true;
     public static boolean Live_Show_Fragment = true;
@@ -344,7 +350,7 @@ public class Config {
      * volley 请求cookie
      */
 
-    public static HashMap setVolleyCookie(HashMap headers) {
+    public static <M extends Map> M setVolleyCookie(M headers) {
         // Only the first cookie in the store is sent, as a single "name=value" Cookie header. Any
         // existing Cookie header in the map is replaced. The same map object is returned.
         if (cookieStore == null) {
@@ -930,6 +936,27 @@ public class Config {
     }
 
     public static void startLive(Context context, Meet meet, int anchor) {
+    }
+
+    /** 下载中的数量（我的下载角标） */
+    public static int downNum = 0;
+
+    /** 有下载进行时启动下载服务（start 为 false 时停止） */
+    public static void startService(Context context, boolean start) {
+        Intent intent = new Intent(context, DownloadService.class);
+        if (start) {
+            context.startService(intent);
+        } else {
+            context.stopService(intent);
+        }
+    }
+
+    /** 进入直播详情 */
+    public static void startLivingDetail(Context context, CydarexLiveInfo liveInfo) {
+        Intent intent = new Intent(context, LivingDetailsActivity.class);
+        intent.putExtra("mid", liveInfo.getMid());
+        intent.putExtra("orientation", liveInfo.getOrientation());
+        context.startActivity(intent);
     }
 
     public static void exitWorkbenchHint() {

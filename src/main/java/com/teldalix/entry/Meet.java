@@ -978,4 +978,37 @@ public class Meet implements Serializable {
 		this.recommendDataType = recommendDataType;
 	}
 
+	@Transient
+	private int audienceNum;
+	@Transient
+	private int favoriteOrgCount;
+	@Transient
+	private int vodProvider;
+	@Transient
+	private String vodTime;
+
+	public int getAudienceNum() {
+		return audienceNum;
+	}
+
+	public int getFavoriteOrgCount() {
+		return favoriteOrgCount;
+	}
+
+	public void setFavoriteOrgCount(int favoriteOrgCount) {
+		this.favoriteOrgCount = favoriteOrgCount;
+	}
+
+	public int getVodProvider() {
+		return vodProvider;
+	}
+
+	public void setVodProvider(int vodProvider) {
+		this.vodProvider = vodProvider;
+	}
+
+	public String getVodTime() {
+		return vodTime;
+	}
+
 }

@@ -3,7 +3,7 @@ package com.teldalix.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +110,7 @@ public class AllReplyFragment extends BaseFragment implements View.OnClickListen
 			UIUtils.ToastMessage(getActivity(),"请登录后再操作");
 		} else {
 			popupWindow = new SignPopupWindow(getActivity(), handler,type);
-			popupWindow.showAtLocation(view.findViewById(R.id.comment_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) view.findViewById(R.id.comment_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			// Opens the keyboard on a later pass of the message loop, after the popup has been
 			// shown.
 			handler.postDelayed(new Runnable() {       

@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cydarex.clientsdk.ClientSdk;
 import com.cydarex.clientsdk.LiveContext;
@@ -153,16 +153,16 @@ public class CameraFragment extends BaseFragment implements
 	 */
 	private void setBackBitmap(){
 		if(screen == 1){
-			Glide.with(getActivity()).load("file:///android_asset/anchorAudioPBg.png").asBitmap().into(new SimpleTarget<Bitmap>() {
+			Glide.with(getActivity()).asBitmap().load("file:///android_asset/anchorAudioPBg.png").into(new SimpleTarget<Bitmap>() {
 				@Override
-				public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+				public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 					liveContext.startSwitchPic(resource);
 				}
 			});
 		}else{
-			Glide.with(getActivity()).load("file:///android_asset/anchorAudioLBg.png").asBitmap().into(new SimpleTarget<Bitmap>() {
+			Glide.with(getActivity()).asBitmap().load("file:///android_asset/anchorAudioLBg.png").into(new SimpleTarget<Bitmap>() {
 				@Override
-				public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+				public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 					liveContext.startSwitchPic(resource);
 				}
 			});

@@ -351,7 +351,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 			break;
 		case R.id.chat_button_tv:// 聊天
 			popupWindow = new SignPopupWindow(getActivity(), uihandler, 1);
-			popupWindow.showAtLocation(view.findViewById(R.id.chat_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) view.findViewById(R.id.chat_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			// A zero delay still runs after the popup is shown, so the keyboard toggles for its
 			// input.
 			handler.postDelayed(new Runnable() {

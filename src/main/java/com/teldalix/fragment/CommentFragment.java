@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -301,7 +301,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			popupWindow = new SignPopupWindow(getActivity(), handler, hintType);
 			popupWindow.showAtLocation(
-					view.findViewById(R.id.comment_layout),
+					(View) view.findViewById(R.id.comment_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			// The keyboard toggle is posted to the handler, so it runs after the popup has been

@@ -134,7 +134,7 @@ public class CydarexQuestionFragment extends BaseFragment implements
 					popupWindow = new SignPopupWindow(getActivity(), handler,
 							9);
 					popupWindow.showAtLocation(
-							view.findViewById(R.id.question_layout),
+							(View) view.findViewById(R.id.question_layout),
 							Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 					// Posted with zero delay so the keyboard toggle runs after the popup has been
 					// shown.

@@ -84,7 +84,7 @@ public class LiveQuestionFragment extends BaseFragment implements View.OnClickLi
 				// The handler given to the popup receives message 1000 with the text the user
 				// typed.
 				popupWindow = new SignPopupWindow(getActivity(),handler,9);
-				popupWindow.showAtLocation(view.findViewById(R.id.question_fragment_layout),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation((View) view.findViewById(R.id.question_fragment_layout),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				// Posted with no delay so the keyboard is toggled after the popup has been shown,
 				// not during the current click.
 				handler.postDelayed(new Runnable() {

@@ -332,7 +332,7 @@ public class QuestionFragment extends BaseFragment implements OnClickListener , 
 				return;
 			}
 			popupWindow = new SignPopupWindow(getActivity(), uihandler , 2);
-			popupWindow.showAtLocation(view.findViewById(R.id.question_layout),
+			popupWindow.showAtLocation((View) view.findViewById(R.id.question_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			// The keyboard is toggled in a separate posted task so it runs after the popup has
 			// been shown.

@@ -126,7 +126,7 @@ public class QuestionsAndAnswersFragment extends LazyLoadFragment implements XLi
      */
     private void showQuestionsAndAnswersPW(int type) {
         popupWindow = new SignPopupWindow(getActivity(),handler, type);
-        popupWindow.showAtLocation(getView().findViewById(R.id.questions_and_answers_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) getView().findViewById(R.id.questions_and_answers_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Posting with no delay runs the keyboard toggle after the popup has been shown, not
         // during showAtLocation.
         handler.postDelayed(new Runnable() {

@@ -1,11 +1,15 @@
 package com.teldalix.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.cydarex.clientsdk.LiveContext;
 import com.teldalix.entry.Comment;
 import com.teldalix.entry.Filtrate;
 import com.teldalix.entry.HotList;
@@ -25,6 +29,7 @@ import com.teldalix.entry.Stream;
 import com.teldalix.entry.SubClass;
 import com.teldalix.entry.User;
 
+import java.nio.ByteBuffer;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -324,6 +329,33 @@ public class FormatUtil {
 	public static int dip2px(Context context, float dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);
+	}
+
+	/**
+	 * 设置直播水印logo：优先使用下载的logo图片（FileUtils.getLogoImagePath），否则使用 defaultRes；
+	 * logoPos 为 LiveContext 的 logo 位置（如 LEFT_LOGO_LARGE）。
+	 */
+	public static void setupBmpLogo(Activity activity, int logoPos, int defaultRes) {
+		Bitmap logo = null;
+		if (FileUtils.hasPathFile(FileUtils.getLogoImagePath())) {
+			logo = BitmapFactory.decodeFile(FileUtils.getLogoImagePath());
+		}
+		if (logo == null) {
+			logo = BitmapFactory.decodeResource(activity.getResources(), defaultRes);
+		}
+		if (logo == null) {
+			return;
+		}
+		Bitmap argb = logo.copy(Bitmap.Config.ARGB_8888, false);
+		ByteBuffer buffer = ByteBuffer.allocate(argb.getByteCount());
+		argb.copyPixelsToBuffer(buffer);
+		byte[] data = buffer.array();
+		LiveContext.setLogoInfo(logoPos, 0, data.length, data, argb.getWidth(), argb.getHeight());
+	}
+
+	/** 清除直播水印logo */
+	public static void clearBmpLogo(Activity activity) {
+		LiveContext.setLogoInfo(LiveContext.LEFT_LOGO_SMALL, 0, 0, null, 0, 0);
 	}
 
 	/**

@@ -24,11 +24,11 @@ public class GlideCircleWithBorder extends BitmapTransformation {
      * Without a border the paint stays null, so only the circle crop is drawn.
      */
     public GlideCircleWithBorder(Context context) {
-        super(context);
+        super();
     }
 
     public GlideCircleWithBorder(Context context, int borderWidth, int borderColor) {
-        super(context);
+        super();
         // borderWidth is in dp; e.g. 2 dp at density 3 becomes a 6 px stroke.
         mBorderWidth = Resources.getSystem().getDisplayMetrics().density * borderWidth;
 

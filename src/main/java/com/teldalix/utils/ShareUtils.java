@@ -34,6 +34,9 @@ public class ShareUtils {
 
     private String shareTo="";
     private String shareUrl="";
+
+    /** 是否安装了微信客户端（构造时判断） */
+    public boolean isWeChatClientInstalled=false;
     /**
      * 构造函数，对本类变量进行初始化
      */
@@ -43,6 +46,7 @@ public class ShareUtils {
         // throws ClassCastException. Every share path also casts it to Activity.
         this.listener=(ShareCallBackListener)this.context;
         meetDetailsBiz=new MeetDetailsBizImpl(null);
+        isWeChatClientInstalled=isStall(1);
     }
 
     /**

@@ -55,6 +55,11 @@ public class TouchUtil {
 
     }
 
+    /** onTouch without a hint layout of the caller's (the floating hint is inflated). */
+    public int onTouch(View view, MotionEvent event, SeekBar seekBar) {
+        return onTouch(view, event, seekBar, null);
+    }
+
     /**
      * Turns drags on the player into volume, brightness or seek. Returns the new seek position
      * only on ACTION_UP after a seek gesture; otherwise returns -1.

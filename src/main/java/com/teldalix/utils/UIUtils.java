@@ -14,7 +14,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.teldalix.activity.MyContanctActivity;
+import com.teldalix.activity.OrgStarActivity;
+import com.teldalix.activity.RoadShowStarActivity;
 import com.teldalix.activity.UserSearchActivity;
 import com.teldalix.app.R;
 import com.teldalix.application.MyApplication;
@@ -53,6 +57,42 @@ public class UIUtils {
             toast.setText(msg);
         }
         toast.show();
+    }
+
+    /** Same as toastMessage (the older callers' name). */
+    public static void ToastMessage(Context context, String msg) {
+        toastMessage(context, msg);
+    }
+
+    /** The shared Universal Image Loader, set up on first use. */
+    public static ImageLoader getIamgeLoader(Context context) {
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        }
+        return imageLoader;
+    }
+
+    /**
+     * Passes a follow change to the open ranking screen of its kind: type 2 an organisation
+     * (OrgStarActivity), any other type a roadshow guest (RoadShowStarActivity).
+     */
+    public static void setGuanZhuListData(Context mContext, int type, String id, String isFollow) {
+        MyApplication myApplication = (MyApplication) mContext.getApplicationContext();
+        List<Activity> activityList = myApplication.getActivityList();
+        if (activityList == null) {
+            return;
+        }
+        for (Activity activity : activityList) {
+            if (type == 2 && activity instanceof OrgStarActivity) {
+                ((OrgStarActivity) activity).setGuanzhuState(id, isFollow);
+                return;
+            }
+            if (type != 2 && activity instanceof RoadShowStarActivity) {
+                ((RoadShowStarActivity) activity).setGuanzhuState(id, isFollow);
+                return;
+            }
+        }
     }
 
     /**

@@ -27,7 +27,7 @@ import com.drabefen.fastmeetingcloud.fragment.BaseRoomListFragment;
 import com.drabefen.fastmeetingcloud.fragment.ContactsFragment;
 import com.drabefen.fastmeetingcloud.fragment.PrivateRoomListFragment;
 import com.drabefen.fastmeetingcloud.fragment.RoomListFragment;
-import com.drabefen.fastmeetingcloud.model.login.ServerManager;
+import com.drabefen.manager.server.ServerManager;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 import com.drabefen.log.Logger;

@@ -28,7 +28,7 @@ import com.drabefen.fastmeetingcloud.dialog.ChooseContactsDialog;
 import com.drabefen.fastmeetingcloud.dialog.DoubleButtonDialog;
 import com.drabefen.fastmeetingcloud.interfaceclass.BaseSoftUtils;
 import com.drabefen.fastmeetingcloud.interfaceclass.OnlineUserInfoSoftImpl;
-import com.drabefen.fastmeetingcloud.model.login.ServerManager;
+import com.drabefen.manager.server.ServerManager;
 import com.drabefen.fastmeetingcloud.receiver.HstApplication;
 import com.drabefen.fastmeetingcloud.util.AndroidUiHelper;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
 
-import com.drabefen.fastmeetingcloud.model.login.ServerManager;
+import com.drabefen.manager.server.ServerManager;
 import com.drabefen.fastmeetingcloud.util.UmsUtils;
 import com.drabefen.log.LogCacheTree;
 import com.drabefen.log.LogcatTree;

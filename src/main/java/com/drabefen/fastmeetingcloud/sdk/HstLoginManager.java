@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.drabefen.fastmeetingcloud.model.login.ServerManager;
+import com.drabefen.manager.server.ServerManager;
 import com.drabefen.fastmeetingcloud.util.UmsUtils;
 import com.drabefen.fastmeetingcloud.view.SettingLayout;
 import com.drabefen.log.LogCacheTree;

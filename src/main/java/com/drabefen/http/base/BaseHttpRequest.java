@@ -12,6 +12,7 @@ import com.drabefen.http.model.ResLoginInfo;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.config.ServerConfig;
 import com.drabefen.manager.server.ServerManager;
+import com.teldalix.common.HostMap;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -297,8 +298,9 @@ public class BaseHttpRequest {
         builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
         builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
         builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(HostMap.map(chain.request().url().toString())).build()));
         if (!ServerManager.getInstance().isCurFMServer()) {
-            builder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory());
+            builder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager());
             builder.hostnameVerifier(SSLSocketClient.getHostnameVerifier());
         }
         return builder.build();

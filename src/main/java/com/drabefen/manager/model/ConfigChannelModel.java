@@ -5,6 +5,7 @@ import com.drabefen.nativeapi.interfaces.ConfigChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -43,7 +44,7 @@ public class ConfigChannelModel {
         this.configMap = configMap;
     }
 
-    public void setLocalConfig(ArrayList<LocalConfig> localConfigList) {
+    public void setLocalConfig(List<LocalConfig> localConfigList) {
         for (int i = 0; i < localConfigList.size(); i++) {
             LocalConfig localConfig = localConfigList.get(i);
             // Each code may hold several values, each set natively with its own conditions.

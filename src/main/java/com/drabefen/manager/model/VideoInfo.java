@@ -129,4 +129,32 @@ public class VideoInfo {
         }
     }
 
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setMediaId(byte mediaId) {
+        this.mediaId = mediaId;
+    }
+
+    public void setPosInScreen(int position) {
+        this.position = position;
+    }
+
+    public void setLocalVideo(boolean localUser) {
+        this.localUser = localUser;
+    }
+
+    public boolean isLocalVideo() {
+        return localUser;
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
+    public void setReceiveVideo(boolean receiveVideo) {
+        this.receiveVideo = receiveVideo;
+    }
+
 }

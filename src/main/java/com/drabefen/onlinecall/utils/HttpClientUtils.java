@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
+import com.teldalix.common.HostMap;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -38,6 +40,7 @@ public class HttpClientUtils {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> Log.i("HST_HTTP", message));
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(interceptor);
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(HostMap.map(chain.request().url().toString())).build()));
             okHttpClient = builder.build();
         }
     }

@@ -547,7 +547,7 @@ public class CydarexBizImpl implements CydarexBiz {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequest.setTag(4411);
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }
         mRequestQueue.add(mRequest);
     }
@@ -688,7 +688,7 @@ public class CydarexBizImpl implements CydarexBiz {
         // lazy initialize the request queue, the queue instance will be
         // created when it is accessed for the first time
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }
 
         try {

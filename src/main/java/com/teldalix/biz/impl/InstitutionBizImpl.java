@@ -19,6 +19,7 @@ import com.teldalix.biz.InstitutionBiz;
 import com.teldalix.common.Config;
 import com.teldalix.entry.HotList;
 import com.teldalix.entry.InstitutionClass;
+import com.teldalix.entry.SubClass;
 import com.teldalix.entry.Intelligent;
 import com.teldalix.entry.Link;
 import com.teldalix.entry.Organization;
@@ -329,12 +330,12 @@ public class InstitutionBizImpl implements InstitutionBiz {
                                     JSONObject json2=json.getJSONObject("list");
                                     if(json2.containsKey("items")){
                                         JSONArray jsonArray=json2.getJSONArray("items");
-                                        List<InstitutionClass> list= new ArrayList<>();
+                                        List<SubClass> list= new ArrayList<>();
                                         for(int i=0;i<jsonArray.size();i++){
                                             JSONObject j = jsonArray.getJSONObject(i);
                                             // Items are built with the current uid, which is
                                             // passed to explandSubClass.
-                                            InstitutionClass institutionClass= FormatUtil.explandSubClass(j,app.getProperty("uid"));
+                                            SubClass institutionClass= FormatUtil.explandSubClass(j,app.getProperty("uid"));
                                             list.add(institutionClass);
                                         }
                                         Message message=new Message();
@@ -600,7 +601,7 @@ public class InstitutionBizImpl implements InstitutionBiz {
         // The queue is created lazily here only if the shared application queue was null when the
         // object was built. Methods without this check call add() on mRequestQueue as it is.
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
@@ -731,7 +732,7 @@ public class InstitutionBizImpl implements InstitutionBiz {
             }
         };
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
@@ -859,7 +860,7 @@ public class InstitutionBizImpl implements InstitutionBiz {
             }
         };
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
@@ -1037,7 +1038,7 @@ public class InstitutionBizImpl implements InstitutionBiz {
             }
         };
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));

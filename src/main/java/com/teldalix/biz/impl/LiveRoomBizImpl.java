@@ -2478,7 +2478,7 @@ public class LiveRoomBizImpl implements LiveRoomBiz {
         // Creates the shared queue once. Later Volley calls here reuse it.
         if(mRequestQueue==null) {
             //创建请求队列
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }
         String url = "https://api.live-service.example/Mobile/App3/liveListForManage?snsRoomId="+snsRoomId+"&page="+page+"&limit="+limit;
         url+="&token="+(Config.isLogin?app.getProperty("token"):"");
@@ -3042,7 +3042,7 @@ public class LiveRoomBizImpl implements LiveRoomBiz {
     @Override
     public void addLianmaiPersons(String mid,String uids,String mobiles) {
         if(mRequestQueue==null) {
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }
         // The URL goes through Config.getRequestUrl. The parameters themselves go in the POST form
         // body built by getParams.
@@ -3200,5 +3200,141 @@ public class LiveRoomBizImpl implements LiveRoomBiz {
             }
         }
         listHttpHandlers.removeAll(deleteList);
+    }
+
+    /**
+     * The public demo lives of a page (with a search text, also the matching rooms). Success is 684
+     * with a HashMap: "publicMeets" List of CydarexLiveInfo, "rooms" List of LiveRoomInfo,
+     * "hasMore" Boolean, and on page 1 "inviteMeets" List of CydarexLiveInfo. Failure is 685 with
+     * a message. Tag 686.
+     */
+    @Override
+    public void moderatedLive(final int page, int limit, String query) {
+        String url = "https://api.live-service.example/Mobile/App3/moderatedLive?page=" + page + "&limit=" + limit;
+        url += "&token=" + (Config.isLogin ? app.getProperty("token") : "");
+        if (!StringUtils.isEmpty(query)) {
+            try {
+                url += "&query=" + URLEncoder.encode(query, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+            }
+        }
+        getData(url, GET_MODERATED_LIVE_CODE, GET_MODERATED_LIVE_FAIL, data -> {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("publicMeets", liveInfoList(data.getJSONArray("publicMeets")));
+            List<LiveRoomInfo> rooms = new ArrayList<>();
+            JSONArray roomArray = data.getJSONArray("rooms");
+            for (int i = 0; roomArray != null && i < roomArray.size(); i++) {
+                rooms.add(FormatUtil.explandLiveRoomInfo(roomArray.getJSONObject(i)));
+            }
+            map.put("rooms", rooms);
+            map.put("hasMore", data.getBooleanValue("hasMore"));
+            if (page == 1 && data.containsKey("inviteMeets")) {
+                map.put("inviteMeets", liveInfoList(data.getJSONArray("inviteMeets")));
+            }
+            return map;
+        }, GET_MODERATED_LIVE_SUCCESS);
+    }
+
+    /** The lives the user is invited to. Success is 690 with a List of CydarexLiveInfo; failure 691. Tag 692. */
+    @Override
+    public void inviteLivingList(int page, int limit) {
+        String url = "https://api.live-service.example/Mobile/App3/inviteLivingList?page=" + page + "&limit=" + limit
+                + "&token=" + (Config.isLogin ? app.getProperty("token") : "");
+        getData(url, GET_INVITE_LIVING_LIST_CODE, GET_INVITE_LIVING_LIST_FAIL,
+                data -> liveInfoList(data.getJSONArray("items")), GET_INVITE_LIVING_LIST_SUCCESS);
+    }
+
+    /** The lives of one live room. Success is 675 with a List of CydarexLiveInfo; failure 676. Tag 677. */
+    @Override
+    public void getRoomMeets(String snsRoomId, int page, int limit) {
+        String url = "https://api.live-service.example/Mobile/App3/roomMeets?snsRoomId=" + snsRoomId + "&page=" + page
+                + "&limit=" + limit + "&token=" + (Config.isLogin ? app.getProperty("token") : "");
+        getData(url, GET_ROOM_MEETS_CODE, GET_ROOM_MEETS_FAIL,
+                data -> liveInfoList(data.getJSONArray("items")), GET_ROOM_MEETS_SUCCESS);
+    }
+
+    /** Ignores the invitation to live mid. Success is 687 with the mid; failure 688. Tag 689. */
+    @Override
+    public void ignoreMeetInvite(final String mid) {
+        String url = "https://api.live-service.example/Mobile/App3/ignoreMeetInvite?mid=" + mid
+                + "&token=" + (Config.isLogin ? app.getProperty("token") : "");
+        getData(url, IGNORE_MEET_INVITE_CODE, IGNORE_MEET_INVITE_FAIL, data -> mid, IGNORE_MEET_INVITE_SUCCESS);
+    }
+
+    /** Likes (agrees with) live mid. Success is 1031; failure 1032 with a message. Tag 1030. */
+    @Override
+    public void agreeLiving(final String mid) {
+        String url = "https://api.live-service.example/Mobile/App3/agreeLiving?mid=" + mid
+                + "&token=" + (Config.isLogin ? app.getProperty("token") : "");
+        getData(url, HTTP_AGREE_LIVING_CODE, AGREE_LIVING_FAIL, data -> mid, AGREE_LIVING_SUCCESS);
+    }
+
+    private List<CydarexLiveInfo> liveInfoList(JSONArray array) {
+        List<CydarexLiveInfo> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.size(); i++) {
+            list.add(FormatUtil.explandCydarexLiveInfo(array.getJSONObject(i)));
+        }
+        return list;
+    }
+
+    /** Reads the "data" object of a successful reply into the object a success message carries. */
+    private interface DataReader {
+        Object read(JSONObject data);
+    }
+
+    /**
+     * GET url; a reply {"success":true,"data":{...}} goes to the handler as successWhat with what
+     * reader makes of data (an absent data reads as an empty object); anything else as failWhat
+     * with the reply's msg or a default text. The request is tracked under tag.
+     */
+    private void getData(String url, final int tag, final int failWhat, final DataReader reader, final int successWhat) {
+        final HttpUtils httpUtils = new HttpUtils(10000);
+        httpUtils.configResponseTextCharset("UTF-8");
+        if (Config.cookieStore != null) {
+            httpUtils.configCookieStore(Config.cookieStore);
+        }
+        HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+            @Override
+            public void onFailure(HttpException arg0, String arg1) {
+                removeHttp(tag);
+                Message msg = new Message();
+                msg.what = failWhat;
+                msg.obj = "获取数据失败,请检查下网络";
+                uiHandler.handleMessage(msg);
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<String> arg0) {
+                removeHttp(tag);
+                DefaultHttpClient httpClient = (DefaultHttpClient) httpUtils.getHttpClient();
+                if (Config.cookieStore == null) {
+                    Config.cookieStore = httpClient.getCookieStore();
+                }
+                String errorMsg = "获取数据失败";
+                try {
+                    JSONObject jsonObject = JSON.parseObject(arg0.result);
+                    if (jsonObject.getBooleanValue("success")) {
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        Message msg = new Message();
+                        msg.what = successWhat;
+                        msg.obj = reader.read(data == null ? new JSONObject() : data);
+                        uiHandler.handleMessage(msg);
+                        return;
+                    }
+                    if (jsonObject.containsKey("msg")) {
+                        errorMsg = jsonObject.getString("msg");
+                    }
+                } catch (Exception e) {
+                }
+                Message msg = new Message();
+                msg.what = failWhat;
+                msg.obj = errorMsg;
+                uiHandler.handleMessage(msg);
+            }
+        });
+        HttpClient client = new HttpClient();
+        client.setTag(tag);
+        client.setHandler(httpHandler);
+        listHttpHandlers.add(client);
     }
 }

@@ -629,7 +629,7 @@ public class MainFoundBizImpl implements MainFonudBiz {
 		
 		if (requestQueue==null) {
 			// 创建实例
-			requestQueue = Volley.newRequestQueue(context);
+			requestQueue = MyApplication.getInstance().getRequestQueue();
 		}
 		
 		request.setRequestQueue(requestQueue);

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.teldalix.application.MyApplication;
 import com.teldalix.biz.MeMeetBiz;
 import com.teldalix.common.Config;
+import com.teldalix.entry.InvitedMeet;
 import com.teldalix.entry.Meet;
 import com.teldalix.utils.FormatUtil;
 
@@ -119,6 +120,68 @@ public class MeMeetBizImpl implements MeMeetBiz {
 			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<String, String>();
 				return Config.setVolleyCookie(headers);
+			}
+		};
+		stringRequest.setRequestQueue(mRequestQueue);
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+		stringRequest.setTag(tag);
+		requestList.add(stringRequest);
+		mRequestQueue.add(stringRequest);
+	}
+
+	/**
+	 * The roadshows the user is invited to, page pageIndex of 10. Success is 101 with a
+	 * List<InvitedMeet>; failure is 100 with a message. Tag 100.
+	 */
+	@Override
+	public void getInvitedMeet(int pageIndex) {
+		final int tag = GET_INVITED_FAIL;
+		String requestURL = "https://api.service.example/Mobile/App/invitedMeetList?token=" + app.getProperty("token") + "&page=" + pageIndex + "&limit=10";
+		requestURL = Config.getRequestUrl(requestURL);
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, requestURL, s -> {
+			cancelHttp(tag);
+			String resultInfo = "获取数据失败，请检查下网络";
+			try {
+				JSONObject jsonObject = JSON.parseObject(s);
+				if (jsonObject.containsKey("msg")) {
+					resultInfo = jsonObject.getString("msg");
+				}
+				if (jsonObject.getBooleanValue("success")) {
+					JSONObject data = jsonObject.getJSONObject("data");
+					JSONArray items = data == null ? null : data.getJSONArray("items");
+					List<InvitedMeet> list = new ArrayList<InvitedMeet>();
+					for (int i = 0; items != null && i < items.size(); i++) {
+						JSONObject item = items.getJSONObject(i);
+						InvitedMeet meet = new InvitedMeet();
+						meet.setMid(item.getString("mid"));
+						meet.setMeetTitle(item.getString("meetTitle"));
+						meet.setStartTime(item.getString("startTime"));
+						meet.setEndTime(item.getString("endTime"));
+						meet.setOrgName(item.getString("orgName"));
+						list.add(meet);
+					}
+					Message message = new Message();
+					message.what = GET_INVITED_SUCCESS;
+					message.obj = list;
+					uiHandler.handleMessage(message);
+					return;
+				}
+			} catch (Exception e) {
+			}
+			Message message = new Message();
+			message.what = GET_INVITED_FAIL;
+			message.obj = resultInfo;
+			uiHandler.handleMessage(message);
+		}, volleyError -> {
+			cancelHttp(tag);
+			Message message = new Message();
+			message.what = GET_INVITED_FAIL;
+			message.obj = "获取数据失败,请检查下网络";
+			uiHandler.handleMessage(message);
+		}) {
+			@Override
+			public Map<String, String> getHeaders() {
+				return Config.setVolleyCookie(new HashMap<String, String>());
 			}
 		};
 		stringRequest.setRequestQueue(mRequestQueue);

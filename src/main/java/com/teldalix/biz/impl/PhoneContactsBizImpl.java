@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.teldalix.application.MyApplication;
 import com.teldalix.biz.PhoneContactsBiz;
 import com.teldalix.common.Config;
 import com.teldalix.entry.Contacts;
@@ -57,7 +58,7 @@ public class PhoneContactsBizImpl implements PhoneContactsBiz{
 		// mRequestQueue is still null on every construction, so each instance builds its own
 		// Volley queue.
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(context);
+			mRequestQueue = MyApplication.getInstance().getRequestQueue();
 		}
 	}
 

@@ -169,7 +169,7 @@ public class PreferBeginBizImpl implements PreferBeginBiz {
         // One queue is created lazily, on the first request, and then reused by later requests
         // from this instance.
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }
         stringRequest.setRequestQueue(mRequestQueue);
         // A 10 second timeout with one retry and a backoff of 1.0, so the retry also waits 10
@@ -255,7 +255,7 @@ public class PreferBeginBizImpl implements PreferBeginBiz {
             }
         };
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy( new DefaultRetryPolicy(10 * 1000,

@@ -165,7 +165,7 @@ public class QuestionsAndAnswersBizImpl implements QuestionsAndAnswersBiz{
 		};
 		
 		if(mRequestQueue==null){
-			mRequestQueue = Volley.newRequestQueue(this.context);
+			mRequestQueue = MyApplication.getInstance().getRequestQueue();
 		}
 		request.setRequestQueue(mRequestQueue);
 		request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f)); 

@@ -14,6 +14,7 @@ import com.android.volley.toolbox.Volley;
 import com.teldalix.application.MyApplication;
 import com.teldalix.biz.RegisterBiz;
 import com.teldalix.common.Config;
+import com.teldalix.utils.StringUtils;
 import com.teldalix.entry.HttpClient;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class RegisterBizImpl implements RegisterBiz {
         this.context = context;
         this.uiHandler = handler;
         if(mRequestQueue == null ){
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }
     }
 
@@ -374,6 +375,67 @@ public class RegisterBizImpl implements RegisterBiz {
         requestList.add(stringRequest);
         mRequestQueue.add(stringRequest);
 
+    }
+
+    /**
+     * 注册：userName 为手机号或邮箱，code 为验证码。Success is GET_REGISTER_SUCCESS (3); failure is
+     * GET_REGISTER_CODE_FAIL (4) with the server's msg or a default text.
+     */
+    public void submitregister(final String userName, final String code, final String nickName, final String pwd,
+                               final String inviteCode, final int requestTag) {
+        String requestUrl = Config.getRequestUrl("https://api.roadshowchina.cn/Mobile/app/register" + "?1=1");
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, requestUrl, response -> {
+            removeHttpHandler(requestTag);
+            String msg = "注册失败!";
+            try {
+                JSONObject json = JSON.parseObject(response);
+                if (json.containsKey("success") && json.getBooleanValue("success")) {
+                    Message msgObj = new Message();
+                    msgObj.what = GET_REGISTER_SUCCESS;
+                    uiHandler.handleMessage(msgObj);
+                    return;
+                }
+                if (json.containsKey("msg")) {
+                    msg = json.getString("msg");
+                }
+            } catch (Exception e) {
+            }
+            Message msgObj = new Message();
+            msgObj.what = GET_REGISTER_CODE_FAIL;
+            msgObj.obj = msg;
+            uiHandler.handleMessage(msgObj);
+        }, error -> {
+            removeHttpHandler(requestTag);
+            Message msgObj = new Message();
+            msgObj.what = GET_REGISTER_CODE_FAIL;
+            msgObj.obj = "获取数据失败,请检查下网络";
+            uiHandler.handleMessage(msgObj);
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                return Config.setVolleyCookie(new HashMap<String, String>());
+            }
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = Config.getPostRequestParam(new HashMap<String, String>());
+                params.put("userName", userName);
+                params.put("code", code);
+                params.put("pwd", pwd);
+                if (!StringUtils.isEmpty(nickName)) {
+                    params.put("nickerName", nickName);
+                }
+                if (!StringUtils.isEmpty(inviteCode)) {
+                    params.put("inviteCode", inviteCode);
+                }
+                return params;
+            }
+        };
+        stringRequest.setRequestQueue(mRequestQueue);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
+        stringRequest.setTag(requestTag);
+        requestList.add(stringRequest);
+        mRequestQueue.add(stringRequest);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class RoadAndOrgStarBizImpl implements RoadAndOrgStarBiz {
         this.uiHandler = uiHandler;
         app = (MyApplication) context.getApplicationContext();
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }
     }
 

@@ -59,7 +59,7 @@ public class ScBizImpl implements ScBiz {
 
 		// The field is always null at this point, so every instance builds its own Volley queue.
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(context);
+			mRequestQueue = MyApplication.getInstance().getRequestQueue();
 		}
 	}
 

@@ -155,7 +155,7 @@ public class ScheduleBizImpl implements ScheduleBiz {
             }
         };
         if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRequestQueue(mRequestQueue);
         // 10000 ms initial timeout with Volley's default retry count and backoff multiplier. The
         // same policy is used by every call in this class.
@@ -229,7 +229,7 @@ public class ScheduleBizImpl implements ScheduleBiz {
             }
         };
         if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(1000);
@@ -293,7 +293,7 @@ public class ScheduleBizImpl implements ScheduleBiz {
             }
         };
         if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(1024);
@@ -471,7 +471,7 @@ public class ScheduleBizImpl implements ScheduleBiz {
             }
         };
         if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(1006);
@@ -548,7 +548,7 @@ public class ScheduleBizImpl implements ScheduleBiz {
             }
         };
         if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(1012);
@@ -611,7 +611,7 @@ public class ScheduleBizImpl implements ScheduleBiz {
             }
         };
         if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(1009);
@@ -765,7 +765,7 @@ public class ScheduleBizImpl implements ScheduleBiz {
             }
         };
         if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(1015);
@@ -830,7 +830,7 @@ public class ScheduleBizImpl implements ScheduleBiz {
             }
         };
         if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(1018);
@@ -894,7 +894,7 @@ public class ScheduleBizImpl implements ScheduleBiz {
             }
         };
         if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(1021);
@@ -1020,7 +1020,7 @@ public class ScheduleBizImpl implements ScheduleBiz {
             }
         };
         if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(1027);
@@ -1086,7 +1086,7 @@ public class ScheduleBizImpl implements ScheduleBiz {
             }
         };
         if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(1030);
@@ -1149,7 +1149,7 @@ public class ScheduleBizImpl implements ScheduleBiz {
             }
         };
         if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(1033);

@@ -22,6 +22,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.teldalix.application.MyApplication;
 import com.teldalix.biz.SysNoticeSettingBiz;
 import com.teldalix.common.Config;
 import com.teldalix.entry.HttpClient;
@@ -59,7 +60,7 @@ public class SysNoticeSettingBizImpl implements SysNoticeSettingBiz {
 
 		// Each instance gets a new Volley queue; setSysNoticeStaue uses it, while
 		// getSysNoticeStaue uses xUtils instead.
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getInstance().getRequestQueue();
 	}
 
 	@Override

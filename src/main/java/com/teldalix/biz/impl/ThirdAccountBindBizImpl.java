@@ -51,7 +51,7 @@ public class ThirdAccountBindBizImpl implements ThirdAccountBindBiz {
 	public ThirdAccountBindBizImpl(Context context, Handler uiHandler) {
 		this.context = context;
 		this.uiHandler = uiHandler;
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getInstance().getRequestQueue();
 	}
 
 	/**

@@ -22,6 +22,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.teldalix.application.MyApplication;
 import com.teldalix.biz.UpdataBiz;
 import com.teldalix.common.Config;
 import com.teldalix.entry.CardInfo;
@@ -62,7 +63,7 @@ public class UpdataBizImpl implements UpdataBiz {
         this.context = context;
         this.uiHandler = uiHandler;
         if (null == mRequestQueue) {
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }
     }
 

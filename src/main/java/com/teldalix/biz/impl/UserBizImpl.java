@@ -67,7 +67,7 @@ public class UserBizImpl implements UserBiz{
 		// The queue field is always null at this point in a new instance, so this always creates
 		// the queue.
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(context);
+			mRequestQueue = MyApplication.getInstance().getRequestQueue();
 		}
 	}
 	
@@ -451,7 +451,7 @@ public class UserBizImpl implements UserBiz{
 		// mRequestQueue is set in the constructor, so this only matters if the field has been
 		// cleared since.
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(context);
+			mRequestQueue = MyApplication.getInstance().getRequestQueue();
 		}
 		String urlPath = "https://api.app-service.example/Mobile/app/getUserRealInfo";
 		String url = Config.getRequestUrl(urlPath + "?token="+token);
@@ -604,7 +604,7 @@ public class UserBizImpl implements UserBiz{
 	@Override
 	public void getMQTTConfig(final String token) {
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(context);
+			mRequestQueue = MyApplication.getInstance().getRequestQueue();
 		}
 		// The version segment is fixed in the path. The token goes into the query string as given.
 		String urlPath = "https://api.app-service.example/api/app/v4.7.3/msg/config";

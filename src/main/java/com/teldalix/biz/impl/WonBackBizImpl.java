@@ -218,7 +218,7 @@ public class WonBackBizImpl implements WonBackBiz {
 
             // The queue is created on the first request and reused afterwards.
             if (mRequestQueue==null)
-                mRequestQueue=Volley.newRequestQueue(context);
+                mRequestQueue=MyApplication.getInstance().getRequestQueue();
 
             // Setting the queue here as well as adding the request links it to mRequestQueue
             // before dispatch.
@@ -337,7 +337,7 @@ public class WonBackBizImpl implements WonBackBiz {
             }};
 
             if (mRequestQueue==null)
-                mRequestQueue=Volley.newRequestQueue(context);
+                mRequestQueue=MyApplication.getInstance().getRequestQueue();
 
             stringRequest.setRequestQueue(mRequestQueue);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
@@ -513,7 +513,7 @@ public class WonBackBizImpl implements WonBackBiz {
             }};
 
             if (mRequestQueue==null)
-                mRequestQueue=Volley.newRequestQueue(context);
+                mRequestQueue=MyApplication.getInstance().getRequestQueue();
 
             stringRequest.setRequestQueue(mRequestQueue);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
@@ -671,7 +671,7 @@ public class WonBackBizImpl implements WonBackBiz {
 
         // The queue is created on first use, exactly as in the other request methods.
         if (mRequestQueue==null)
-            mRequestQueue=Volley.newRequestQueue(context);
+            mRequestQueue=MyApplication.getInstance().getRequestQueue();
 
         stringRequest.setRequestQueue(mRequestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));

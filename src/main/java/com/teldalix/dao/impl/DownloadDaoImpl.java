@@ -58,7 +58,7 @@ public class DownloadDaoImpl implements DownloadDao {
 		//自定义数据库文件信息
 		RscDBUtils = RscDbUtils.getIntence(this.context);
 		//vod下载数据库文件信息
-		VodDBUtils = SQLiteDatabase.openOrCreateDatabase("/data/data/"+this.context.getPackageName()+"/databases/"+vodDbName, null);
+		VodDBUtils = SQLiteDatabase.openOrCreateDatabase(this.context.getDatabasePath(vodDbName), null);
 	}
 
 	/**

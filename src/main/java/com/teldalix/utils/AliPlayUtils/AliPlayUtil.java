@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.teldalix.activity.RscPayActivity;
 import com.teldalix.app.R;
+import com.teldalix.application.MyApplication;
 import com.teldalix.biz.AliPlayBiz;
 import com.teldalix.biz.impl.AliPlayBizImpl;
 import com.teldalix.entry.PayBalance;
@@ -79,6 +80,11 @@ public class AliPlayUtil implements DialogInterface.OnCancelListener {
     public void getUserBalance(String userId){
         DialogUtil.showDialog(progressDialog,"获取账户余额中...");
         aliPlayBiz.getOrgBalance(userId);
+    }
+
+    /** 获取当前用户的余额 */
+    public void getUserBalance(){
+        getUserBalance(((MyApplication) context.getApplicationContext()).getProperty("uid"));
     }
 
     /**

@@ -9,12 +9,10 @@ public class HandleCMD_A9 extends RobotHandler<byte[]> {
     }
 
     /**
-     * Forwards every packet to next before checking it, and forwards again on the else path, so
-     * non-matching packets reach next twice. next must not be null.
+     * Forwards every packet it does not handle to next, so next must not be null.
      */
     @Override
     public void handle(byte[] value) {
-        next.handle(value);
         if (value[1] == (byte) 0XA9 && presenter.getConnectedDevice() != null && presenter.getConnectedDevice().getOfflineNoteNum() > 0) {
             reportSyncNumber(value);
         } else {

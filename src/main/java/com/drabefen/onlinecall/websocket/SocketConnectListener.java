@@ -1,0 +1,7 @@
+package com.drabefen.onlinecall.websocket;
+
+public interface SocketConnectListener {
+    void onConnected();
+
+    void onFailure();
+}

@@ -1,0 +1,512 @@
+// Stand-in for the app's backend (not available here): people. Follows and fans, user search, phone
+// contacts, comments and replies with likes and reports, comment notifications, private messages
+// and notices.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static backend.Backend.Req;
+import static backend.Backend.contains;
+import static backend.Backend.eq;
+import static backend.Backend.fail;
+import static backend.Backend.obj;
+import static backend.Backend.ok;
+import static backend.Backend.okMsg;
+import static backend.Backend.page;
+import static backend.UserApi.str;
+
+final class SocialApi {
+
+    private SocialApi() {
+    }
+
+    static void register(Backend b) {
+        Store st = b.store;
+        b.route(r -> fans(st, r), "/Mobile/App3/fansList", "/api/app/v4.3/fansList");
+        b.route(r -> {
+            JSONObject u = r.need();
+            return ok(obj("myAList", page(people(st, u, st.matchAll("follows", "uid", u.get("uid")), "contactUid"), r)));
+        }, "/Mobile/App3/attentionUserList");
+        b.route(r -> searchUsers(st, r, true), "/Mobile/App3/searchFollowAndFans");
+        b.route(r -> searchUsers(st, r, false), "/Mobile/App3/rscUserQuery");
+        b.route(r -> hisInfo(st, r), "/Mobile/App3/getHisInfo");
+        b.route(r -> friends(st, r), "/Mobile/App3/friendsListForInvite");
+        b.route(r -> inviteToRoom(st, r), "/Mobile/App3/inviteFriendsForRoom");
+        b.route(r -> searchFromPhone(st, r), "/Mobile/app3/searchFromPhone");
+        b.route(r -> inviteBySms(st, r), "/Mobile/app3/inviteRegisterSendSms");
+        // comments
+        b.route(r -> commentList(st, r), "/Mobile/app3/fetchObjCommentList");
+        b.route(r -> replyList(st, r), "/Mobile/app3/fetchObjReplyList");
+        b.route(r -> submitComment(st, r), "/Mobile/app3/submitComment");
+        b.route(r -> reply(st, r), "/Mobile/app3/commentReply");
+        b.route(r -> deleteComment(st, r), "/Mobile/app3/commentDelete");
+        b.route(r -> tipOff(st, r, "comment"), "/Mobile/app3/commentTipOff");
+        b.route(r -> tipOff(st, r, "living"), "/Mobile/App4/livingTipOff");
+        b.route(r -> agree(st, r), "/Mobile/app3/agreeOppose");
+        b.route(r -> bbsMsgList(st, r), "/Mobile/App3/getBbsMsgList");
+        b.route(r -> bbsDetailedList(st, r), "/Mobile/App3/getBbsDetailedList");
+        // messages and notices (for the message biz)
+        b.route(r -> notices(st, r), "/Mobile/App3/getNewMeetNotice");
+        b.route(r -> {
+            JSONObject u = r.need();
+            int n = st.deleteMatch("notices", "id", r.i("noticeId", -1), "uid", u.get("uid"));
+            return n > 0 ? ok() : fail("通知不存在");
+        }, "/Mobile/App3/delSystemMsg");
+        b.route(r -> sendMessage(st, r), "/Mobile/App3/sendPrivateMsg");
+        b.route(r -> messageHistory(st, r), "/Mobile/App3/privateMsgHistory");
+        b.route(r -> messageList(st, r), "/Mobile/App3/privateMsgList");
+        b.route(r -> {
+            JSONObject u = r.need();
+            return ok(obj("unreadCount", st.count("messages", "toUid", u.get("uid"), "read", false),
+                    "noticeUnreadCount", st.count("notices", "uid", u.get("uid"), "read", false)));
+        }, "/Mobile/App3/privateMsgUnread");
+        b.route(r -> markRead(st, r), "/Mobile/App3/updateMsgStatus");
+    }
+
+    // ---------------------------------------------------------------- follows
+
+    static void follow(Store st, JSONObject u, String contactUid, boolean on) {
+        if (st.find("users", "uid", contactUid) == null) {
+            throw new Backend.Fail("用户不存在");
+        }
+        if (eq(u.get("uid"), contactUid)) {
+            throw new Backend.Fail("不能关注自己");
+        }
+        boolean had = st.match("follows", "uid", u.get("uid"), "contactUid", contactUid) != null;
+        st.deleteMatch("follows", "uid", u.get("uid"), "contactUid", contactUid);
+        if (on) {
+            st.insert("follows", "id", obj("uid", u.get("uid"), "contactUid", Integer.parseInt(contactUid), "time", Store.now()));
+            if (!had) {
+                notice(st, contactUid, 3, str(u, "nickerName") + " 关注了你", u.getString("uid"));
+            }
+        }
+    }
+
+    /** Cards of the users a list of rows points at (by the key). */
+    static List<JSONObject> people(Store st, JSONObject viewer, List<JSONObject> rows, String key) {
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject row : rows) {
+            JSONObject u = st.find("users", "uid", row.get(key));
+            if (u != null) {
+                l.add(UserApi.card(st, u, viewer));
+            }
+        }
+        Collections.reverse(l);
+        return l;
+    }
+
+    private static Object fans(Store st, Req r) {
+        JSONObject me = r.user();
+        String of = r.has("mid") ? r.s("mid") : me == null ? "" : me.getString("uid");
+        if (of.isEmpty()) {
+            return r.need();
+        }
+        JSONObject fans = page(people(st, me, st.matchAll("follows", "contactUid", of), "uid"), r);
+        JSONObject d = obj("fans", fans, "shareUrl", "{base}/page/invite?uid=" + of);
+        if (me != null) {
+            d.put("myAttentionCnt", String.valueOf(st.count("follows", "uid", me.get("uid"))));
+            d.put("myFansCnt", String.valueOf(st.count("follows", "contactUid", me.get("uid"))));
+        }
+        return ok(d);
+    }
+
+    private static Object searchUsers(Store st, Req r, boolean mine) {
+        JSONObject u = r.need();
+        String q = r.s("name");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject x : st.all("users")) {
+            if (eq(x.get("uid"), u.get("uid"))) {
+                continue;
+            }
+            boolean related = st.match("follows", "uid", u.get("uid"), "contactUid", x.get("uid")) != null
+                    || st.match("follows", "uid", x.get("uid"), "contactUid", u.get("uid")) != null;
+            if ((!mine || related) && (contains(x.get("nickerName"), q) || contains(x.get("orgName"), q)
+                    || eq(x.get("mobile"), q))) {
+                rows.add(UserApi.card(st, x, u));
+            }
+        }
+        return ok(obj("users", page(rows, r)));
+    }
+
+    private static Object hisInfo(Store st, Req r) {
+        JSONObject viewer = r.user();
+        JSONObject u = st.find("users", "uid", r.s("hisUid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        JSONObject card = UserApi.card(st, u, viewer);
+        card.put("mobile", viewer != null && "1".equals(card.getString("hasAttentionMe"))
+                && "1".equals(card.getString("hasAttention2ThisFan")) ? str(u, "mobile") : "");
+        return ok(obj("baseInfo", card));
+    }
+
+    /** Friends (users who follow each other) for an invitation; isInvited for the room given. */
+    private static Object friends(Store st, Req r) {
+        JSONObject u = r.need();
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject f : st.matchAll("follows", "uid", u.get("uid"))) {
+            JSONObject x = st.find("users", "uid", f.get("contactUid"));
+            if (x != null && st.match("follows", "uid", x.get("uid"), "contactUid", u.get("uid")) != null) {
+                JSONObject c = UserApi.card(st, x, u);
+                c.put("isInvited", r.has("snsRoomId")
+                        && st.match("roomMembers", "snsRoomId", r.s("snsRoomId"), "uid", x.get("uid")) != null);
+                l.add(c);
+            }
+        }
+        return ok(obj("friends", page(l, r)));
+    }
+
+    private static Object inviteToRoom(Store st, Req r) {
+        JSONObject u = r.need();
+        JSONObject room = st.find("rooms", "snsRoomId", r.s("snsRoomId"));
+        if (room == null) {
+            return fail("直播间不存在");
+        }
+        for (String uid : r.s("inviteeUid").split(",")) {
+            uid = uid.trim();
+            if (!uid.isEmpty() && st.match("roomMembers", "snsRoomId", room.get("snsRoomId"), "uid", uid) == null) {
+                st.insert("roomMembers", "id", obj("snsRoomId", room.get("snsRoomId"), "uid", uid, "invitedBy", u.get("uid")));
+                notice(st, uid, 4, str(u, "nickerName") + " 邀请你加入直播间 " + str(room, "snsRoomName"),
+                        room.getString("snsRoomId"));
+            }
+        }
+        return okMsg("邀请成功", obj());
+    }
+
+    private static Object searchFromPhone(Store st, Req r) {
+        JSONObject me = r.need();
+        JSONArray users = new JSONArray();
+        int i = 0;
+        for (String phone : r.s("phones").split(",")) {
+            String[] parts = phone.split(":");
+            String number = parts[parts.length - 1].replaceAll("[^0-9+]", "");
+            JSONObject u = UserApi.findAccount(st, number);
+            if (u != null && !eq(u.get("uid"), me.get("uid"))) {
+                JSONObject c = UserApi.card(st, u, me);
+                c.put("oldId", parts.length > 1 ? parseInt(parts[0], i) : i);
+                c.put("oldPhone", number);
+                c.put("hasAttention2ThisFan", "1".equals(c.getString("hasAttention2ThisFan")) ? 1 : 0);
+                c.put("isTalent", u.getBooleanValue("isTalent") ? 1 : 0);
+                users.add(c);
+            }
+            i++;
+        }
+        return ok(obj("users", users));
+    }
+
+    private static int parseInt(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static Object inviteBySms(Store st, Req r) {
+        JSONObject u = r.need();
+        int n = 0;
+        for (String phone : r.s("phones").split(",")) {
+            phone = phone.replaceAll("[^0-9+]", "");
+            if (!phone.isEmpty()) {
+                st.insert("smsInvites", "id", obj("uid", u.get("uid"), "mobile", phone, "snsRoomId", r.s("snsRoomId"),
+                        "snsRoomName", r.s("snsRoomName"), "time", Store.now()));
+                Backend.log("SMS invitation to " + phone + " from " + u.get("uid") + " (not sent: stand-in)");
+                n++;
+            }
+        }
+        return okMsg("已发送" + n + "条邀请", obj("count", n));
+    }
+
+    // ---------------------------------------------------------------- comments
+
+    private static JSONObject commentJson(Store st, JSONObject c, JSONObject viewer) {
+        JSONObject u = st.find("users", "uid", c.get("uid"));
+        boolean anon = c.getBooleanValue("isAnonymous");
+        String me = viewer == null ? "" : viewer.getString("uid");
+        JSONObject o = obj("bbsId", c.getString("bbsId"), "isAnonymous", anon, "uid", c.getString("uid"),
+                "avatar", anon || u == null ? "{base}/static/avatar.png" : str(u, "avatar"),
+                "nickerName", anon || u == null ? "匿名用户" : str(u, "nickerName"),
+                "bbsContent", c.getBooleanValue("beenDeleted") ? "该评论已删除" : str(c, "content"),
+                "bbsTime", str(c, "time"), "agreeCount", st.count("agrees", "bbsId", c.get("bbsId"), "replyId", ""),
+                "canAgree", viewer != null && st.match("agrees", "bbsId", c.get("bbsId"), "replyId", "", "uid", me) == null,
+                "beenDeleted", c.getBooleanValue("beenDeleted"), "isMy", eq(c.get("uid"), me),
+                "replyCount", st.count("replies", "bbsId", c.get("bbsId")));
+        return o;
+    }
+
+    private static JSONObject replyJson(Store st, JSONObject rp, JSONObject viewer) {
+        JSONObject u = st.find("users", "uid", rp.get("uid"));
+        boolean anon = rp.getBooleanValue("isAnonymous");
+        String me = viewer == null ? "" : viewer.getString("uid");
+        JSONObject o = obj("replyId", rp.getString("replyId"), "isAnonymous", anon, "uid", rp.getIntValue("uid"),
+                "avatar", anon || u == null ? "{base}/static/avatar.png" : str(u, "avatar"),
+                "nickerName", anon || u == null ? "匿名用户" : str(u, "nickerName"),
+                "replyContent", rp.getBooleanValue("beenDeleted") ? "该回复已删除" : str(rp, "content"),
+                "agreeCount", st.count("agrees", "bbsId", rp.get("bbsId"), "replyId", rp.getString("replyId")),
+                "canAgree", viewer != null && st.match("agrees", "replyId", rp.getString("replyId"), "uid", me) == null,
+                "replyTime", str(rp, "time"), "beenDeleted", rp.getBooleanValue("beenDeleted"),
+                "isMy", eq(rp.get("uid"), me));
+        JSONObject quote = st.find("replies", "replyId", rp.get("quoteReplyId"));
+        if (quote != null) {
+            JSONObject qu = st.find("users", "uid", quote.get("uid"));
+            o.put("quoteUid", quote.getString("uid"));
+            o.put("quoteNickName", qu == null ? "" : str(qu, "nickerName"));
+            o.put("quoteAvatar", qu == null ? "" : str(qu, "avatar"));
+            o.put("quoteContent", str(quote, "content"));
+            o.put("quoteBeenDeleted", quote.getBooleanValue("beenDeleted"));
+        }
+        return o;
+    }
+
+    /** Items after startId (newest first, startId 0 = from the newest). */
+    private static List<JSONObject> after(List<JSONObject> rows, String idKey, int startId, int limit) {
+        List<JSONObject> l = new ArrayList<>(rows);
+        Collections.reverse(l);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject x : l) {
+            if ((startId <= 0 || x.getIntValue(idKey) < startId) && out.size() < limit) {
+                out.add(x);
+            }
+        }
+        return out;
+    }
+
+    private static Object commentList(Store st, Req r) {
+        JSONObject viewer = r.user();
+        List<JSONObject> rows = st.matchAll("comments", "objectType", r.s("objectType"), "objectId", r.s("objectId"));
+        JSONArray topics = new JSONArray();
+        for (JSONObject c : after(rows, "bbsId", r.i("startId", 0), r.i("limit", 10))) {
+            JSONObject o = commentJson(st, c, viewer);
+            JSONArray replies = new JSONArray();
+            for (JSONObject rp : after(st.matchAll("replies", "bbsId", c.get("bbsId")), "replyId", 0, 3)) {
+                replies.add(replyJson(st, rp, viewer));
+            }
+            o.put("reply", replies);
+            topics.add(o);
+        }
+        return ok(obj("total", rows.size(), "topics", topics));
+    }
+
+    private static Object replyList(Store st, Req r) {
+        JSONObject viewer = r.user();
+        JSONObject c = st.find("comments", "bbsId", r.s("bbsId"));
+        if (c == null) {
+            return fail("评论不存在");
+        }
+        JSONArray topics = new JSONArray();
+        for (JSONObject rp : after(st.matchAll("replies", "bbsId", c.get("bbsId")), "replyId", r.i("startId", 0), r.i("limit", 10))) {
+            topics.add(replyJson(st, rp, viewer));
+        }
+        return ok(obj("main", commentJson(st, c, viewer), "topics", topics));
+    }
+
+    private static Object submitComment(Store st, Req r) {
+        JSONObject u = r.need();
+        String content = r.s("content").isEmpty() ? r.s("bbsContent") : r.s("content");
+        if (content.isEmpty()) {
+            return fail("请输入评论内容");
+        }
+        JSONObject c = st.insert("comments", "bbsId", obj("objectType", r.s("objectType"), "objectId", r.s("objectId"),
+                "uid", u.get("uid"), "content", content, "isAnonymous", Boolean.parseBoolean(r.s("isAnonymous")),
+                "time", Store.now()));
+        JSONObject m = "1".equals(r.s("objectType")) || st.find("meets", "mid", r.s("objectId")) != null
+                ? st.find("meets", "mid", r.s("objectId")) : null;
+        if (m != null && m.get("ownerUid") != null) {
+            st.insert("bbsMsgs", "id", obj("uid", m.get("ownerUid"), "mid", m.get("mid"), "bbsId", c.get("bbsId"),
+                    "read", false, "time", Store.now()));
+        }
+        return okMsg("评论成功", obj("bbsId", c.getString("bbsId"), "uid", u.getString("uid"), "content", content));
+    }
+
+    private static Object reply(Store st, Req r) {
+        JSONObject u = r.need();
+        JSONObject c = st.find("comments", "bbsId", r.s("bbsId"));
+        if (c == null) {
+            return fail("评论不存在");
+        }
+        if (r.s("replyContent").isEmpty()) {
+            return fail("请输入回复内容");
+        }
+        JSONObject rp = st.insert("replies", "replyId", obj("bbsId", c.get("bbsId"), "uid", u.get("uid"),
+                "content", r.s("replyContent"), "quoteReplyId", r.s("replyId"),
+                "isAnonymous", Boolean.parseBoolean(r.s("isAnonymous")), "time", Store.now()));
+        if (!eq(c.get("uid"), u.get("uid"))) {
+            st.insert("bbsMsgs", "id", obj("uid", c.get("uid"), "mid", c.get("objectId"), "bbsId", c.get("bbsId"),
+                    "replyId", rp.get("replyId"), "read", false, "time", Store.now()));
+        }
+        return okMsg("回复成功", obj("replyId", rp.getString("replyId"), "uid", u.getIntValue("uid")));
+    }
+
+    private static Object deleteComment(Store st, Req r) {
+        JSONObject u = r.need();
+        JSONObject target = r.has("replyId") && !"0".equals(r.s("replyId"))
+                ? st.find("replies", "replyId", r.s("replyId")) : st.find("comments", "bbsId", r.s("bbsId"));
+        if (target == null) {
+            return fail("评论不存在");
+        }
+        if (!eq(target.get("uid"), u.get("uid"))) {
+            return fail("只能删除自己的评论");
+        }
+        target.put("beenDeleted", true);
+        st.touch();
+        return okMsg("删除成功", obj());
+    }
+
+    private static Object tipOff(Store st, Req r, String kind) {
+        JSONObject u = r.need();
+        st.insert("tipOffs", "id", obj("uid", u.get("uid"), "kind", kind, "bbsId", r.s("bbsId"),
+                "replyId", r.s("replyId"), "mid", r.s("mid"), "snsRoomId", r.s("snsRoomId"),
+                "tipOffType", r.s("tipOffType"), "time", Store.now()));
+        return okMsg("举报成功", obj());
+    }
+
+    private static Object agree(Store st, Req r) {
+        JSONObject u = r.need();
+        String replyId = r.has("replyId") && !"0".equals(r.s("replyId")) ? r.s("replyId") : "";
+        if (st.match("agrees", "bbsId", r.s("bbsId"), "replyId", replyId, "uid", u.get("uid")) != null) {
+            st.deleteMatch("agrees", "bbsId", r.s("bbsId"), "replyId", replyId, "uid", u.get("uid"));
+        } else {
+            st.insert("agrees", "id", obj("bbsId", r.s("bbsId"), "replyId", replyId, "uid", u.get("uid")));
+        }
+        return ok(obj("agreeCount", st.count("agrees", "bbsId", r.s("bbsId"), "replyId", replyId)));
+    }
+
+    private static Object bbsMsgList(Store st, Req r) {
+        JSONObject u = r.need();
+        JSONArray items = new JSONArray();
+        List<String> seen = new ArrayList<>();
+        List<JSONObject> mine = st.matchAll("bbsMsgs", "uid", u.get("uid"));
+        Collections.reverse(mine);
+        for (JSONObject msg : mine) {
+            String mid = msg.getString("mid");
+            if (seen.contains(mid)) {
+                continue;
+            }
+            seen.add(mid);
+            JSONObject m = st.find("meets", "mid", mid);
+            JSONObject c = st.find("comments", "bbsId", msg.get("bbsId"));
+            items.add(obj("mid", mid, "meetTitle", m == null ? "" : str(m, "meetTitle"),
+                    "coverUrl", m == null ? "" : str(m, "coverUrl"),
+                    "meetCommentUnReadCnt", st.count("bbsMsgs", "uid", u.get("uid"), "mid", mid, "read", false),
+                    "commentContent", c == null ? "" : str(c, "content"), "commentTime", str(msg, "time")));
+        }
+        return ok(obj("commentUnReadCnt", st.count("bbsMsgs", "uid", u.get("uid"), "read", false), "bbsMsg", items));
+    }
+
+    private static Object bbsDetailedList(Store st, Req r) {
+        JSONObject u = r.need();
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject msg : st.matchAll("bbsMsgs", "uid", u.get("uid"), "mid", r.s("mid"))) {
+            JSONObject c = st.find("comments", "bbsId", msg.get("bbsId"));
+            JSONObject rp = st.find("replies", "replyId", msg.get("replyId"));
+            JSONObject from = st.find("users", "uid", rp != null ? rp.get("uid") : c == null ? null : c.get("uid"));
+            JSONObject m = st.find("meets", "mid", msg.get("mid"));
+            l.add(obj("commentNickerName", from == null ? "" : str(from, "nickerName"),
+                    "meetTitle", m == null ? "" : str(m, "meetTitle"),
+                    "commentUserAvatar", from == null ? "" : str(from, "avatar"),
+                    "commentUid", from == null ? "" : from.getString("uid"), "mid", msg.getString("mid"),
+                    "commentContent", rp != null ? str(rp, "content") : c == null ? "" : str(c, "content"),
+                    "quoteContent", rp != null && c != null ? str(c, "content") : "", "commentTime", str(msg, "time"),
+                    "commentUserOrg", from == null ? "" : str(from, "orgName"),
+                    "isDeleted", c != null && c.getBooleanValue("beenDeleted"), "isAnonymous", false));
+            msg.put("read", true);
+        }
+        st.touch();
+        Collections.reverse(l);
+        return ok(obj("commentUnReadCnt", st.count("bbsMsgs", "uid", u.get("uid"), "read", false),
+                "bbsDetailedMsg", page(l, r)));
+    }
+
+    // ---------------------------------------------------------------- notices and messages
+
+    /** Adds a notice for a user (type: 1 roadshow, 2 system, 3 follower, 4 invitation, 5 booking). */
+    static void notice(Store st, Object uid, int type, String content, Object ref) {
+        st.insert("notices", "id", obj("uid", uid, "type", type, "content", content, "ref", ref == null ? "" : ref,
+                "read", false, "time", Store.now()));
+    }
+
+    private static Object notices(Store st, Req r) {
+        JSONObject u = r.need();
+        String date = r.s("date");
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject n : st.where("notices", x -> eq(x.get("uid"), u.get("uid")) || eq(x.get("uid"), 0))) {
+            if (date.isEmpty() || str(n, "time").compareTo(date) > 0) {
+                l.add(n);
+            }
+        }
+        Collections.reverse(l);
+        return ok(obj("list", page(l, r)));
+    }
+
+    private static JSONObject messageJson(Store st, JSONObject m) {
+        JSONObject from = st.find("users", "uid", m.get("fromUid"));
+        JSONObject o = (JSONObject) m.clone();
+        o.put("fromNickerName", from == null ? "" : str(from, "nickerName"));
+        o.put("fromAvatar", from == null ? "" : str(from, "avatar"));
+        return o;
+    }
+
+    private static Object sendMessage(Store st, Req r) {
+        JSONObject u = r.need();
+        String to = r.s("toUid").isEmpty() ? r.s("toUserId") : r.s("toUid");
+        if (st.find("users", "uid", to) == null) {
+            return fail("用户不存在");
+        }
+        if (r.s("content").isEmpty()) {
+            return fail("请输入内容");
+        }
+        JSONObject m = st.insert("messages", "msgId", obj("fromUid", u.get("uid"), "toUid", Integer.parseInt(to),
+                "content", r.s("content"), "read", false, "time", Store.now()));
+        return okMsg("发送成功", messageJson(st, m));
+    }
+
+    private static Object messageHistory(Store st, Req r) {
+        JSONObject u = r.need();
+        String other = r.s("toUid").isEmpty() ? r.s("toUserId") : r.s("toUid");
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject m : st.where("messages", x -> (eq(x.get("fromUid"), u.get("uid")) && eq(x.get("toUid"), other))
+                || (eq(x.get("fromUid"), other) && eq(x.get("toUid"), u.get("uid"))))) {
+            l.add(messageJson(st, m));
+        }
+        Collections.reverse(l);
+        return ok(obj("list", page(l, r)));
+    }
+
+    private static Object messageList(Store st, Req r) {
+        JSONObject u = r.need();
+        String status = r.s("status");
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject m : st.matchAll("messages", "toUid", u.get("uid"))) {
+            if (status.isEmpty() || ("0".equals(status) != m.getBooleanValue("read"))) {
+                l.add(messageJson(st, m));
+            }
+        }
+        Collections.reverse(l);
+        return ok(obj("list", page(l, r)));
+    }
+
+    private static Object markRead(Store st, Req r) {
+        JSONObject u = r.need();
+        boolean read = r.i("readStatus", 1) == 1;
+        int n = 0;
+        for (JSONObject m : st.matchAll("messages", "toUid", u.get("uid"))) {
+            if (r.s("msgId").isEmpty() || eq(m.get("msgId"), r.s("msgId"))) {
+                m.put("read", read);
+                n++;
+            }
+        }
+        for (JSONObject m : st.matchAll("notices", "uid", u.get("uid"))) {
+            if (eq(m.get("id"), r.s("noticeId"))) {
+                m.put("read", read);
+                n++;
+            }
+        }
+        st.touch();
+        return ok(obj("count", n));
+    }
+}

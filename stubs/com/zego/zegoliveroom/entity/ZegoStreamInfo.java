@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Zego live room SDK (not served): a stream published in a room.
+ */
+package com.zego.zegoliveroom.entity;
+
+public class ZegoStreamInfo {
+    public String userID;
+    public String userName;
+    public String streamID;
+}
