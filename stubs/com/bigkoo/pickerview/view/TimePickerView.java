@@ -1,7 +1,8 @@
 /*
- * Stand-in for Android-PickerView (not served): a bottom Dialog with the caller's header layout
- * (passed to its CustomListener) above a platform DatePicker and/or TimePicker, shown as the type
- * flags ask (year/month/day, hours/minutes). returnData() hands the picked time, kept inside the
+ * Stand-in for Android-PickerView (not served): a bottom Dialog with the caller's layout (passed to
+ * its CustomListener) and a platform DatePicker and/or TimePicker, shown as the type flags ask
+ * (year/month/day, hours/minutes), inside the layout's "timepicker" container if it has one, else
+ * below it. returnData() hands the picked time, kept inside the
  * range, to the OnTimeSelectListener.
  */
 package com.bigkoo.pickerview.view;
@@ -33,11 +34,18 @@ public class TimePickerView {
         this.options = options;
         root = new LinearLayout(options.context);
         root.setOrientation(LinearLayout.VERTICAL);
+        ViewGroup pickerParent = root;
         if (options.layoutRes != 0) {
             View header = LayoutInflater.from(options.context).inflate(options.layoutRes, root, false);
             root.addView(header);
             if (options.customListener != null) {
                 options.customListener.customLayout(header);
+            }
+            // A container with id "timepicker" in the custom layout takes the pickers.
+            int id = options.context.getResources().getIdentifier("timepicker", "id", options.context.getPackageName());
+            View container = id == 0 ? null : header.findViewById(id);
+            if (container instanceof ViewGroup) {
+                pickerParent = (ViewGroup) container;
             }
         }
         Calendar date = options.date != null ? options.date : Calendar.getInstance();
@@ -55,10 +63,10 @@ public class TimePickerView {
         timePicker.setHour(date.get(Calendar.HOUR_OF_DAY));
         timePicker.setMinute(date.get(Calendar.MINUTE));
         if (type[0] || type[1] || type[2]) {
-            root.addView(datePicker);
+            pickerParent.addView(datePicker);
         }
         if (type[3] || type[4]) {
-            root.addView(timePicker);
+            pickerParent.addView(timePicker);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.teldalix.adapter.LiveListAdapter;
+import com.teldalix.adapter.LiveShowAdapter;
 import com.teldalix.app.R;
 import com.teldalix.biz.LiveRoomBiz;
 import com.teldalix.biz.impl.LiveRoomBizImpl;
@@ -42,7 +42,7 @@ public class ListOfLiveRoomActivity extends BaseActivity implements CommomXListV
      */
     private int limitNum = 10;
     private LinearLayout emptyLayout;
-    private LiveListAdapter adapter = null;
+    private LiveShowAdapter adapter = null;
     private LiveRoomBiz liveRoomBiz = null;
     private List<CydarexLiveInfo> list = new ArrayList<CydarexLiveInfo>();
     private String snsRoomId = "";
@@ -151,7 +151,7 @@ public class ListOfLiveRoomActivity extends BaseActivity implements CommomXListV
         liveListView.setPullRefreshEnable(true);
         liveListView.setPullLoadEnable(false);
         liveListView.setXListViewListener(this);
-        adapter = new LiveListAdapter(this, list);
+        adapter = new LiveShowAdapter(this, list, handler);
         liveListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         liveListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

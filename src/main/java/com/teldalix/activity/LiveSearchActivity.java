@@ -19,7 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.teldalix.adapter.LiveListAdapter;
+import com.teldalix.adapter.LiveShowAdapter;
 import com.teldalix.adapter.SwingBottomInAnimationAdapter;
 import com.teldalix.app.R;
 import com.teldalix.biz.LiveRoomBiz;
@@ -71,7 +71,7 @@ public class LiveSearchActivity extends BaseActivity implements View.OnClickList
 	private List<SearchInfo> historySearchInfos = new ArrayList<SearchInfo>(); // 历史搜索内容
 	private SearchDao searchDao = null; // 搜索记录
 	private SearchReceiver receiver = null; // 广播接收
-	private LiveListAdapter adapter = null;
+	private LiveShowAdapter adapter = null;
 	private InputMethodManager imm = null;
 	private List<CydarexLiveInfo> list = new ArrayList<CydarexLiveInfo>();
 	private LiveRoomBiz liveRoomBiz = null;
@@ -84,8 +84,8 @@ public class LiveSearchActivity extends BaseActivity implements View.OnClickList
 		dataInit();
 		initView();
 	}
-	protected LiveListAdapter createListAdapter() {
-		adapter = new LiveListAdapter(this, list);
+	protected LiveShowAdapter createListAdapter() {
+		adapter = new LiveShowAdapter(this, list, handler);
 		adapter.notifyDataSetChanged();
 		return adapter;
 	}

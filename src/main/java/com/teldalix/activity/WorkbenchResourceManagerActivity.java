@@ -158,7 +158,7 @@ public class WorkbenchResourceManagerActivity extends WhiteThemeBaseActivity {
                   linearLayout.setLayoutParams(p);
               } else {
                   AppBarLayout.LayoutParams p = (AppBarLayout.LayoutParams) linearLayout.getLayoutParams();
-                  p.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
+                  p.setScrollFlags(0);
                   linearLayout.setLayoutParams(p);
                   tabLayout.setVisibility(View.GONE);
                   vp.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class WorkbenchResourceManagerActivity extends WhiteThemeBaseActivity {
         //滑动
         AppBarLayout.LayoutParams p = (AppBarLayout.LayoutParams) linearLayout.getLayoutParams();
         if (state == View.VISIBLE) {
-          p.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
+          p.setScrollFlags(0);
           linearLayout.setLayoutParams(p);
           tabLayout.setVisibility(View.GONE);
           vp.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class AboutMeAdapter extends BaseAdapter<AboutMeAdapter.MyViewHolder> {
 	private OnItemClickListener onItemClickListener;// 条目点击监听
 	private List listDatas= null;
 	private int width = 0;
-	public AboutMeAdapter(Context context, List<Object> listDatas) {
+	public AboutMeAdapter(Context context, List listDatas) {
 		super(context, listDatas);
 		this.listDatas = listDatas;
 		// The context must be an Activity, or this cast throws. The item width is 43% of the

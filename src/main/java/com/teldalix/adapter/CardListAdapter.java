@@ -46,7 +46,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.Holder
         String name = cardInfo.getName();
         String position_name = cardInfo.getPositionName();
         String org_name = cardInfo.getOrgName();
-        String cardUri = cardInfo.getCardUri();
+        android.net.Uri cardUri = cardInfo.getCardUri();
         String realPath = FileUtils.getRealFilePath(mContext,cardUri);
         GlideCatchUtil.getInstance().ImageLoading(mContext,realPath,holder.a);
 

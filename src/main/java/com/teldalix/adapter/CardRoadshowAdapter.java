@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class CardRoadshowAdapter extends BaseAdapter<CardRoadshowAdapter.MyViewHolder>  {
     private List<Object> meets;
-    public CardRoadshowAdapter(Context context, List<Object> datas) {
+    public CardRoadshowAdapter(Context context, List datas) {
         super(context, datas);
         this.meets =datas;
     }

@@ -34,7 +34,7 @@ public class ClassifyOrgItemAdapter extends BaseAdapter<ClassifyOrgItemAdapter.V
         this.list = list;
     }
 
-    public ClassifyOrgItemAdapter(Context context, List<Object> datas) {
+    public ClassifyOrgItemAdapter(Context context, List datas) {
         super(context, datas);
     }
 

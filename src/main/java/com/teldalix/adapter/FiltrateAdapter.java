@@ -25,7 +25,7 @@ public class FiltrateAdapter extends BaseAdapter<FiltrateAdapter.MyViewHolder> {
 
     private boolean isNav = false;
 
-    public FiltrateAdapter(Context context, List<Object> plateMsgList, boolean isNav) {
+    public FiltrateAdapter(Context context, List plateMsgList, boolean isNav) {
         super(context, plateMsgList);
         this.isNav = isNav;
         this.plateMsgList = plateMsgList;

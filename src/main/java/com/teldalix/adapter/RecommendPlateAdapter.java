@@ -36,7 +36,7 @@ public class RecommendPlateAdapter extends BaseAdapter<RecommendPlateAdapter.MyV
      * datas is kept as plateMsgList, and every element is cast to PlateMsg when bound.
      * getItemCount reads listDatas from the base class instead.
      */
-    public RecommendPlateAdapter(Context context, List<Object> datas) {
+    public RecommendPlateAdapter(Context context, List datas) {
         super(context, datas);
         plateMsgList = datas;
     }

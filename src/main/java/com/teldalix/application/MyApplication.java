@@ -209,14 +209,15 @@ public class MyApplication extends Application {
 		if (vodDownLoader == null) {
 			vodDownLoader = new VodDownLoader(this, MyDownVodlistener.getIntence(this, null, null));
 		}
+		vodDownLoader.setUUID(getProperty("user"));
 		return vodDownLoader;
 	}
 
 	/** 加入一个回看下载：记下下载信息并交给下载器 */
 	public void DownLoad(String downloadId, Meet meet) {
+		getVodDownLoader().download(downloadId);
 		DownloadDao downloadDao = new DownloadDaoImpl(this);
 		downloadDao.savePerformDownload(downloadId, meet);
-		getVodDownLoader().download(downloadId);
 	}
 
 	/** 删除目录下修改时间早于 now 的缓存文件，返回删除的文件数 */

@@ -1,5 +1,7 @@
 package com.teldalix.common;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Points the app's backend at the machine that the setting names. The URL literals in the code stay
  * as they are: where the program builds its HTTP clients (the Volley queue, xUtils' HttpUtils, the
@@ -47,6 +49,22 @@ public final class HostMap {
         String path = slash < 0 ? "/" : rest.substring(slash);
         int colon = hostPort.indexOf(':');
         String host = colon < 0 ? hostPort : hostPort.substring(0, colon);
-        return backend + "/" + host + path;
+        return backend + "/" + host + encode(path);
     }
+
+    /** Percent-encodes what a request line can't carry raw (spaces, non-ASCII); %XX stays. */
+    private static String encode(String path) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : path.getBytes(StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c <= 0x20 || c >= 0x7f) {
+                sb.append('%').append(HEX[c >> 4]).append(HEX[c & 15]);
+            } else {
+                sb.append((char) c);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static final char[] HEX = "0123456789ABCDEF".toCharArray();
 }

@@ -10,7 +10,7 @@ public class LiveUser {
 	private String mid;
 	private String nickerName;
 	private String avatar;
-	private int role;
+	private Integer role;
 	private boolean linkGuest;
 	private String message;
 
@@ -46,11 +46,11 @@ public class LiveUser {
 		this.avatar = avatar;
 	}
 
-	public int getRole() {
+	public Integer getRole() {
 		return role;
 	}
 
-	public void setRole(int role) {
+	public void setRole(Integer role) {
 		this.role = role;
 	}
 

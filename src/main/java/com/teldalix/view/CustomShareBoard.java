@@ -59,7 +59,6 @@ public class CustomShareBoard implements View.OnClickListener {
         bottomView = new BottomView(context, R.style.BottomViewTheme_Defalut,
                 R.layout.custom_board);
         bottomView.setAnimation(R.style.BottomToTopAnim);
-        bottomView.showBottomView(true);
         View mview = bottomView.getView();
         mview.findViewById(R.id.wechat).setOnClickListener(this);
         mview.findViewById(R.id.wechat_circle).setOnClickListener(this);
@@ -88,6 +87,11 @@ public class CustomShareBoard implements View.OnClickListener {
         mid = meet.getMid();
     }
 
+
+    /** Shows the board; it always sits at the bottom of the screen, whatever the position asked. */
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        bottomView.showBottomView(true);
+    }
 
     private void setBackgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams lp = ((Activity) mActivity).getWindow().getAttributes();

@@ -160,8 +160,16 @@ public abstract class PullBaseView<T extends View> extends LinearLayout {
         float dy = ev.getRawY() - mLastY;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                mLastY = ev.getRawY();
+                mPullState = 0;
                 return true;
             case MotionEvent.ACTION_MOVE:
+                // Touches the content did not take come here directly, without the intercept.
+                if (mPullState == 0 && dy > mTouchSlop && mCanPullDown && isReadyForPullDown()) {
+                    mPullState = 1;
+                } else if (mPullState == 0 && dy < -mTouchSlop && mCanPullUp && isReadyForPullUp()) {
+                    mPullState = -1;
+                }
                 if (mPullState == 1) {
                     setStateHeight(mHeaderView, (int) (dy / OFFSET_RADIO));
                     mHeaderView.setText(dy / OFFSET_RADIO > mRefreshHeight ? "松开刷新" : "下拉刷新");

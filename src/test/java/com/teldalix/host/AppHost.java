@@ -1,0 +1,95 @@
+package com.teldalix.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Not a test: the host's part of starting the app on this machine, where Robolectric stands in for
+ * the device (README: "Start the app"). It creates the application, launches the launcher activity
+ * that the manifest names, runs the main looper, follows the screens that the app itself starts
+ * (as the system would) and prints what the last screen shows: the visible texts of its view tree.
+ * Robolectric's native graphics draw the screen into target/screen.png.
+ * When the system property teldalix.backend is not set, it starts the backend replacement
+ * (stubs/backend) in-process first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+	@Test
+	public void start() throws Exception {
+		if (System.getProperty("teldalix.backend") == null) {
+			System.setProperty("teldalix.backend", backend.Backend.start(0).url());
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity screen = null;
+		for (int step = 0; intent != null && step < 5; step++) {
+			screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup().get();
+			intent = null;
+			for (int i = 0; i < Integer.getInteger("host.seconds", 5) && intent == null; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				intent = shadowOf(screen).getNextStartedActivity();
+			}
+		}
+		System.out.println("Screen: " + screen.getClass().getName());
+		View root = screen.getWindow().getDecorView();
+		StringBuilder texts = new StringBuilder();
+		collectTexts(root, texts);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			texts.append("Dialog:\n");
+			collectTexts(dialog.getWindow().getDecorView(), texts);
+		}
+		System.out.print(texts);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File png = new File("target/screen.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Picture: " + png.getAbsolutePath());
+	}
+
+	private static void collectTexts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				out.append("  ").append(text.toString().trim().replace('\n', ' ')).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectTexts(group.getChildAt(i), out);
+			}
+		}
+	}
+}
