@@ -50,7 +50,7 @@ public class CallInvitationTest {
         CallModel.getInstance().disconnectCallService();
         System.clearProperty(OnlineHolder.SIGNAL_SETTING);
         if (server != null) {
-            server.stop();
+            server.stop(1000);
         }
     }
 
