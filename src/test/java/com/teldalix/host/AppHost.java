@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -28,7 +29,7 @@ import java.time.Duration;
 /**
  * Not a test: the host's part of starting the app on this machine, where Robolectric stands in for
  * the device (README: "Start the app"). It creates the application, launches the launcher activity
- * that the manifest names, runs the main looper, follows the screens that the app itself starts
+ * that the manifest names (the user allows the permissions it asks for), runs the main looper, follows the screens that the app itself starts
  * (as the system would) and prints what the last screen shows: the visible texts of its view tree.
  * Robolectric's native graphics draw the screen into target/screen.png.
  * When the system property teldalix.backend is not set, it starts the backend replacement
@@ -44,6 +45,9 @@ public class AppHost {
 			System.setProperty("teldalix.backend", backend.Backend.start(0).url());
 		}
 		Application app = RuntimeEnvironment.getApplication();
+		// The user allows what the app asks for.
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity screen = null;
 		for (int step = 0; intent != null && step < 5; step++) {
@@ -53,6 +57,9 @@ public class AppHost {
 			for (int i = 0; i < Integer.getInteger("host.seconds", 5) && intent == null; i++) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 				intent = shadowOf(screen).getNextStartedActivity();
+				if (intent != null && intent.getComponent() == null) {
+					intent = null;
+				}
 			}
 		}
 		System.out.println("Screen: " + screen.getClass().getName());
@@ -60,14 +67,20 @@ public class AppHost {
 		StringBuilder texts = new StringBuilder();
 		collectTexts(root, texts);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		View dialogView = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+		if (dialogView != null) {
 			texts.append("Dialog:\n");
-			collectTexts(dialog.getWindow().getDecorView(), texts);
+			collectTexts(dialogView, texts);
 		}
 		System.out.print(texts);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
 				Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		if (dialogView != null) {
+			canvas.translate((root.getWidth() - dialogView.getWidth()) / 2f, (root.getHeight() - dialogView.getHeight()) / 2f);
+			dialogView.draw(canvas);
+		}
 		File png = new File("target/screen.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
