@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
 import com.drabefen.fastmeetingcloud.activity.MeetingActivity;
@@ -15,16 +17,19 @@ import com.drabefen.fastmeetingcloud.sdk.HstLoginManager;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.nativeapi.interfaces.AccountConfState;
 import com.drabefen.nativeapi.interfaces.AccountConfStateNotify;
+import com.teldalix.activity.VideoMeetActivity;
+import com.teldalix.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /**
- * Joining a meeting by room number, as VideoMeetActivity does through HstLoginManager: the
+ * Joining a meeting by room number from VideoMeetActivity (through HstLoginManager): the
  * loading screen enters the room on the meeting server and opens the meeting screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +66,15 @@ public class JoinMeetingTest {
     @Test
     public void joiningWithRoomNumberReachesMeetingScreen() {
         long roomId = createRoom("Weekly");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        VideoMeetActivity videoMeet = Robolectric.buildActivity(VideoMeetActivity.class).setup().get();
+        ((EditText) videoMeet.findViewById(R.id.one_edit)).setText(String.valueOf(roomId));
+        ((EditText) videoMeet.findViewById(R.id.two_edit)).setText("Alice");
+        videoMeet.findViewById(R.id.join_tv).performClick();
 
-        HstLoginManager.getInstance().joinMeeting(caller, "a.hst.com", "1089", "Alice",
-                String.valueOf(roomId), null);
-        Intent loading = shadowOf(caller).getNextStartedActivity();
+        Intent loading = shadowOf(videoMeet).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
         LoadingActivity loadingActivity = Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
         idle(5);
 
