@@ -40,7 +40,10 @@ final class LiveApi {
             return okMsg("申请已提交", obj());
         }, "/Mobile/app3/applyLivingRoom");
         b.route(r -> createRoom(st, r), "/Mobile/app3/createRoom");
-        b.route(r -> ok(obj("imgUrl", UserApi.saveFile(st, r, "img"))), "/Mobile/app3/uploadImg");
+        b.route(r -> {
+            String url = UserApi.saveFile(st, r, "img");
+            return ok(obj("submitUrl", url, "showUrl", url));
+        }, "/Mobile/app3/uploadImg");
         b.route(r -> roomInfo(st, r), "/Mobile/app3/roomInfo");
         b.route(r -> editRoom(st, r), "/Mobile/app3/editRoom");
         b.route(r -> activity(st, r), "/Mobile/app4/activityResource", "/Mobile/App3/activityInfo");
@@ -100,6 +103,34 @@ final class LiveApi {
             st.touch();
             return ok(obj("meet", liveJson(st, m, r)));
         }, "/Mobile/App3/stopLivingPush");
+        b.route(r -> moderatedLive(st, r), "/Mobile/App3/moderatedLive");
+        b.route(r -> {
+            String me = r.need().getString("uid");
+            return ok(page(lives(st, r, m -> st.match("invites", "mid", m.get("mid"), "uid", me, "status", 0) != null), r));
+        }, "/Mobile/App3/inviteLivingList");
+        b.route(r -> {
+            JSONObject room = room(st, r);
+            return ok(page(lives(st, r, m -> eq(m.get("snsRoomId"), room.get("snsRoomId"))), r));
+        }, "/Mobile/App3/roomMeets");
+        b.route(r -> {
+            JSONObject inv = st.match("invites", "mid", r.s("mid"), "uid", r.need().get("uid"));
+            if (inv == null) {
+                return fail("邀请不存在");
+            }
+            inv.put("status", 2);
+            st.touch();
+            return ok();
+        }, "/Mobile/App3/ignoreMeetInvite");
+        b.route(r -> {
+            JSONObject u = r.need();
+            if (MeetApi.meet(st, r.s("mid")) == null) {
+                return fail("直播不存在");
+            }
+            if (st.match("liveLikes", "mid", r.s("mid"), "uid", u.get("uid")) == null) {
+                st.insert("liveLikes", null, obj("mid", r.s("mid"), "uid", u.get("uid"), "time", Store.now()));
+            }
+            return ok();
+        }, "/Mobile/App3/agreeLiving");
         b.route(r -> coHosts(st, r), "/api/app/v4.3/addLianmaiPersons");
         b.route(r -> pushCode(st, r), "/api/app/v4.7.4/meet/getOutMeetMap");
         // the live cloud (JSON bodies, answers {code, msg, value})
@@ -211,7 +242,8 @@ final class LiveApi {
             streams.add(s);
         }
         return obj("mid", m.getString("mid"), "meetTitle", str(m, "meetTitle"), "snsRoomId", str(m, "snsRoomId"),
-                "isInvite", st.match("invites", "mid", m.get("mid"), "uid", me) != null ? 1 : 0,
+                "isInvite", m.getIntValue("meetPriority") != 4 || eq(m.get("ownerUid"), me)
+                        || st.match("invites", "mid", m.get("mid"), "uid", me) != null ? 1 : 0,
                 "isLiving", living, "liveStartTime", str(m, "startTime"), "liveEndTime", str(m, "endTime"),
                 "vodStartTime", str(m, "startTime"), "qukliveId", m.getString("mid"), "brief", str(m, "detail"),
                 "summary", str(m, "detail"), "orientation", str(m, "orientation"), "rtmpUrl", str(m, "pushUrl"),
@@ -278,6 +310,21 @@ final class LiveApi {
             throw new Backend.Fail("直播不存在");
         }
         return m;
+    }
+
+    /** Public lives (with a query, matching titles), the user's open invitations (page 1) and matching rooms. */
+    private static Object moderatedLive(Store st, Req r) {
+        String q = r.s("query");
+        String me = r.uid();
+        JSONObject pub = page(lives(st, r, m -> m.getIntValue("meetPriority") != 4
+                && (q.isEmpty() || contains(m.get("meetTitle"), q))), r);
+        JSONObject d = obj("publicMeets", pub.get("items"), "hasMore", pub.get("isMore"),
+                "rooms", q.isEmpty() ? new JSONArray() : rooms(st, r, x -> contains(x.get("snsRoomName"), q)));
+        if (r.i("page", 1) == 1) {
+            d.put("inviteMeets", me.isEmpty() ? new JSONArray()
+                    : lives(st, r, m -> st.match("invites", "mid", m.get("mid"), "uid", me, "status", 0) != null));
+        }
+        return ok(d);
     }
 
     private static Object liveListForManage(Store st, Req r) {
@@ -478,7 +525,9 @@ final class LiveApi {
         if (m == null) {
             return obj("code", "1", "msg", "活动不存在");
         }
-        return cloud(liveJson(st, m, r));
+        JSONObject v = liveJson(st, m, r);
+        v.put("endTime", Store.parse(str(m, "endTime")));
+        return cloud(v);
     }
 
     private static Object cloudAddComment(Store st, Req r) {

@@ -66,6 +66,11 @@ final class MeetApi {
         b.route(r -> ok(st.config.getJSONObject("specialTopicMap")), "/Mobile/app/specialTopicMap");
         b.route(r -> ok(obj("meets", page(meets(st, r, m -> isMine(st, r, m)), r))), "/Mobile/App/myselfMeetList");
         b.route(r -> search(st, r), "/Mobile/App4/search");
+        // roadshows the user is invited to and has not answered yet (my footprints: invitations)
+        b.route(r -> {
+            String uid = r.need().getString("uid");
+            return ok(page(items(st, r, m -> st.match("invites", "uid", uid, "mid", m.get("mid"), "status", 0) != null), r));
+        }, "/Mobile/App/invitedMeetList");
         // ---- one roadshow
         b.route(r -> meetInfo(st, r), "/Mobile/api/app/v4.9.2/meetInfo", "/Mobile/app/meetInfo");
         b.route(r -> apply(st, r), "/Mobile/app/meetingApply");

@@ -182,8 +182,10 @@ final class SocialApi {
         JSONObject me = r.need();
         JSONArray users = new JSONArray();
         int i = 0;
-        for (String phone : r.s("phones").split(",")) {
-            String[] parts = phone.split(":");
+        // "contactId,number;contactId,number" (a plain number list is accepted too)
+        String phones = r.s("phones");
+        for (String phone : phones.contains(";") || phones.matches("\\d+,[^,]+") ? phones.split(";") : phones.split(",")) {
+            String[] parts = phone.split("[,:]");
             String number = parts[parts.length - 1].replaceAll("[^0-9+]", "");
             JSONObject u = UserApi.findAccount(st, number);
             if (u != null && !eq(u.get("uid"), me.get("uid"))) {
@@ -430,17 +432,41 @@ final class SocialApi {
                 "read", false, "time", Store.now()));
     }
 
+    /**
+     * The user's notices, newest first: after date, with id above noticeId (the app's newest id as
+     * cursor) and of the list type (1 system, 2 audit = booking notices, which carry a scheduleId).
+     */
     private static Object notices(Store st, Req r) {
         JSONObject u = r.need();
         String date = r.s("date");
+        int after = r.i("noticeId", 0);
+        int type = r.i("type", 0);
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject n : st.where("notices", x -> eq(x.get("uid"), u.get("uid")) || eq(x.get("uid"), 0))) {
-            if (date.isEmpty() || str(n, "time").compareTo(date) > 0) {
-                l.add(n);
+            boolean audit = n.getIntValue("type") == 5;
+            if ((date.isEmpty() || str(n, "time").compareTo(date) > 0) && n.getIntValue("id") > after
+                    && (type == 0 || (type == 2) == audit)) {
+                l.add(noticeJson(st, n));
             }
         }
         Collections.reverse(l);
         return ok(obj("list", page(l, r)));
+    }
+
+    /** A notice as the app reads it: roadshow notices open the roadshow, booking ones the calendar day. */
+    private static JSONObject noticeJson(Store st, JSONObject n) {
+        JSONObject o = (JSONObject) n.clone();
+        o.put("sendTime", str(n, "time"));
+        if (n.getIntValue("type") == 1) {
+            o.put("msgClass", 301);
+            o.put("meetId", str(n, "ref"));
+        } else if (n.getIntValue("type") == 5) {
+            JSONObject s = st.find("scheduleSets", "scheduleId", n.get("ref"));
+            o.put("msgClass", 2001);
+            o.put("scheduleId", n.getIntValue("ref"));
+            o.put("bookDate", s == null ? "" : str(s, "day"));
+        }
+        return o;
     }
 
     private static JSONObject messageJson(Store st, JSONObject m) {
@@ -495,7 +521,8 @@ final class SocialApi {
         boolean read = r.i("readStatus", 1) == 1;
         int n = 0;
         for (JSONObject m : st.matchAll("messages", "toUid", u.get("uid"))) {
-            if (r.s("msgId").isEmpty() || eq(m.get("msgId"), r.s("msgId"))) {
+            // every message when neither a message nor a notice is named
+            if ((r.s("msgId").isEmpty() && r.s("noticeId").isEmpty()) || eq(m.get("msgId"), r.s("msgId"))) {
                 m.put("read", read);
                 n++;
             }

@@ -35,6 +35,7 @@ final class UserApi {
             return ok();
         }, "/Mobile/app/verifyMobileCode");
         b.route(r -> login(st, r), "/Mobile/app/login");
+        b.route(r -> registerAccount(st, r), "/Mobile/app/register");
         b.route(r -> ok(userInfo(st, r.need(), r.token())), "/Mobile/app/getUserInfo",
                 "/Mobile/app/getUserRealInfo");
         b.route(r -> {
@@ -102,13 +103,15 @@ final class UserApi {
         if (type == 2 && existing == null) {
             return fail("该账号未注册");
         }
-        if ((type == 3 || type == 4) && existing != null) {
+        if (type == 3 && existing != null) {
             return fail("该账号已被使用");
         }
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        // 4 digits: the login screen's code field takes at most 4 characters
+        String code = String.format("%04d", RANDOM.nextInt(10000));
         st.insert("sms", "id", obj("mobile", mobile, "code", code, "type", type, "time", System.currentTimeMillis()));
         Backend.log("SMS code for " + mobile + " (type " + type + "): " + code);
-        return okMsg("验证码已发送", obj("isNew", existing == null));
+        // only the binding screens (types 4 and 6) ask whether the number has an account yet
+        return okMsg("验证码已发送", type == 4 || type == 6 ? obj("isNew", existing == null) : obj());
     }
 
     /** The code issued last to a mobile or address, for whoever tests by hand. */
@@ -148,7 +151,7 @@ final class UserApi {
         int uid = st.nextId("users", "uid");
         String tail = mobile.length() > 4 ? mobile.substring(mobile.length() - 4) : mobile;
         JSONObject u = obj("uid", uid, "user", "rsc" + uid, "nickerName", "用户" + tail,
-                "avatar", "{base}/static/avatar.png", "gender", "0", "auditStatus", "2", "cardStatus", "0",
+                "avatar", "{base}/static/avatar.png", "gender", "0", "auditStatus", "2", "cardStatus", "",
                 "userClass", "1", "signature", "", "province", "", "city", "", "district", "",
                 "orgName", "", "positionName", "", "firstName", "", "snsRoomId", "0", "regTime", Store.now());
         if (mobile.contains("@")) {
@@ -203,6 +206,31 @@ final class UserApi {
         return ok(obj("uid", u.getString("uid"), "userClass", str(u, "userClass"), "avatar", str(u, "avatar"),
                 "nickerName", str(u, "nickerName"), "user", str(u, "user"), "token", token,
                 "tipAuth", !"3".equals(u.getString("auditStatus"))));
+    }
+
+    /** Registration by mobile or e-mail with the code sent to it and a password. */
+    private static Object registerAccount(Store st, Req r) {
+        String name = r.s("userName");
+        if (name.isEmpty()) {
+            return fail("请输入手机号码/邮箱地址");
+        }
+        if (r.s("pwd").length() < 6) {
+            return fail("密码至少6位");
+        }
+        checkCode(st, name, r.s("code"));
+        if (findAccount(st, name) != null) {
+            return fail("该账号已注册");
+        }
+        JSONObject u = newUser(st, name);
+        u.put("pwd", r.s("pwd"));
+        if (r.has("nickerName")) {
+            u.put("nickerName", r.s("nickerName"));
+        }
+        if (r.has("inviteCode")) {
+            u.put("inviteCode", r.s("inviteCode"));
+        }
+        st.touch();
+        return okMsg("注册成功", obj("uid", u.getString("uid"), "user", str(u, "user")));
     }
 
     static String newToken() {
@@ -301,13 +329,15 @@ final class UserApi {
             return fail("密码至少6位");
         }
         JSONObject u;
-        if (r.path.toLowerCase().endsWith("/modifyuserpwd")) {
+        if (r.path.toLowerCase().endsWith("/password")) {
+            // forgotten password: mobile (or e-mail), the code sent to it, the new password
             checkCode(st, r.s("mobile"), r.s("verification"));
             u = findAccount(st, r.s("mobile"));
             if (u == null) {
                 return fail("该账号未注册");
             }
         } else {
+            // logged in: modifyUserPwd checks the old password; v4.8.2 (after the screen checked a code) sets a new one
             u = r.need();
             if (r.p.containsKey("oldPwd") && has(u, "pwd") && !eq(u.get("pwd"), r.s("oldPwd"))) {
                 return fail("原密码错误");
@@ -459,11 +489,13 @@ final class UserApi {
                 "nickerName", str(u, "nickerName"), "user", str(u, "user"), "token", token));
     }
 
+    /** The push switches the settings screen shows: card audit, meeting audit, roadshow invitations. */
+    private static final JSONObject[] PUSH_TEMPLATES = {obj("templateId", 201, "title", "认证审核"),
+            obj("templateId", 301, "title", "见面交易审核"), obj("templateId", 303, "title", "路演邀请通知")};
+
     private static Object pushSwitches(Store st, JSONObject u) {
         JSONArray list = new JSONArray();
-        JSONArray templates = st.config.getJSONArray("pushTemplates");
-        for (int i = 0; templates != null && i < templates.size(); i++) {
-            JSONObject t = templates.getJSONObject(i);
+        for (JSONObject t : PUSH_TEMPLATES) {
             JSONObject row = st.match("pushSwitch", "uid", u.get("uid"), "templateId", t.get("templateId"));
             list.add(obj("templateId", t.getIntValue("templateId"), "title", t.getString("title"),
                     "switchFlag", row == null || row.getBooleanValue("switchFlag")));

@@ -28,7 +28,8 @@ final class WorkbenchApi {
         Store st = b.store;
         String p = "/Mobile/api/app/v4.9.3/desk/";
         b.route(r -> index(st, r), p + "source/index");
-        b.route(r -> contacts(st, r), p + "source/contacts", "/Mobile/api/app/v4.7/desk/orgSource");
+        b.route(r -> contacts(st, r), p + "source/contacts");
+        b.route(r -> orgSource(st, r), "/Mobile/api/app/v4.7/desk/orgSource");
         b.route(r -> groups(st, r), p + "source/group");
         b.route(r -> addSource(st, r), p + "source/add");
         b.route(r -> updateSource(st, r), p + "source/update");
@@ -134,14 +135,47 @@ final class WorkbenchApi {
         return l;
     }
 
+    /** The resource centre: pool counts ("source") and the industry tags recommendations are grouped by. */
     private static Object index(Store st, Req r) {
         desk(st, r);
         JSONObject org = st.find("orgs", "oid", r.s("oid"));
+        List<String> orgNames = new ArrayList<>();
+        for (JSONObject s : st.matchAll("sources", "oid", r.s("oid"))) {
+            if (!str(s, "orgName").isEmpty() && !orgNames.contains(str(s, "orgName"))) {
+                orgNames.add(str(s, "orgName"));
+            }
+        }
+        int joined = 0;
+        for (JSONObject m : st.matchAll("meets", "oid", r.s("oid"))) {
+            joined += st.count("enrolls", "mid", m.get("mid"), "status", 1);
+        }
+        JSONArray tags = new JSONArray();
+        for (Object o : st.config.getJSONArray("tags")) {
+            JSONObject t = (JSONObject) o;
+            if ("industry".equals(t.getString("kind"))) {
+                tags.add(obj("id", t.getIntValue("tagId"), "name", t.getString("tagVal")));
+            }
+        }
         return ok(obj("org", org == null ? obj() : OrgApi.orgJson(st, org, r),
-                "sourceCnt", st.count("sources", "oid", r.s("oid")),
-                "subscribeCnt", st.count("orgFollows", "oid", r.s("oid")),
-                "meetCnt", st.count("meets", "oid", r.s("oid")),
-                "unRead", st.count("deskMsgs", "oid", r.s("oid"), "read", false)));
+                "source", obj("contactCnt", st.count("sources", "oid", r.s("oid")), "orgCnt", orgNames.size(),
+                        "joinAuthCnt", joined, "subscribeCnt", st.count("orgFollows", "oid", r.s("oid"))),
+                "tag", tags, "unRead", st.count("deskMsgs", "oid", r.s("oid"), "read", false)));
+    }
+
+    /** The organisation's numbers in the pool, one page: {items: {mobile: name}, totalPages}. */
+    private static Object orgSource(Store st, Req r) {
+        desk(st, r);
+        List<JSONObject> l = st.matchAll("sources", "oid", r.s("oid"));
+        JSONObject p = page(l, r.i("page", 1), r.i("limit", 50));
+        JSONObject numbers = new JSONObject(true);
+        for (Object o : p.getJSONArray("items")) {
+            JSONObject s = (JSONObject) o;
+            if (!str(s, "mobile").isEmpty()) {
+                numbers.put(str(s, "mobile"), str(s, "name"));
+            }
+        }
+        p.put("items", numbers);
+        return ok(obj("list", p));
     }
 
     private static Object contacts(Store st, Req r) {
@@ -161,6 +195,12 @@ final class WorkbenchApi {
 
     private static Object addSource(Store st, Req r) {
         desk(st, r);
+        JSONObject account = r.has("sourceUid") ? st.find("users", "uid", r.s("sourceUid")) : null;
+        if (account != null && r.s("mobile").isEmpty() && r.s("email").isEmpty()) {
+            // a platform user (recommended, subscriber, attendee) is reached on the account's number
+            r.p.put("mobile", str(account, "mobile"));
+            r.p.put("email", str(account, "email"));
+        }
         if (r.s("name").isEmpty() || (r.s("mobile").isEmpty() && r.s("email").isEmpty())) {
             return fail("请填写姓名和手机或邮箱");
         }
@@ -231,8 +271,8 @@ final class WorkbenchApi {
                 l.add(obj("id", s == null ? 0 : s.getIntValue("id"), "contactUid", u.getString("uid"),
                         "nickName", str(u, "nickerName"), "companyName", str(u, "orgName"), "position", str(u, "positionName"),
                         "headPortrait", str(u, "avatar"), "inSource", s == null ? 0 : 1, "isAttention", true,
-                        "isTalent", u.getBooleanValue("isTalent") ? 1 : 0, "auditStatus", str(u, "auditStatus"),
-                        "currentUid", me.getString("uid")));
+                        "isTalent", u.getBooleanValue("isTalent") ? 1 : 0, "auditStatus", str(u, "auditStatus"), "sysValid", 1,
+                        "currentUid", me.getString("uid"), "mobile", "", "email", "", "groupIds", "", "remark", ""));
             }
         }
         return ok(obj("subscribe", page(l, r)));
@@ -254,17 +294,24 @@ final class WorkbenchApi {
         return ok(obj("list", page(l, r)));
     }
 
-    /** Users on the platform who are not yet in the pool, those with a tag first. */
+    /** Users on the platform who are not yet in the pool, of the industry tag asked for (tagId). */
     private static Object recommend(Store st, Req r) {
         desk(st, r);
+        String industry = null;
+        for (Object o : st.config.getJSONArray("tags")) {
+            if (eq(((JSONObject) o).get("tagId"), r.s("tagId"))) {
+                industry = ((JSONObject) o).getString("tagVal");
+            }
+        }
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject u : st.all("users")) {
-            if (st.match("sources", "oid", r.s("oid"), "contactUid", u.get("uid")) == null
+            if ((industry == null || industry.equals(u.getString("industry")))
+                    && st.match("sources", "oid", r.s("oid"), "contactUid", u.get("uid")) == null
                     && st.match("orgMembers", "oid", r.s("oid"), "uid", u.get("uid")) == null) {
                 l.add(obj("contactUid", u.getString("uid"), "nickName", str(u, "nickerName"),
                         "companyName", str(u, "orgName"), "position", str(u, "positionName"), "headPortrait", str(u, "avatar"),
-                        "inSource", 0, "isTalent", u.getBooleanValue("isTalent") ? 1 : 0, "auditStatus", str(u, "auditStatus"),
-                        "certificate", true));
+                        "inSource", 0, "isTalent", u.getBooleanValue("isTalent") ? 1 : 0, "auditStatus", str(u, "auditStatus"), "sysValid", 1,
+                        "certificate", true, "mobile", "", "email", "", "groupIds", "", "remark", ""));
             }
         }
         return ok(obj("list", page(l, r)));
@@ -319,7 +366,7 @@ final class WorkbenchApi {
         return obj("id", e.getIntValue("id"), "contactUid", u.getString("uid"), "nickName", str(u, "nickerName"),
                 "companyName", str(u, "orgName"), "position", str(u, "positionName"), "mobile", str(u, "mobile"),
                 "email", str(u, "email"), "headPortrait", str(u, "avatar"), "applyStatus", e.getIntValue("status"),
-                "isTalent", u.getBooleanValue("isTalent") ? 1 : 0, "auditStatus", str(u, "auditStatus"),
+                "isTalent", u.getBooleanValue("isTalent") ? 1 : 0, "auditStatus", str(u, "auditStatus"), "sysValid", 1, "groupIds", "", "remark", "",
                 "inSource", st.match("sources", "oid", r.s("oid"), "contactUid", u.get("uid")) == null ? 0 : 1);
     }
 

@@ -22,6 +22,7 @@ import com.teldalix.entry.LoginResultInfo;
 import com.teldalix.entry.Meet;
 import com.teldalix.entry.UserInfo;
 import com.teldalix.utils.MyDownVodlistener;
+import com.teldalix.utils.PreferencesUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class MyApplication extends Application {
 			"cardStatus", "auditStatus", "mobile", "email", "snsRoomId", "province", "city", "district",
 			"firstName", "fans", "attention", "signature", "gender", "roomAuditStatus", "msgServer",
 			"wsServer", "hasCalendar", "hasSchedule", "hasBookingUpdate", "canAppoint", "workDeskUrl",
-			"workDeskMsg", "workDeskOid", "userClass", "account", "pwd"};
+			"workDeskMsg", "workDeskOid", "userClass"};
 
 	private static MyApplication instance;
 	public static int flag = -1;
@@ -169,10 +170,10 @@ public class MyApplication extends Application {
 		}
 	}
 
-	/** 记住登录账号（自动登录用） */
+	/** 记住登录账号（登录页预填与自动登录用） */
 	public void setLoginUser(String account, String pwd) {
-		setProperty("account", account);
-		setProperty("pwd", pwd);
+		PreferencesUtils.putString(this, "user", account);
+		PreferencesUtils.putString(this, "pwd", pwd);
 	}
 
 	public void clearLoginInfo() {

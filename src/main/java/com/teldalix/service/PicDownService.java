@@ -82,10 +82,11 @@ public class PicDownService extends Service{
                         //获取广告信息判断是否需要下载
                         PicsShowInfo picsShowInfo_cache = picDao.getPicsShowInfo();
                         // A cached update time that is equal to or later than the remote one means
-                        // the ads are current, so nothing is saved or downloaded.
+                        // the ads are current, so nothing is saved; pictures still undownloaded
+                        // (e.g. saved by a push) are downloaded.
                         if (picsShowInfo_cache != null && FormatUtil.getTimestamp(picsShowInfo.getUpdateTime()) <= FormatUtil.getTimestamp(picsShowInfo_cache.getUpdateTime())){
-                            //远程广告信息不比本地的新，说明广告已经更新完毕, 停止服务
-                            stopThisService();
+                            //远程广告信息不比本地的新，下载本地未下载的图片
+                            downAds();
                         }else {
                         	//将消息保存在本地
 	                        ExplandMessageUtils.saveData(picDao,picsShowInfo,pics_);

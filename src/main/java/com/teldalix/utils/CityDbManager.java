@@ -1,23 +1,24 @@
 package com.teldalix.utils;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The region database (province, city and district names with their codes) that the area picker
  * reads: tables province(code, name), city(code, name, pcode) and district(code, name, pcode),
- * where pcode is the code of the parent row. On first use it is copied from the bundled asset
- * china_city.db into the app's databases; without that asset the tables are created empty.
+ * where pcode is the code of the parent row. On first use the tables are filled from the bundled
+ * asset region.txt (lines "table code name [pcode]").
  */
 public class CityDbManager {
 
     public static final String DB_NAME = "china_city.db";
+    public static final String REGION_ASSET = "region.txt";
 
     private final Context context;
     private SQLiteDatabase database;
@@ -27,14 +28,13 @@ public class CityDbManager {
     }
 
     public synchronized SQLiteDatabase openDatabase() {
-        File file = context.getDatabasePath(DB_NAME);
-        if (!file.exists()) {
-            copyFromAssets(file);
-        }
-        database = SQLiteDatabase.openOrCreateDatabase(file, null);
+        database = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DB_NAME), null);
         database.execSQL("CREATE TABLE IF NOT EXISTS province (code TEXT, name TEXT)");
         database.execSQL("CREATE TABLE IF NOT EXISTS city (code TEXT, name TEXT, pcode TEXT)");
         database.execSQL("CREATE TABLE IF NOT EXISTS district (code TEXT, name TEXT, pcode TEXT)");
+        if (DatabaseUtils.queryNumEntries(database, "province") == 0) {
+            loadRegions(database);
+        }
         return database;
     }
 
@@ -45,21 +45,29 @@ public class CityDbManager {
         }
     }
 
-    private void copyFromAssets(File target) {
-        File dir = target.getParentFile();
-        if (dir != null && !dir.exists()) {
-            dir.mkdirs();
-        }
-        try (InputStream in = context.getAssets().open(DB_NAME);
-             OutputStream out = new FileOutputStream(target)) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
+    private void loadRegions(SQLiteDatabase db) {
+        db.beginTransaction();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                context.getAssets().open(REGION_ASSET), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length < 3 || f[0].startsWith("#")) {
+                    continue;
+                }
+                if ("province".equals(f[0])) {
+                    db.execSQL("INSERT INTO province (code, name) VALUES (?, ?)", new Object[]{f[1], f[2]});
+                } else if (f.length > 3 && "city".equals(f[0])) {
+                    db.execSQL("INSERT INTO city (code, name, pcode) VALUES (?, ?, ?)", new Object[]{f[1], f[2], f[3]});
+                } else if (f.length > 3 && "district".equals(f[0])) {
+                    db.execSQL("INSERT INTO district (code, name, pcode) VALUES (?, ?, ?)", new Object[]{f[1], f[2], f[3]});
+                }
             }
+            db.setTransactionSuccessful();
         } catch (IOException e) {
-            // no bundled region data: the tables are created empty
-            target.delete();
+            // no bundled region data: the tables stay empty
+        } finally {
+            db.endTransaction();
         }
     }
 }

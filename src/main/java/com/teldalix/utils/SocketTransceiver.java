@@ -6,10 +6,14 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
- * Reads and writes one connected socket. Messages are UTF-8 text lines: sendMSG writes the text
- * and a newline; each line read is handed to onReceive. When reading stops (the peer closed, the
+ * Reads and writes one connected socket. Messages are UTF-8 text lines: sendMSG queues the text
+ * and a newline for a writer thread (callers send from the main thread); each line read is handed
+ * to onReceive. When reading stops (the peer closed, the
  * connection broke, or stop() closed it) onDisconnect is called once, then the socket is closed.
  */
 public abstract class SocketTransceiver implements Runnable {
@@ -17,6 +21,11 @@ public abstract class SocketTransceiver implements Runnable {
     private final Socket socket;
     private final OutputStream out;
     private volatile boolean running;
+    private final ExecutorService writer = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "SocketTransceiver-send");
+        t.setDaemon(true);
+        return t;
+    });
 
     public SocketTransceiver(Socket socket) throws IOException {
         this.socket = socket;
@@ -36,6 +45,7 @@ public abstract class SocketTransceiver implements Runnable {
 
     public void stop() {
         running = false;
+        writer.shutdown();
         try {
             socket.close();
         } catch (IOException ignored) {
@@ -48,13 +58,17 @@ public abstract class SocketTransceiver implements Runnable {
             return;
         }
         try {
-            synchronized (out) {
-                out.write((s + "\n").getBytes(StandardCharsets.UTF_8));
-                out.flush();
-            }
-            onSendSuccess(s);
-        } catch (IOException e) {
-            stop();
+            writer.execute(() -> {
+                try {
+                    out.write((s + "\n").getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                    onSendSuccess(s);
+                } catch (IOException e) {
+                    stop();
+                }
+            });
+        } catch (RejectedExecutionException e) {
+            // stopped: the connection is gone
         }
     }
 

@@ -240,8 +240,8 @@ public class UserBizImpl implements UserBiz{
 			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("token", token);
-				// Only key "gender" maps a value, and the result is always sent as "name". For
-				// example, "男" gives "1", "女" gives "2", and any other key or value gives "0".
+				// Key "gender" maps its value and is sent as "name": "男" gives "1", "女" gives "2",
+				// any other value "0". Other keys are sent under their own name with their value.
 				String sex = "0";
 				if ("gender".equals(key)) {
 					if ("男".equals(value)) {
@@ -250,7 +250,7 @@ public class UserBizImpl implements UserBiz{
 						sex = "2";
 					}
 				}
-				params.put("name", sex);
+				params.put("gender".equals(key) ? "name" : key, "gender".equals(key) ? sex : value);
 				return params;
 			}
 		};

@@ -1,0 +1,164 @@
+package com.teldalix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.teldalix.app.R;
+import com.teldalix.entry.LiveRoomInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Contacts: from the "me" tab to the address book (fans, follows, search), inviting phone contacts
+ * and friends, and the refusals these rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsScreensTest extends ContactsTestSupport {
+
+	/** The phone's address book: name, number, id; read in pages ("_id limit offset,count"). */
+	public static class PhoneBook extends ContentProvider {
+		static final Object[][] ROWS = {{"王芳", "13800000002", 1}, {"陈静", "13800000004", 2}, {"张三", "13912345678", 3}};
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			Matcher limit = Pattern.compile("limit\\s+(\\d+)\\s*,\\s*(\\d+)").matcher(sortOrder == null ? "" : sortOrder);
+			int from = limit.find() ? Integer.parseInt(limit.group(1)) : 0;
+			for (int i = from; i < ROWS.length; i++) {
+				cursor.addRow(ROWS[i]);
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private MyContanctActivity openContactsFromMeTab() {
+		RscMainActivity main = open(RscMainActivity.class);
+		click(main, R.id.meLayout);
+		click(main, R.id.meMeetNoticeLayout);
+		return follow(main, MyContanctActivity.class);
+	}
+
+	@Test
+	public void meTabOpensAddressBookWhoseFanCanBeFollowedBack() {
+		MyContanctActivity contacts = openContactsFromMeTab();
+		waitForText(contacts, "周涛");
+		assertTrue(shows(contacts, "王芳"));
+
+		View follow = find(contacts.getWindow().getDecorView(), "+  关注");
+		assertNotNull(follow);
+		follow.performClick();
+		waitFor("followed back", () -> find(contacts.getWindow().getDecorView(), "+  关注") == null);
+		MeCareListActivity care = open(MeCareListActivity.class);
+		waitForText(care, "周涛");
+	}
+
+	@Test
+	public void headOfAddressBookOpensFollowedPeople() {
+		MyContanctActivity contacts = openContactsFromMeTab();
+		waitForText(contacts, "王芳");
+		click(contacts, R.id.my_care_item);
+		MeCareListActivity care = follow(contacts, MeCareListActivity.class);
+		waitForText(care, "王芳");
+		assertFalse(shows(care, "周涛"));
+	}
+
+	@Test
+	public void userSearchRefusesEmptyTextAndFindsFollowedPeople() {
+		MyContanctActivity contacts = openContactsFromMeTab();
+		click(contacts, R.id.mail_list_search_item);
+		UserSearchActivity search = follow(contacts, UserSearchActivity.class);
+		TextView box = search.findViewById(R.id.user_search_edit);
+
+		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		assertEquals("输入不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		box.setText("王");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		waitForText(search, "王芳");
+		assertFalse(shows(search, "周涛"));
+	}
+
+	@Test
+	public void phoneContactsSplitIntoUnfollowedUsersAndInvitations() {
+		Robolectric.setupContentProvider(PhoneBook.class, Phone.CONTENT_URI.getAuthority());
+		MyContanctActivity contacts = openContactsFromMeTab();
+		click(contacts, R.id.invite_friends_item);
+		InviteFriendsMainActivity invite = follow(contacts, InviteFriendsMainActivity.class);
+		click(invite, R.id.phone_contacts_item);
+		PhoneContactsActivity phone = follow(invite, PhoneContactsActivity.class);
+
+		click(phone, R.id.open_address_book_tv);
+		waitForText(phone, "张三");
+		assertTrue(shows(phone, "有1位好友您还未关注~"));
+		assertTrue(shows(phone, "陈静"));
+		assertFalse("a followed friend is left out", shows(phone, "王芳"));
+
+		View row = find(phone.getWindow().getDecorView(), "张三");
+		((View) row.getParent()).findViewById(R.id.invite_tv).performClick();
+		waitForToast("邀请成功");
+	}
+
+	@Test
+	public void friendsAreInvitedIntoLiveRoom() {
+		LiveRoomInfo room = new LiveRoomInfo();
+		room.setSnsRoomId("2");
+		room.setSnsRoomName("李明的研究直播");
+		InviteFriendActivity invite = open(InviteFriendActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), InviteFriendActivity.class).putExtra("liveRoomInfo", room));
+		waitForText(invite, "王芳");
+		assertFalse("only mutual followers are friends", shows(invite, "周涛"));
+
+		View row = (View) find(invite.getWindow().getDecorView(), "王芳").getParent();
+		while (row.findViewById(R.id.inviteText) == null) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.inviteText).performClick();
+		// the adapter's own (escaped) text
+		waitForToast("\u9080\u8bf7\u5df2\u53d1\u9001\uff01");
+	}
+}

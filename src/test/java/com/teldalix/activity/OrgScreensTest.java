@@ -1,0 +1,113 @@
+package com.teldalix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teldalix.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Organisations, rankings and follows (RoadShowFragment/FoundHeadView holders → these screens). */
+@RunWith(RobolectricTestRunner.class)
+public class OrgScreensTest extends RoadshowTestBase {
+
+	/** The first view with this id inside the row of a recycler view showing the text. */
+	private static View inRow(ViewGroup list, String text, int id) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View child = list.getChildAt(i);
+			if (texts(child).contains(text)) {
+				View found = child.findViewById(id);
+				if (found != null) {
+					return found;
+				}
+				if (child instanceof ViewGroup) {
+					View deeper = inRow((ViewGroup) child, text, id);
+					if (deeper != null) {
+						return deeper;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void followAnOrganisationThenItIsInMySubscriptions() throws Exception {
+		login("13800000001");
+		IncreaseAttentionOrgActivity orgs = open(IncreaseAttentionOrgActivity.class);
+		assertTrue(waitFor(() -> shows(orgs, "绿能新材")));
+		View follow = inRow((ViewGroup) orgs.getWindow().getDecorView(), "绿能新材", R.id.sub_img);
+		follow.performClick();
+		assertTrue(waitFor(() -> getQuiet("/api.service.example/Mobile/App4/mySubscription?subType=1&token="
+				+ app.getProperty("token")).contains("绿能新材")));
+
+		Intent intent = new Intent(app, MySubListActivity.class);
+		MySubListActivity mine = open(MySubListActivity.class, intent);
+		assertTrue(waitFor(() -> shows(mine, "绿能新材")));
+	}
+
+	@Test
+	public void institutionListShowsOrganisationsOfItsClass() {
+		Intent intent = new Intent(app, InstitutionListActivity.class).putExtra("orgClass", 1).putExtra("section", "上市公司");
+		InstitutionListActivity list = open(InstitutionListActivity.class, intent);
+		assertTrue(waitFor(() -> shows(list, "星辰科技")));
+	}
+
+	@Test
+	public void classifiedOrganisationsShowTheirIndustry() {
+		ClassifyOrgActivity list = open(ClassifyOrgActivity.class, "id", "1", "name", "信息技术", "type", "1");
+		assertTrue(waitFor(() -> shows(list, "星辰科技")));
+	}
+
+	@Test
+	public void organisationRankingOpensTheOrganisation() {
+		OrgStarActivity stars = open(OrgStarActivity.class);
+		ListView list = stars.findViewById(R.id.starListView);
+		assertTrue(waitFor(() -> shows(stars, "华信证券")));
+		assertTrue(RoadshowScreensTest.tapRow(list, "华信证券"));
+		Intent next = started(stars);
+		assertEquals(RoadStarOrOrgDetialActivity.class.getName(), next.getComponent().getClassName());
+
+		RoadStarOrOrgDetialActivity org = open(RoadStarOrOrgDetialActivity.class, next);
+		assertTrue(waitFor(() -> shows(org, "华信证券新能源行业策略会")));
+	}
+
+	@Test
+	public void roadshowStarsOpenThePerson() {
+		RoadShowStarActivity stars = open(RoadShowStarActivity.class);
+		ListView list = stars.findViewById(R.id.starListView);
+		assertTrue(waitFor(() -> shows(stars, "王芳")));
+		assertTrue(RoadshowScreensTest.tapRow(list, "王芳"));
+		Intent next = started(stars);
+		assertEquals(RoadStarOrOrgDetialActivity.class.getName(), next.getComponent().getClassName());
+
+		RoadStarOrOrgDetialActivity person = open(RoadStarOrOrgDetialActivity.class, next);
+		assertTrue(waitFor(() -> shows(person, "康泰医药创新药研发进展")));
+	}
+
+	@Test
+	public void followedTagsListedAndTagPickerShowsChoices() throws Exception {
+		login("13800000001");
+		AttentionActivity attention = open(AttentionActivity.class);
+		assertTrue(waitFor(() -> shows(attention, "投研方向")));
+		TagActivity tags = open(TagActivity.class, "tag", "industryTags");
+		assertTrue(waitFor(() -> shows(tags, "新能源")));
+	}
+
+	String getQuiet(String path) {
+		try {
+			return get(path);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}

@@ -1,0 +1,198 @@
+package com.teldalix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teldalix.app.R;
+import com.teldalix.fragment.InterFlowFragment;
+import com.teldalix.fragment.IntroduceFragment;
+import com.teldalix.fragment.IntroducesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The roadshow screens as the program reaches them, against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoadshowScreensTest extends RoadshowTestBase {
+
+	static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
+		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.isAdded() && !f.isHidden()) {
+				return type.cast(f);
+			}
+		}
+		return null;
+	}
+
+	/** Taps the row of a recycler view whose texts contain the given text. */
+	static boolean tapRow(RecyclerView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (texts(row).contains(text)) {
+				return row.performClick();
+			}
+		}
+		return false;
+	}
+
+	/** Taps the row of a list view whose texts contain the given text. */
+	static boolean tapRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (texts(row).contains(text)) {
+				int position = list.getFirstVisiblePosition() + i;
+				return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void detailShowsTitleAndTabsFromBackend() throws Exception {
+		login("13800000001");
+		mqttServices("1", 2, 2);
+		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "1");
+		assertTrue(waitFor(() -> shows(detail, "星辰科技年度业绩说明会")));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.introduces_tv).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.interaction_tv).getVisibility());
+		assertNotNull(shown(detail, IntroduceFragment.class));
+		assertTrue(shows(detail, "报名参会"));
+
+		detail.findViewById(R.id.interaction_tv).performClick();
+		assertTrue(waitFor(() -> shown(detail, InterFlowFragment.class) != null));
+	}
+
+	@Test
+	public void questionFromTheBrokerReachesTheInteractionTab() throws Exception {
+		login("13800000001");
+		mqttServices("1", 2, 2);
+		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "1");
+		assertTrue(waitFor(() -> shows(detail, "星辰科技年度业绩说明会")));
+		idle(2);
+		detail.findViewById(R.id.interaction_tv).performClick();
+		assertTrue(waitFor(() -> shown(detail, InterFlowFragment.class) != null));
+		idle(2);
+		publish("rsc/vod/1/qa2client", "{\"action\":0,\"id\":901,\"uid\":\"4\",\"content\":\"明年毛利率预期如何\"}");
+		assertTrue(waitFor(() -> shows(detail, "明年毛利率预期如何")));
+	}
+
+	@Test
+	public void enrolFromDetailChangesItsButton() throws Exception {
+		login("13800000001");
+		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "2");
+		assertTrue(waitFor(() -> shows(detail, "绿能新材投资者交流会") && shows(detail, "报名参会")));
+		detail.findViewById(R.id.apply_meeting_tv).performClick();
+		assertTrue(waitFor(() -> get200("/api.service.example/Mobile/app/meetInfo?mid=2&token=" + app.getProperty("token"))
+				.contains("\"meetStatus\":206")));
+	}
+
+	@Test
+	public void oldDetailShowsRoadshowAndItsIntroduction() throws Exception {
+		DetailsActivity details = open(DetailsActivity.class, "mid", "1");
+		assertTrue(waitFor(() -> shows(details, "星辰科技年度业绩说明会")));
+		assertNotNull(shown(details, IntroducesFragment.class));
+	}
+
+	@Test
+	public void offlineEnrolWithoutCardIsNotSent() throws Exception {
+		login("13800000004");
+		OfflineEnrollActivity enrol = open(OfflineEnrollActivity.class, "mid", "2");
+		idle(2);
+		enrol.findViewById(R.id.submit_tv).performClick();
+		idle(2);
+		// no card photo taken and no rejected card to resubmit: nothing is sent
+		assertTrue(enrol.findViewById(R.id.submit_tv).isEnabled());
+		assertFalse(get200("/api.service.example/Mobile/api/app/v4.6.2/meet/offlineStatus?mid=2&token="
+				+ app.getProperty("token")).contains("\"status\":1"));
+	}
+
+	@Test
+	public void myFootprintsListEnrolledRoadshowAndOpenIt() throws Exception {
+		login("13800000001");
+		get("/api.service.example/Mobile/app/meetingApply?mid=2&token=" + app.getProperty("token"));
+		MeMeetActivity footprints = open(MeMeetActivity.class);
+		ListView list = footprints.findViewById(R.id.meMeetListView);
+		assertTrue(waitFor(() -> shows(footprints, "绿能新材投资者交流会")));
+		assertTrue(tapRow(list, "绿能新材投资者交流会"));
+		Intent next = started(footprints);
+		assertEquals(RoadShowDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("2", next.getStringExtra("mid"));
+	}
+
+	@Test
+	public void roadshowCenterListsRoadshows() {
+		RoadshowCenterActivity center = open(RoadshowCenterActivity.class, "title", "路演中心");
+		assertTrue(waitFor(() -> shows(center, "星辰科技年度业绩说明会")));
+	}
+
+	@Test
+	public void dissertationListsItsEntries() {
+		DissertationActivity topics = open(DissertationActivity.class, "title", "专题");
+		assertTrue(waitFor(() -> texts(topics.findViewById(R.id.simple_list_recycler_view)).length() > 0));
+	}
+
+	@Test
+	public void collectionListShowsItsRoadshows() {
+		RoadShowListActivity list = open(RoadShowListActivity.class, "id", "1", "title", "业绩说明会专题",
+				"collectionType", "1");
+		assertTrue(waitFor(() -> shows(list, "星辰科技")));
+	}
+
+	@Test
+	public void myCollectionsListFavouritedRoadshow() throws Exception {
+		login("13800000001");
+		get("/api.service.example/Mobile/app/meetingCollect?mid=3&token=" + app.getProperty("token"));
+		Intent intent = new Intent(app, RcsListShowActivity.class).putExtra("type", 0);
+		RcsListShowActivity list = open(RcsListShowActivity.class, intent);
+		assertTrue(waitFor(() -> shows(list, "康泰医药创新药研发进展")));
+	}
+
+	@Test
+	public void organiserListOpensManagerDetails() throws Exception {
+		login("13800000003");
+		Intent intent = new Intent(app, RoadshowManagerListActivity.class).putExtra("oid", 1).putExtra("orgName", "星辰科技");
+		RoadshowManagerListActivity managed = open(RoadshowManagerListActivity.class, intent);
+		RecyclerView list = managed.findViewById(R.id.simple_list_recycler_view);
+		assertTrue(waitFor(() -> texts(list).contains("星辰科技年度业绩说明会")));
+		assertTrue(tapRow(list, "星辰科技年度业绩说明会"));
+		Intent next = started(managed);
+		assertEquals(RoadshowManagerDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+		RoadshowManagerDetailsActivity details = open(RoadshowManagerDetailsActivity.class, next);
+		assertTrue(waitFor(() -> details.findViewById(R.id.introduces_tv).getVisibility() == View.VISIBLE));
+	}
+
+	@Test
+	public void commentMessagesOpenTheirDetail() throws Exception {
+		login("13800000001");
+		CommentTypeActivity messages = open(CommentTypeActivity.class, "mid", "1");
+		idle(2);
+		assertTrue(shows(messages, "问答消息"));
+		CommentDetailActivity detail = open(CommentDetailActivity.class, "mid", "1");
+		idle(2);
+		assertTrue(shows(detail, "评论详情"));
+	}
+
+	/** Polls the backend as a second client would. */
+	private String get200(String path) {
+		try {
+			return get(path);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}
