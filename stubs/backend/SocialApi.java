@@ -55,6 +55,11 @@ final class SocialApi {
         b.route(r -> {
             JSONObject u = r.need();
             int n = st.deleteMatch("notices", "id", r.i("noticeId", -1), "uid", u.get("uid"));
+            if (n == 0 && st.match("notices", "id", r.i("noticeId", -1), "uid", 0) != null) {
+                // a notice to everyone leaves only this user's list
+                st.insert("noticesHidden", "id", obj("uid", u.get("uid"), "noticeId", r.i("noticeId", -1)));
+                n = 1;
+            }
             return n > 0 ? ok() : fail("通知不存在");
         }, "/Mobile/App3/delSystemMsg");
         b.route(r -> sendMessage(st, r), "/Mobile/App3/sendPrivateMsg");
@@ -442,7 +447,8 @@ final class SocialApi {
         int after = r.i("noticeId", 0);
         int type = r.i("type", 0);
         List<JSONObject> l = new ArrayList<>();
-        for (JSONObject n : st.where("notices", x -> eq(x.get("uid"), u.get("uid")) || eq(x.get("uid"), 0))) {
+        for (JSONObject n : st.where("notices", x -> eq(x.get("uid"), u.get("uid")) || (eq(x.get("uid"), 0)
+                && st.match("noticesHidden", "uid", u.get("uid"), "noticeId", x.get("id")) == null))) {
             boolean audit = n.getIntValue("type") == 5;
             if ((date.isEmpty() || str(n, "time").compareTo(date) > 0) && n.getIntValue("id") > after
                     && (type == 0 || (type == 2) == audit)) {

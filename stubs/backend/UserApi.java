@@ -296,8 +296,8 @@ final class UserApi {
     }
 
     static JSONObject socket() {
-        // no message/websocket server runs here: empty addresses keep the app from dialling out
-        return obj("msgServer", "", "wsServer", "");
+        // the message server of this process (MessageServer); no websocket server runs here
+        return obj("msgServer", MessageServer.address(), "wsServer", "");
     }
 
     // ---------------------------------------------------------------- profile

@@ -2,9 +2,9 @@
  * Stand-in for the GeTui push SDK (com.igexin.sdk, not served). There is no push server:
  * initialize and bindAlias are accepted (the alias is kept). deliverPayload is this stand-in's
  * entry for handing a pass-through message to the app as the push service would: it starts each
- * GTIntentService subclass the manifest declares with the payload, and, when the application has
- * meta-data PUSH_APPID, broadcasts "com.igexin.sdk.action.<PUSH_APPID>" with the extras the
- * legacy receivers read (int "action" 10001, byte[] "payload").
+ * GTIntentService subclass the manifest declares with the payload; only when there is none and the
+ * application has meta-data PUSH_APPID, it broadcasts "com.igexin.sdk.action.<PUSH_APPID>" with the
+ * extras the legacy receivers read (int "action" 10001, byte[] "payload"), so a message is handled once.
  */
 package com.igexin.sdk;
 
@@ -72,7 +72,7 @@ public class PushManager {
             }
             ApplicationInfo app = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Object appId = app.metaData == null ? null : app.metaData.get("PUSH_APPID");
-            if (appId != null) {
+            if (started == 0 && appId != null) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("action", GET_MSG_DATA);
                 bundle.putByteArray("payload", payload);

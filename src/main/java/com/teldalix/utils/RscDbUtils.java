@@ -8,6 +8,7 @@ import com.teldalix.common.Config;
 import com.teldalix.entry.ChatListData;
 import com.teldalix.entry.ChoiceType;
 import com.teldalix.entry.Contacts;
+import com.teldalix.entry.Download;
 import com.teldalix.entry.FlowImageInfo;
 import com.teldalix.entry.Meet;
 import com.teldalix.entry.MeetNotice;
@@ -217,6 +218,7 @@ public class RscDbUtils {
                 rscDBUtils.createTableIfNotExist(SubClass.class);
                 rscDBUtils.createTableIfNotExist(WorkbenchMessage.class);
                 rscDBUtils.createTableIfNotExist(MqttConfig.class);
+                rscDBUtils.createTableIfNotExist(Download.class);
             } catch (DbException e) {
             }
         }

@@ -20,20 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OrgScreensTest extends RoadshowTestBase {
 
-	/** The first view with this id inside the row of a recycler view showing the text. */
-	private static View inRow(ViewGroup list, String text, int id) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View child = list.getChildAt(i);
-			if (texts(child).contains(text)) {
-				View found = child.findViewById(id);
-				if (found != null) {
-					return found;
+	/** The view with this id in the smallest part of the tree that shows the text (a row). */
+	private static View inRow(ViewGroup group, String text, int id) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof ViewGroup && texts(child).contains(text)) {
+				View deeper = inRow((ViewGroup) child, text, id);
+				if (deeper != null) {
+					return deeper;
 				}
-				if (child instanceof ViewGroup) {
-					View deeper = inRow((ViewGroup) child, text, id);
-					if (deeper != null) {
-						return deeper;
-					}
+				if (child.findViewById(id) != null) {
+					return child.findViewById(id);
 				}
 			}
 		}

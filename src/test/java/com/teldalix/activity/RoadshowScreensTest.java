@@ -149,7 +149,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	public void collectionListShowsItsRoadshows() {
 		RoadShowListActivity list = open(RoadShowListActivity.class, "id", "1", "title", "业绩说明会专题",
 				"collectionType", "1");
-		assertTrue(waitFor(() -> shows(list, "星辰科技")));
+		assertTrue(waitFor(() -> shows(list, "绿能新材") && shows(list, "华信证券")));
 	}
 
 	@Test
@@ -164,6 +164,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	@Test
 	public void organiserListOpensManagerDetails() throws Exception {
 		login("13800000003");
+		mqttServices("1", 2, 2);
 		Intent intent = new Intent(app, RoadshowManagerListActivity.class).putExtra("oid", 1).putExtra("orgName", "星辰科技");
 		RoadshowManagerListActivity managed = open(RoadshowManagerListActivity.class, intent);
 		RecyclerView list = managed.findViewById(R.id.simple_list_recycler_view);

@@ -169,16 +169,15 @@ public abstract class RoadshowTestBase {
 	protected void mqttServices(String mid, int liveType, int videoType) {
 		Robolectric.buildService(StartService.class).create();
 		waitFor(() -> new MqttConfigMsgDaoImpl(app).getMqttConfig(2) != null);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
-				Robolectric.setupService(MqttService.class).onBind(new Intent(app, MqttService.class)));
+		bindable(MqttService.class, new Intent(app, MqttService.class));
 		bindable(QAService.class, new Intent(app, QAService.class).putExtra("mid", mid).putExtra("type", -1));
 		bindable(RealTimeLiveService.class, new Intent(app, RealTimeLiveService.class).putExtra("mid", mid).putExtra("type", liveType));
 		bindable(VideoService.class, new Intent(app, VideoService.class).putExtra("mid", mid).putExtra("type", videoType));
 	}
 
 	private void bindable(Class<? extends Service> service, Intent bind) {
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
-				Robolectric.setupService(service).onBind(bind));
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+				new ComponentName(app, service), Robolectric.setupService(service).onBind(bind));
 	}
 
 	/** Publishes on the broker the backend hands out, as the server side does. */
