@@ -235,9 +235,12 @@ final class LiveApi {
         JSONObject room = st.find("rooms", "snsRoomId", m.get("snsRoomId"));
         JSONObject owner = st.find("users", "uid", m.get("ownerUid"));
         String me = r == null ? "" : r.uid();
-        String media = str(m, "mediaUrl");
-        boolean living = m.getBooleanValue("living") || MeetApi.playStatus(m) == MeetApi.LIVE;
+        String media = str(m, "mediaUrl").isEmpty() ? str(m, "pushUrl") : str(m, "mediaUrl"); // viewers play the pushed stream
+        boolean living = m.getBooleanValue("living"); // a push is running (startLivingPush … stopLivingPush)
         JSONArray streams = new JSONArray();
+        if (m.getIntValue("livingMode") == 2) { // the anchor's stream in the interactive room is type "1", co-hosts' "2"
+            streams.add(obj("mid", m.get("mid"), "uid", str(m, "ownerUid"), "streamType", "1", "streamId", "a" + m.getString("mid")));
+        }
         for (JSONObject s : st.matchAll("streams", "mid", m.get("mid"))) {
             streams.add(s);
         }
@@ -247,6 +250,7 @@ final class LiveApi {
                 "isLiving", living, "liveStartTime", str(m, "startTime"), "liveEndTime", str(m, "endTime"),
                 "vodStartTime", str(m, "startTime"), "qukliveId", m.getString("mid"), "brief", str(m, "detail"),
                 "summary", str(m, "detail"), "orientation", str(m, "orientation"), "rtmpUrl", str(m, "pushUrl"),
+                "pushUrl", eq(m.get("ownerUid"), me) ? str(m, "pushUrl") : "", // the anchor's push address
                 "recordUrl", media, "iframeUrl", "", "playUrl", media, "hdlUrl", media, "hlsUrl", media, "mixUrl", media,
                 "noticeContent", room == null ? "" : str(room, "noticeContent"),
                 "snsRoomName", room == null ? "" : str(room, "snsRoomName"),
@@ -260,7 +264,9 @@ final class LiveApi {
                 "mediaType", m.getIntValue("mediaType"), "convertFile", "", "convertSize", 0,
                 "chatCnt", st.count("cloudComments", "liveId", m.get("mid")),
                 "nickerName", owner == null ? "" : str(owner, "nickerName"), "livingMode", m.getIntValue("livingMode"),
-                "provider", m.getIntValue("liveProvider"), "streams", streams, "livingType", m.getIntValue("livingType"));
+                // livingMode 2: with co-hosts, pushed through the interactive room (provider 6)
+                "provider", m.getIntValue("livingMode") == 2 ? 6 : m.getIntValue("liveProvider"),
+                "streams", streams, "livingType", m.getIntValue("livingType"));
     }
 
     static List<JSONObject> lives(Store st, Req r, Predicate<JSONObject> p) {
@@ -410,7 +416,7 @@ final class LiveApi {
     private static JSONObject addStream(Store st, JSONObject m, String uid, String mobile, int i) {
         st.deleteMatch("streams", "mid", m.get("mid"), "uid", uid, "mobile", mobile);
         return st.insert("streams", null, obj("mid", m.get("mid"), "uid", uid, "mobile", mobile,
-                "streamType", "guest", "streamId", "s" + m.getString("mid") + "_" + (uid.isEmpty() ? mobile : uid)));
+                "streamType", "2", "streamId", "s" + m.getString("mid") + "_" + (uid.isEmpty() ? mobile : uid)));
     }
 
     /** An assistant's authorisation code gives the push address of a live session. */

@@ -53,7 +53,8 @@ final class ScheduleApi {
         String addr = "";
         for (JSONObject s : st.matchAll("scheduleSets", "uid", u.get("uid"))) {
             if (inMonth(s, r.s("month"))) {
-                days.add(s.getString("day"));
+                // the calendar asks for one month and reads each entry as a day of that month
+                days.add(s.getString("day").substring(8));
             }
             phone = str(s, "phone");
             addr = str(s, "addr");
@@ -127,7 +128,13 @@ final class ScheduleApi {
             addr = str(s, "addr");
             if (inMonth(s, r.s("month"))) {
                 for (JSONObject bk : st.matchAll("bookings", "scheduleId", s.get("scheduleId"))) {
-                    list.add(bookingJson(st, bk, true));
+                    if (bk.getIntValue("event_status") != CANCELLED) {
+                        // day of the month asked for, state as the calendar reads it
+                        JSONObject j = bookingJson(st, bk, true);
+                        j.put("day", s.getString("day").substring(8));
+                        j.put("event_status", bookingState(bk));
+                        list.add(j);
+                    }
                 }
             }
         }
@@ -169,13 +176,23 @@ final class ScheduleApi {
                 continue;
             }
             JSONObject mine = st.match("bookings", "scheduleId", s.get("scheduleId"), "fromUid", u.get("uid"));
-            list.add(obj("scheduleId", s.getIntValue("scheduleId"), "day", s.getString("day"),
+            // the booking calendar asks for one month and reads "day" as the day of that month
+            list.add(obj("scheduleId", s.getIntValue("scheduleId"), "day", s.getString("day").substring(8),
                     "timeString", s.getString("day"), "tel", mine == null ? "" : str(mine, "tel"),
                     "secret", mine == null ? "" : str(mine, "secret"), "type", mine == null ? 0 : mine.getIntValue("type"),
-                    "event_status", mine == null ? -1 : mine.getIntValue("event_status"),
+                    "event_status", bookingState(mine),
                     "body", mine == null ? "" : str(mine, "body")));
         }
         return ok(obj("lastScheduleDate", last, "list", list));
+    }
+
+    /**
+     * A day's state as the booking calendar reads it: 1 open to book, 2 applied, 3 booked,
+     * 4 refused (a cancelled booking leaves the day open again).
+     */
+    private static int bookingState(JSONObject mine) {
+        int s = mine == null ? CANCELLED : mine.getIntValue("event_status");
+        return s == WAITING ? 2 : s == ACCEPTED ? 3 : s == REJECTED ? 4 : 1;
     }
 
     private static Object submitBooking(Store st, Req r) {

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,7 +99,14 @@ final class Store {
     }
 
     static String fmt(long t) {
-        return new SimpleDateFormat(TIME).format(new Date(t));
+        return china(TIME).format(new Date(t));
+    }
+
+    /** The app reads every server time as China time (GMT+8). */
+    static SimpleDateFormat china(String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return f;
     }
 
     static String now() {
@@ -107,10 +115,10 @@ final class Store {
 
     static long parse(String s) {
         try {
-            return new SimpleDateFormat(TIME).parse(s).getTime();
+            return china(TIME).parse(s).getTime();
         } catch (Exception e) {
             try {
-                return new SimpleDateFormat("yyyy-MM-dd").parse(s).getTime();
+                return china("yyyy-MM-dd").parse(s).getTime();
             } catch (Exception e2) {
                 return 0;
             }

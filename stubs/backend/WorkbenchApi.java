@@ -124,8 +124,16 @@ final class WorkbenchApi {
 
     private static List<JSONObject> sources(Store st, Req r, String query, int groupId) {
         List<JSONObject> l = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        ids.add(String.valueOf(groupId));
+        for (JSONObject sg : st.matchAll("sourceGroups", "oid", r.s("oid"), "parentId", groupId)) {
+            ids.add(sg.getString("groupId"));
+        }
         for (JSONObject s : st.matchAll("sources", "oid", r.s("oid"))) {
-            boolean inGroup = groupId <= 0 || ("," + str(s, "groupIds") + ",").contains("," + groupId + ",");
+            boolean inGroup = groupId <= 0;
+            for (String id : ids) {
+                inGroup |= ("," + str(s, "groupIds") + ",").contains("," + id + ",");
+            }
             boolean hit = query.isEmpty() || contains(s.get("name"), query) || contains(s.get("orgName"), query)
                     || contains(s.get("mobile"), query);
             if (inGroup && hit) {
@@ -183,12 +191,19 @@ final class WorkbenchApi {
         return ok(obj("list", page(sources(st, r, r.s("query"), r.i("groupId", 0)), r.i("page", 1), r.i("limit", 50))));
     }
 
+    /** The organisation's groups, each with its subgroups (contacts are filed under subgroups). */
     private static Object groups(Store st, Req r) {
         desk(st, r);
         JSONArray a = new JSONArray();
-        for (JSONObject g : st.matchAll("sourceGroups", "oid", r.s("oid"))) {
+        for (JSONObject g : st.matchAll("sourceGroups", "oid", r.s("oid"), "parentId", 0)) {
+            JSONArray subgroups = new JSONArray();
+            for (JSONObject sg : st.matchAll("sourceGroups", "oid", r.s("oid"), "parentId", g.get("groupId"))) {
+                subgroups.add(obj("groupId", sg.getIntValue("groupId"), "groupName", sg.getString("groupName"),
+                        "userCnt", String.valueOf(sources(st, r, "", sg.getIntValue("groupId")).size()), "select", false));
+            }
             a.add(obj("groupId", g.getIntValue("groupId"), "groupName", g.getString("groupName"),
-                    "userCnt", String.valueOf(sources(st, r, "", g.getIntValue("groupId")).size()), "select", false));
+                    "userCnt", String.valueOf(sources(st, r, "", g.getIntValue("groupId")).size()), "select", false,
+                    "subgroup", subgroups));
         }
         return ok(obj("group", a));
     }
@@ -240,8 +255,26 @@ final class WorkbenchApi {
         return okMsg("添加成功", obj());
     }
 
-    /** Cards from the card camera: fields card0Name... or a JSON list in "cards". */
+    /**
+     * Cards from the card camera: the app posts {"oid":..,"source":[card...]} as a plain-text body
+     * (read here from the JSON or from the one "parameter" such a body becomes); fields name0... or
+     * a JSON list in "cards" are taken too.
+     */
     private static Object addCards(Store st, Req r) {
+        JSONObject body = r.json;
+        for (String k : new ArrayList<>(r.p.keySet())) {
+            if (body == null && k.startsWith("{")) {
+                body = JSONObject.parseObject(k);
+            }
+        }
+        if (body != null) {
+            if (!r.has("oid") && body.containsKey("oid")) {
+                r.p.put("oid", body.getString("oid"));
+            }
+            if (!r.has("cards") && body.containsKey("source")) {
+                r.p.put("cards", body.getJSONArray("source").toJSONString());
+            }
+        }
         desk(st, r);
         JSONArray cards = r.has("cards") ? JSONArray.parseArray(r.s("cards")) : new JSONArray();
         for (int i = 0; r.p.containsKey("name" + i) || r.p.containsKey("cards[" + i + "][name]"); i++) {
@@ -317,14 +350,43 @@ final class WorkbenchApi {
         return ok(obj("list", page(l, r)));
     }
 
+    /**
+     * The attendee pool: people admitted to any of the organisation's roadshows (each once, the
+     * organisation's own members left out), with their company for grouping and whether they are
+     * in the contact pool; filtered by name or company (query) and by contact group (groupId).
+     */
     private static Object pool(Store st, Req r) {
         desk(st, r);
-        int group = r.i("groupId", 0);
-        List<JSONObject> users = sources(st, r, r.s("query"), group);
+        String q = r.s("query");
+        List<String> seen = new ArrayList<>();
+        List<JSONObject> users = new ArrayList<>();
+        for (JSONObject m : st.matchAll("meets", "oid", r.s("oid"))) {
+            for (JSONObject e : st.matchAll("enrolls", "mid", m.get("mid"), "status", 1)) {
+                JSONObject u = st.find("users", "uid", e.get("uid"));
+                if (u == null || seen.contains(u.getString("uid"))
+                        || st.match("orgMembers", "oid", r.s("oid"), "uid", u.get("uid")) != null) {
+                    continue;
+                }
+                JSONObject src = st.match("sources", "oid", r.s("oid"), "contactUid", u.getString("uid"));
+                boolean inGroup = r.s("groupId").isEmpty();
+                for (String g : r.s("groupId").split(",")) {
+                    inGroup |= src != null && !g.isEmpty() && ("," + str(src, "groupIds") + ",").contains("," + g + ",");
+                }
+                if (inGroup && (q.isEmpty() || contains(u.get("nickerName"), q) || contains(u.get("orgName"), q))) {
+                    seen.add(u.getString("uid"));
+                    JSONObject a = userAudience(st, u, e, r);
+                    JSONObject org = st.find("orgs", "orgName", str(u, "orgName"));
+                    a.put("oid", org == null ? 0 : org.getIntValue("oid"));
+                    a.put("logo", org == null ? "" : str(org, "logo"));
+                    a.put("joinCnt", String.valueOf(st.count("enrolls", "uid", u.get("uid"), "status", 1)));
+                    users.add(a);
+                }
+            }
+        }
         JSONObject d = obj("users", page(users, r));
-        if (!r.s("query").isEmpty()) {
+        if (!q.isEmpty()) {
             List<JSONObject> orgs = new ArrayList<>();
-            for (JSONObject o : st.where("orgs", x -> contains(x.get("orgName"), r.s("query")))) {
+            for (JSONObject o : st.where("orgs", x -> contains(x.get("orgName"), q))) {
                 orgs.add(obj("oid", o.getString("oid"), "orgName", str(o, "orgName"), "logo", str(o, "logo")));
             }
             d.put("companys", page(orgs, 1, 20));
@@ -362,12 +424,17 @@ final class WorkbenchApi {
         return ok(d);
     }
 
+    /** An enrolment's state as the workbench shows it: 1 waiting, 2 admitted, 3 refused. */
+    private static int applyStatus(JSONObject enrol) {
+        return enrol.getIntValue("status") + 1;
+    }
+
     private static JSONObject userAudience(Store st, JSONObject u, JSONObject e, Req r) {
         return obj("id", e.getIntValue("id"), "contactUid", u.getString("uid"), "nickName", str(u, "nickerName"),
                 "companyName", str(u, "orgName"), "position", str(u, "positionName"), "mobile", str(u, "mobile"),
-                "email", str(u, "email"), "headPortrait", str(u, "avatar"), "applyStatus", e.getIntValue("status"),
+                "email", str(u, "email"), "headPortrait", str(u, "avatar"), "applyStatus", applyStatus(e),
                 "isTalent", u.getBooleanValue("isTalent") ? 1 : 0, "auditStatus", str(u, "auditStatus"), "sysValid", 1, "groupIds", "", "remark", "",
-                "inSource", st.match("sources", "oid", r.s("oid"), "contactUid", u.get("uid")) == null ? 0 : 1);
+                "certificate", "3".equals(str(u, "auditStatus")), "inSource", st.match("sources", "oid", r.s("oid"), "contactUid", u.get("uid")) == null ? 0 : 1);
     }
 
     private static Object joinUsers(Store st, Req r) {
@@ -387,7 +454,7 @@ final class WorkbenchApi {
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject e : st.matchAll("enrolls", "mid", m.get("mid"))) {
             JSONObject u = st.find("users", "uid", e.get("uid"));
-            boolean status = r.s("applyStatus").isEmpty() || eq(e.get("status"), r.s("applyStatus"));
+            boolean status = r.s("applyStatus").isEmpty() || eq(applyStatus(e), r.s("applyStatus"));
             if (u != null && status && (r.s("query").isEmpty() || contains(u.get("nickerName"), r.s("query")))) {
                 l.add(userAudience(st, u, e, r));
             }
@@ -443,10 +510,10 @@ final class WorkbenchApi {
         if (e == null) {
             return fail("报名不存在");
         }
-        boolean pass = "pass".equals(r.s("op")) || "agree".equals(r.s("op")) || "1".equals(r.s("op"));
+        boolean pass = "accept".equals(r.s("op")) || "pass".equals(r.s("op")) || "agree".equals(r.s("op")) || "1".equals(r.s("op"));
         e.put("status", pass ? 1 : 2);
         st.touch();
         SocialApi.notice(st, e.get("uid"), 1, (pass ? "报名已通过: " : "报名未通过: ") + str(m, "meetTitle"), m.get("mid"));
-        return okMsg(pass ? "已通过" : "已拒绝", obj("applyStatus", e.getIntValue("status")));
+        return okMsg(pass ? "已通过" : "已拒绝", obj("applyStatus", applyStatus(e)));
     }
 }

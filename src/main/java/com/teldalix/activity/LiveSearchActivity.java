@@ -64,7 +64,7 @@ public class LiveSearchActivity extends BaseActivity implements View.OnClickList
 
 	private CommomXListView search_listview = null;
 	@ViewInject(R.id.recommendMeetView)
-	private RecommendMeetView recommendMeetView = null; // 推荐会议页面
+	private View recommendMeetView = null; // 推荐会议页面 (activity_search, shared with SearchActivity, holds a RecommendSearchView here)
 
 	private ProgressDialog progressDialog = null;
 	private String searchStr = ""; // 搜索内容

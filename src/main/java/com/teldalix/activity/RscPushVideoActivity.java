@@ -182,10 +182,12 @@ public class RscPushVideoActivity extends BaseLiveActivity implements CameraFrag
 	 * the anchor stream.
 	 */
 	public void startPushStream() {
-		for (Stream stream : cydarexLiveInfo.getStreamList()) {
-			if ("1".equals(stream.getStreamType())) {
-				publishStreamId = stream.getStreamId();
-				break;
+		if (cydarexLiveInfo.getStreamList() != null) {
+			for (Stream stream : cydarexLiveInfo.getStreamList()) {
+				if ("1".equals(stream.getStreamType())) {
+					publishStreamId = stream.getStreamId();
+					break;
+				}
 			}
 		}
 		if (TextUtils.isEmpty(publishStreamId)) {

@@ -12,16 +12,16 @@ public class Audience implements Visitable, Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Integer id;
-	private String contactUid;
-	private String nickName;
-	private String companyName;
-	private String position;
-	private String mobile;
-	private String email;
-	private String groupIds;
-	private String remark;
+	private String contactUid = "";
+	private String nickName = "";
+	private String companyName = "";
+	private String position = "";
+	private String mobile = "";
+	private String email = "";
+	private String groupIds = "";
+	private String remark = "";
 	private int inSource;
-	private String source;
+	private String source = "";
 	private boolean isAttention;
 	private int isTalent;
 	private String headPortrait;

@@ -10,7 +10,7 @@ import com.lidroid.xutils.db.annotation.Table;
 public class Contacts {
 
 	@Column(column = "contactsId")
-	private Integer contactsId;
+	private Integer contactsId = -1;
 	@Column(column = "name")
 	private String name;
 	@Column(column = "phoneNumber")
@@ -28,7 +28,7 @@ public class Contacts {
 	@Column(column = "itemType")
 	private int itemType;
 	@Column(column = "sortLetters")
-	private String sortLetters;
+	private String sortLetters = "@";
 	@Column(column = "isRscUser")
 	private boolean isRscUser;
 	@Column(column = "isExplain")

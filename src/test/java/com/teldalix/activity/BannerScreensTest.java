@@ -2,6 +2,7 @@ package com.teldalix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,5 +49,23 @@ public class BannerScreensTest extends RoadshowTestBase {
 		assertNotNull(next);
 		assertEquals(IntelligentPersonActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("uid"));
+	}
+
+	@Test
+	public void pageAskingForTheTokenGetsItBack() throws Exception {
+		login("13800000001");
+		BannerActivity banner = openPage(backend.url() + "/page/about");
+		fromPage(banner, "{\"handlerName\":\"RSCJSAPI.NativeGetToken\",\"data\":\"\",\"callbackId\":\"cb_1\"}");
+		// the answer goes back to the page script as a bridge response
+		android.webkit.WebView view = (android.webkit.WebView) banner.webView.getView();
+		String js = shadowOf(view).getLastLoadedUrl();
+		assertTrue(js, js.contains("\"responseId\":\"cb_1\"") && js.contains(app.getProperty("token")));
+	}
+
+	@Test
+	public void closeWindowMessageClosesThePage() throws Exception {
+		BannerActivity banner = openPage(backend.url() + "/page/about");
+		fromPage(banner, "{\"handlerName\":\"RSCJSAPI.closeWindow\",\"data\":\"\"}");
+		assertTrue(banner.isFinishing());
 	}
 }

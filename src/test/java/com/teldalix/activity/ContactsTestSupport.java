@@ -13,7 +13,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldalix.application.MyApplication;
 import com.teldalix.biz.LoginBiz;
@@ -54,6 +57,9 @@ public abstract class ContactsTestSupport {
 		backend = Backend.start(0);
 		System.setProperty("teldalix.backend", backend.url());
 		Config.cookieStore = null;
+		// flags the screens leave in Config for the next screen
+		Config.isScanning = false;
+		Config.IS_REFRESH_CONTANCT_LIST = false;
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
 				Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
@@ -82,6 +88,32 @@ public abstract class ContactsTestSupport {
 		Config.isLogin = true;
 	}
 
+	/** The session token of another seed user (password 123456), through the app's login. */
+	String tokenOf(String mobile) {
+		Answers answers = new Answers();
+		new LoginBizImpl(app, answers).login(mobile, "123456", LoginBiz.HTTP_LOGIN_CODE, null);
+		return ((LoginResultInfo) answers.await(LoginBizImpl.GET_SUCCESS)).getToken();
+	}
+
+	/** A handler for a biz class that keeps what it is handed, by message code. */
+	static class Answers extends Handler {
+		final java.util.Map<Integer, Object> got = new java.util.HashMap<>();
+
+		Answers() {
+			super(Looper.getMainLooper());
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			got.put(msg.what, msg.obj);
+		}
+
+		Object await(int what) {
+			waitFor("answer " + what + " (got " + got + ")", () -> got.containsKey(what));
+			return got.remove(what);
+		}
+	}
+
 	@After
 	public void stopBackend() {
 		backend.stop();
@@ -102,13 +134,45 @@ public abstract class ContactsTestSupport {
 		assertTrue("waiting for " + what, condition.getAsBoolean());
 	}
 
+	/** Lets pending HTTP answers arrive (about a second). */
+	static void settle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
 	static void waitForToast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Waits until a visible text of the activity contains the text. */
 	static void waitForText(Activity activity, String text) {
-		waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> shows(activity, text));
+		try {
+			waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> shows(activity, text));
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + "; shows " + texts(activity.getWindow().getDecorView()));
+		}
+	}
+
+	/** The visible texts of a view tree (for failure messages). */
+	static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view.getVisibility() == View.VISIBLE) {
+			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+				out.append('|').append(((TextView) view).getText());
+			}
+			if (view instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					out.append(texts(((ViewGroup) view).getChildAt(i)));
+				}
+			}
+		}
+		return out.toString();
 	}
 
 	static boolean shows(Activity activity, String text) {
@@ -133,12 +197,12 @@ public abstract class ContactsTestSupport {
 		return false;
 	}
 
-	/** The first visible view showing exactly this text. */
+	/** The first visible view whose text contains this text. */
 	static View find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
@@ -151,6 +215,15 @@ public abstract class ContactsTestSupport {
 			}
 		}
 		return null;
+	}
+
+	/** The list row (item view of a RecyclerView or ListView) that holds the view. */
+	static View item(View view) {
+		View v = view;
+		while (!(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AbsListView)) {
+			v = (View) v.getParent();
+		}
+		return v;
 	}
 
 	static void click(Activity activity, int id) {

@@ -1,27 +1,42 @@
 package com.teldalix.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.teldalix.app.R;
 import com.teldalix.application.MyApplication;
 import com.teldalix.common.Config;
 import com.teldalix.common.HostMap;
 import com.teldalix.service.SocketMessageService;
+import com.teldalix.utils.FileUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -35,12 +50,29 @@ final class LiveBackend {
 
 	final Backend backend;
 
+	private final TimeZone zone = TimeZone.getDefault();
+
 	LiveBackend() throws Exception {
+		// the app reads the server's times as China time (FormatUtil sets GMT+8), so the server here
+		// writes them in that zone too
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
 		backend = Backend.start(0);
 		System.setProperty(HostMap.SETTING, backend.url());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.BLUETOOTH);
+		reopenClicks();
+	}
+
+	/**
+	 * ButterKnife lets one click through and re-opens on the next main-loop turn; a test that ends
+	 * right after a click leaves it closed, because the looper is reset between tests.
+	 */
+	static void reopenClicks() throws Exception {
+		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
 	}
 
 	void stop() {
@@ -48,6 +80,7 @@ final class LiveBackend {
 		Config.cookieStore = null;
 		System.clearProperty(HostMap.SETTING);
 		backend.stop();
+		TimeZone.setDefault(zone);
 	}
 
 	/** Logs the seed user in (password 123456) and stores the session as the app does. */
@@ -75,6 +108,25 @@ final class LiveBackend {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketMessageService.class),
 				service.onBind(new Intent(app, SocketMessageService.class).putExtra("mid", mid)));
+	}
+
+	/**
+	 * Picks a picture from the album in the sheet the screen has opened, as the system and the
+	 * crop screen answer: the album hands back a file, the crop screen writes its result where the
+	 * app reads it (FileUtils.getBmpPath2).
+	 */
+	static void pickFromAlbum(Activity screen) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo_album_tv).performClick();
+		Intent album = shadowOf(screen).getNextStartedActivity();
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(80, 70, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent crop = shadowOf(screen).getNextStartedActivity();
+		assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
+		Files.copy(photo.toPath(), new File(FileUtils.getBmpPath2()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
 	}
 
 	JSONObject get(String path) throws Exception {

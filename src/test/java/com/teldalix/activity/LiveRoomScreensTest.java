@@ -6,11 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldalix.app.R;
+import com.teldalix.application.MyApplication;
+import com.teldalix.common.Config;
+import com.teldalix.entry.CydarexLiveInfo;
+import com.teldalix.entry.LiveRoomInfo;
+import com.teldalix.fragment.LiveIntroducesFragment;
+import com.teldalix.fragment.LiveQuestionFragment;
 import com.teldalix.view.CommomXListView;
+import com.teldalix.view.SearchEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 
 /**
  * The live-room screens as the program reaches them (the found page's live-room header → room
@@ -78,5 +95,281 @@ public class LiveRoomScreensTest {
 			View progress = details.findViewById(R.id.qk_rt_progress);
 			return progress != null && progress.getVisibility() != View.VISIBLE;
 		}));
+	}
+
+	@Test
+	public void roomsLiveListShowsItsLivesAndOpensTheDetailsOfOne() throws Exception {
+		live.login("13800000001");
+		ListOfLiveRoomActivity room = Robolectric.buildActivity(ListOfLiveRoomActivity.class,
+				intent(ListOfLiveRoomActivity.class).putExtra("snsRoomId", "1").putExtra("LivingRoomName", "星辰科技直播间"))
+				.setup().get();
+		CommomXListView listView = room.findViewById(R.id.liveListView);
+		assertTrue(LiveBackend.until(() -> listView.getAdapter().getCount() > 1));
+
+		listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 0);
+		Intent next = shadowOf(room).getNextStartedActivity();
+		assertEquals(LivingDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("mid"));
+	}
+
+	@Test
+	public void invitationListShowsTheLiveTheUserIsInvitedTo() throws Exception {
+		String owner = live.login("13800000003");
+		live.get("/api.live-service.example/Mobile/app3/inviteUser2Meet?token=" + owner + "&mid=1&memberUids=1");
+		live.login("13800000001");
+		LiveInviteListActivity invites = Robolectric.buildActivity(LiveInviteListActivity.class).setup().get();
+		CommomXListView listView = invites.findViewById(R.id.inviteListview);
+		assertTrue(LiveBackend.until(() -> listView.getAdapter().getCount() > 2));
+		assertEquals("星辰科技年度业绩说明会", ((CydarexLiveInfo) listView.getAdapter().getItem(1)).getMeetTitle());
+
+		listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 0);
+		Intent next = shadowOf(invites).getNextStartedActivity();
+		assertEquals(LivingDetailsActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void noticeShowsTheComingLive() throws Exception {
+		LivingNoticeActivity notice = Robolectric.buildActivity(LivingNoticeActivity.class,
+				intent(LivingNoticeActivity.class).putExtra("mid", "1")).setup().get();
+		TextView title = notice.findViewById(R.id.living_title_tv);
+		assertTrue(LiveBackend.until(() -> "星辰科技年度业绩说明会".contentEquals(title.getText())));
+	}
+
+	@Test
+	public void applyingForARoomLeadsToCreatingIt() throws Exception {
+		live.login("13800000002");
+		ApplyLivingRoomActivity apply = Robolectric.buildActivity(ApplyLivingRoomActivity.class).setup().get();
+		apply.findViewById(R.id.apply_living_room_tv).performClick();
+		Intent[] next = new Intent[1];
+		assertTrue(LiveBackend.until(() -> (next[0] = shadowOf(apply).getNextStartedActivity()) != null));
+		assertEquals(CreateLivingRoomActivity.class.getName(), next[0].getComponent().getClassName());
+	}
+
+	/** Takes a picture for the logo (album → crop screen → upload) as the create-room screen asks. */
+	private static void pickLogo(CreateLivingRoomActivity create) throws Exception {
+		create.findViewById(R.id.living_img_tv).performClick();
+		LiveBackend.pickFromAlbum(create);
+		assertTrue(LiveBackend.until(() -> create.findViewById(R.id.living_img_tv).getVisibility() == View.GONE));
+	}
+
+	@Test
+	public void creatingARoomWithLogoNameAndReasonShowsTheNewRoom() throws Exception {
+		live.login("13800000002");
+		CreateLivingRoomActivity create = Robolectric.buildActivity(CreateLivingRoomActivity.class).setup().get();
+		pickLogo(create);
+		((EditText) create.findViewById(R.id.living_name_et)).setText("王芳的直播间");
+		((EditText) create.findViewById(R.id.apply_reason_et)).setText("分享调研");
+		create.findViewById(R.id.submit_living_tv).performClick();
+		Intent[] next = new Intent[1];
+		assertTrue(LiveBackend.until(() -> (next[0] = shadowOf(create).getNextStartedActivity()) != null));
+		assertEquals(CreateLivingRoomResultActivity.class.getName(), next[0].getComponent().getClassName());
+
+		CreateLivingRoomResultActivity result = Robolectric.buildActivity(CreateLivingRoomResultActivity.class, next[0])
+				.setup().get();
+		assertEquals("王芳的直播间", ((TextView) result.findViewById(R.id.living_room_name_tv)).getText().toString());
+		result.findViewById(R.id.perfect_living_room_layout).performClick();
+		assertEquals(LivingRoomBaseSettingActivity.class.getName(),
+				shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void creatingARoomWithoutANameIsRefused() throws Exception {
+		live.login("13800000002");
+		CreateLivingRoomActivity create = Robolectric.buildActivity(CreateLivingRoomActivity.class).setup().get();
+		pickLogo(create);
+		create.findViewById(R.id.submit_living_tv).performClick();
+		assertEquals("请填写直播间名称", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(create).getNextStartedActivity());
+	}
+
+	@Test
+	public void roomSettingsOpenItsThreeParts() throws Exception {
+		LivingRoomManagerActivity manager = Robolectric.buildActivity(LivingRoomManagerActivity.class).setup().get();
+		manager.findViewById(R.id.living_room_datum_layout).performClick();
+		assertEquals(LivingRoomBaseSettingActivity.class.getName(),
+				shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+		manager.findViewById(R.id.my_friend_layout).performClick();
+		assertEquals(LivingFriendActivity.class.getName(),
+				shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+		manager.findViewById(R.id.my_group_layout).performClick();
+		assertEquals(LivingGroupListActivity.class.getName(),
+				shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void baseSettingsShowTheOwnRoomAndOpenTheLogoEditor() throws Exception {
+		live.login("13800000001");
+		LivingRoomBaseSettingActivity settings = Robolectric.buildActivity(LivingRoomBaseSettingActivity.class).setup().get();
+		TextView name = settings.findViewById(R.id.name_tv);
+		assertTrue(LiveBackend.until(() -> "李明的研究直播".contentEquals(name.getText())));
+		settings.findViewById(R.id.logo_layout).performClick();
+		Intent next = shadowOf(settings).getNextStartedActivity();
+		assertEquals(UpdataLivingRoomBaseInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void renamingTheRoomSavesTheNewName() throws Exception {
+		live.login("13800000001");
+		LiveRoomInfo room = new LiveRoomInfo();
+		room.setSnsRoomId("2");
+		room.setSnsRoomName("李明的研究直播");
+		UpdataLivingRoomBaseInfoActivity edit = Robolectric.buildActivity(UpdataLivingRoomBaseInfoActivity.class,
+				intent(UpdataLivingRoomBaseInfoActivity.class).putExtra("type", 2).putExtra("livingRoomInfo", room))
+				.setup().get();
+		((EditText) edit.findViewById(R.id.name_et)).setText("新能源研究直播");
+		edit.findViewById(R.id.right_common_text).performClick();
+		assertTrue(LiveBackend.until(edit::isFinishing));
+		assertEquals("新能源研究直播", shadowOf(edit).getResultIntent().getStringExtra("value"));
+		assertEquals("新能源研究直播", live.get("/api.live-service.example/Mobile/app3/roomInfo?snsRoomId=2")
+				.getJSONObject("data").getJSONObject("room").getString("snsRoomName"));
+	}
+
+	@Test
+	public void friendsScreenListsTheFriendsToInvite() throws Exception {
+		live.login("13800000001");
+		LivingFriendActivity friends = Robolectric.buildActivity(LivingFriendActivity.class).setup().get();
+		ListView listView = friends.findViewById(R.id.my_friend_list_view);
+		assertTrue(LiveBackend.until(() -> listView.getAdapter().getCount() > 2));
+	}
+
+	@Test
+	public void groupsScreenListsTheOwnGroups() throws Exception {
+		String token = live.login("13800000001");
+		live.get("/api.live-service.example/Mobile/app3/createGroup?token=" + token + "&groupName=%E5%90%8C%E4%BA%8B&memberUids=2,3");
+		LivingGroupListActivity groups = Robolectric.buildActivity(LivingGroupListActivity.class).setup().get();
+		TextView[] shown = new TextView[1];
+		assertTrue(LiveBackend.until(() -> {
+			View found = findText(groups.getWindow().getDecorView(), "同事");
+			return found != null;
+		}));
+	}
+
+	private static View findText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void liveSearchFindsLivesAndRoomsAndOpensTheRoom() throws Exception {
+		live.login("13800000001");
+		LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class).setup().get();
+		SearchEditText field = search.findViewById(R.id.search_edit);
+		field.setText("星辰");
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		CommomXListView results = search.findViewById(R.id.search_listview);
+		assertTrue(LiveBackend.until(() -> results.getAdapter().getCount() > 3));
+		ListView rooms = search.findViewById(R.id.liveSearchLv);
+		assertEquals(1, rooms.getAdapter().getCount());
+
+		rooms.performItemClick(rooms.getAdapter().getView(0, null, rooms), 0, 0);
+		Intent next = shadowOf(search).getNextStartedActivity();
+		assertEquals(ListOfLiveRoomActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("snsRoomId"));
+	}
+
+	@Test
+	public void liveSearchRefusesAnEmptyQuery() throws Exception {
+		LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class).setup().get();
+		SearchEditText field = search.findViewById(R.id.search_edit);
+		field.setText("  ");
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A live of user 1's room that ran two days ago (with or without replay, public or private "4"). */
+	private String pastLive(String token, boolean replay, int priority) throws Exception {
+		String start = new SimpleDateFormat("yyyy-MM-dd%20HH:mm").format(new Date(System.currentTimeMillis() - 2 * 86400_000L));
+		return live.get("/api.live-service.example/Mobile/App3/createLive?token=" + token + "&snsRoomId=2&meetTitle=%E5%9B%9E%E6%94%BE"
+				+ "&livingType=2&orientation=portrait&liveStartTime=" + start + "&isVod=" + replay + "&isPublic=" + priority)
+				.getJSONObject("data").getJSONObject("meet").getString("mid");
+	}
+
+	@Test
+	public void liveDetailsPlayTheReplayOfAnEndedLive() throws Exception {
+		String mid = pastLive(live.login("13800000001"), true, 0);
+		live.serveSocketMessages(mid);
+		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
+				intent(LivingDetailsActivity.class).putExtra("mid", mid).putExtra("isVertical", true)).setup().get();
+		TextView state = details.findViewById(R.id.play_hint_tv);
+		assertTrue(LiveBackend.until(() -> "回放中".contentEquals(state.getText())));
+		// the replay player shows its controls once the recording is prepared
+		assertTrue(LiveBackend.until(() -> {
+			View replay = details.findViewById(R.id.cydarexVodView);
+			View controls = replay == null ? null : replay.findViewById(R.id.widget_layout);
+			return controls != null && controls.getVisibility() == View.VISIBLE;
+		}));
+	}
+
+	@Test
+	public void liveDetailsOfAnEndedLiveWithoutReplayClose() throws Exception {
+		String mid = pastLive(live.login("13800000001"), false, 0);
+		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
+				intent(LivingDetailsActivity.class).putExtra("mid", mid)).setup().get();
+		assertTrue(LiveBackend.until(details::isFinishing));
+		assertEquals(details.getString(R.string.live_name) + "已结束,不提供回放", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void liveDetailsOfAPrivateLiveCloseForTheUninvited() throws Exception {
+		String mid = pastLive(live.login("13800000001"), true, 4);
+		live.login("13800000002");
+		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
+				intent(LivingDetailsActivity.class).putExtra("mid", mid)).setup().get();
+		assertTrue(LiveBackend.until(details::isFinishing));
+		assertEquals("私密路演，您无权限观看哦", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void roomListOpensTheDetailsOfARoomTheUserBelongsTo() throws Exception {
+		live.login("13800000001");
+		LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+		CommomXListView listView = list.findViewById(R.id.liveRoomListView);
+		assertTrue(LiveBackend.until(() -> listView.getAdapter().getCount() > 3));
+		// the second room is the user's own
+		listView.performItemClick(null, 3, 0);
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(LivingDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("2", next.getStringExtra("snsRoomId"));
+	}
+
+	@Test
+	public void liveIntroductionShowsTheRoomOfTheLive() throws Exception {
+		live.login("13800000001");
+		live.serveSocketMessages("1");
+		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
+				intent(LivingDetailsActivity.class).putExtra("mid", "1")).setup().get();
+		assertTrue(LiveBackend.until(() -> details.cydarexLiveInfo != null));
+		LiveIntroducesFragment introduction = new LiveIntroducesFragment();
+		details.getSupportFragmentManager().beginTransaction().add(R.id.living_detail_frame_layout, introduction).commitNow();
+		introduction.setValue(details.cydarexLiveInfo);
+		assertEquals("星辰科技直播间", ((TextView) introduction.getView().findViewById(R.id.living_room_name_tv)).getText().toString());
+		assertEquals("介绍公司全年经营情况与未来规划。",
+				((TextView) introduction.getView().findViewById(R.id.living_intro_tv)).getText().toString());
+	}
+
+	@Test
+	public void liveQuestionsAskAGuestToLogIn() throws Exception {
+		live.login("13800000001");
+		live.serveSocketMessages("1");
+		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
+				intent(LivingDetailsActivity.class).putExtra("mid", "1")).setup().get();
+		LiveQuestionFragment questions = new LiveQuestionFragment();
+		details.getSupportFragmentManager().beginTransaction().add(R.id.living_detail_frame_layout, questions).commitNow();
+		questions.refresh("业绩如何？");
+		assertEquals(1, ((ListView) questions.getView().findViewById(R.id.question_list_view)).getAdapter().getCount());
+		Config.isLogin = false;
+		questions.getView().findViewById(R.id.question_layout).performClick();
+		assertEquals("请登录后再操作", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.teldalix.app.R;
 import com.teldalix.common.Config;
+import com.teldalix.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class LoginScreensTest extends AccountTestSupport {
 		assertEquals("李明", app.getProperty("nickerName"));
 		assertEquals(PHONE, app.getProperty("mobile"));
 		assertEquals("浦东新区", app.getProperty("district"));
-		assertEquals(PHONE, app.getProperty("account"));
+		assertEquals(PHONE, PreferencesUtils.getString(app, "user", ""));
 	}
 
 	@Test

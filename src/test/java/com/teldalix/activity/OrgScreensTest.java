@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class OrgScreensTest extends RoadshowTestBase {
 
 	/** The view with this id in the smallest part of the tree that shows the text (a row). */
-	private static View inRow(ViewGroup group, String text, int id) {
+	static View inRow(ViewGroup group, String text, int id) {
 		for (int i = 0; i < group.getChildCount(); i++) {
 			View child = group.getChildAt(i);
 			if (child instanceof ViewGroup && texts(child).contains(text)) {

@@ -4,20 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.teldalix.app.R;
+import com.teldalix.entry.Intelligent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** People: the talent page, user details, booking a talent and my bookings. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** People: the talent page, user details, booking a talent (Reserve) and rating a talk. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleScreensTest extends RoadshowTestBase {
 
 	@Test
-	public void talentPageShowsPersonAndBookingOpensReserve() throws Exception {
+	public void talentPageShowsPersonAndHisRoadshows() throws Exception {
 		login("13800000001");
 		IntelligentPersonActivity person = open(IntelligentPersonActivity.class, "uid", "2");
 		assertTrue(waitFor(() -> shows(person, "王芳") && shows(person, "康泰医药创新药研发进展")));
@@ -30,11 +40,90 @@ public class PeopleScreensTest extends RoadshowTestBase {
 		assertTrue(waitFor(() -> shows(user, "远景资本") && shows(user, "投资总监")));
 	}
 
+	/** Talent 2 opens tomorrow for bookings, as MyCalendar's "set schedule" does. */
+	private String openTomorrow() throws Exception {
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+		login("13800000002");
+		get("/api.service.example/api/app/v4.5/batchAddScheduleSet?token=" + app.getProperty("token")
+				+ "&date=" + today + "&phone=13800000002&addr=");
+		return today;
+	}
+
+	/** The calendar cell labelled "可约" (open to book) is tapped; the booking sheet it opens. */
+	private static Dialog tapOpenDay(ReserveActivity reserve) {
+		if (new SimpleDateFormat("dd").format(new Date(System.currentTimeMillis() + 86400000L)).equals("01")) {
+			idle(2);
+			reserve.findViewById(R.id.next_calendar_month).performClick();
+		}
+		assertTrue(waitFor(() -> find(reserve.getWindow().getDecorView(), "可约") != null));
+		((View) find(reserve.getWindow().getDecorView(), "可约").getParent()).performClick();
+		idle(1);
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertNotNull(sheet);
+		return sheet;
+	}
+
+	private static TextView find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView t = find(((ViewGroup) view).getChildAt(i), text);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void mySubscribeListsMyBookings() throws Exception {
+	public void bookingAnOpenDaySendsTheBooking() throws Exception {
+		String today = openTomorrow();
 		login("13800000001");
-		MySubscribeActivity bookings = open(MySubscribeActivity.class);
-		idle(2);
-		assertTrue(shows(bookings, "我的预约"));
+		app.setProperty("auditStatus", "3"); // the seed user's card is verified
+		ReserveActivity reserve = open(ReserveActivity.class, "uid", "2", "name", "王芳");
+		Dialog sheet = tapOpenDay(reserve);
+		sheet.findViewById(R.id.reserve_tv).performClick();
+		assertTrue(waitFor(() -> getQuiet("/api.service.example/Mobile/api/app/v4.5.4/myAppointment?token="
+				+ app.getProperty("token")).contains(today)));
+	}
+
+	@Test
+	public void bookingYourselfIsRefused() throws Exception {
+		openTomorrow();
+		ReserveActivity reserve = open(ReserveActivity.class, "uid", "2", "name", "王芳");
+		Dialog sheet = tapOpenDay(reserve);
+		sheet.findViewById(R.id.reserve_tv).performClick();
+		assertEquals("您不能预约自己", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void ratingWithoutStarsIsRefused() throws Exception {
+		login("13800000001");
+		Intelligent talk = new Intelligent();
+		talk.setScheduleId("1");
+		talk.setUserName("王芳");
+		talk.setTimeString("2024-01-01");
+		Intent intent = new Intent(app, ReserveEstimateActivity.class).putExtra("intelligent", talk);
+		ReserveEstimateActivity rate = open(ReserveEstimateActivity.class, intent);
+		rate.findViewById(R.id.submit_tv).performClick();
+		assertEquals("请对这次沟通进行评价", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void reportThatCannotBeFetchedIsReported() {
+		Intent intent = new Intent(app, StudyReportActivity.class).putExtra("pdfDir", backend.url() + "/files/missing-report.pdf");
+		open(StudyReportActivity.class, intent);
+		assertTrue(waitFor(() -> "研报下载失败".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	String getQuiet(String path) {
+		try {
+			return get(path);
+		} catch (Exception e) {
+			return "";
+		}
 	}
 }

@@ -16,7 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teldalix.app.R;
 import com.teldalix.fragment.InterFlowFragment;
 import com.teldalix.fragment.IntroduceFragment;
+import com.teldalix.fragment.EnrollFragment;
 import com.teldalix.fragment.IntroducesFragment;
+import com.teldalix.fragment.RealTimeLiveFragment;
+import com.teldalix.biz.MeMeetBiz;
+import com.teldalix.biz.impl.MeMeetBizImpl;
+import com.teldalix.entry.InvitedMeet;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +103,34 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	}
 
 	@Test
+	public void textLiveTabShowsTheHostsLines() throws Exception {
+		login("13800000001");
+		get("/api.service.example/Mobile/app/meetingApply?mid=7&token=" + app.getProperty("token"));
+		mqttServices("7", 1, 1);
+		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "7");
+		assertTrue(waitFor(() -> shown(detail, RealTimeLiveFragment.class) != null));
+		assertTrue(waitFor(() -> shows(detail, "审议年度报告。")));
+	}
+
+	@Test
+	public void invitationsArriveForMyFootprints() throws Exception {
+		login("13800000003");
+		get("/api.service.example/Mobile/app3/inviteUser2Meet?mid=4&memberUids=1&token=" + app.getProperty("token"));
+		login("13800000001");
+		List<Message> got = new ArrayList<>();
+		new MeMeetBizImpl(app, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(Message.obtain(msg));
+			}
+		}).getInvitedMeet(1);
+		assertTrue(waitFor(() -> !got.isEmpty()));
+		assertEquals(MeMeetBiz.GET_INVITED_SUCCESS, got.get(0).what);
+		List<?> invited = (List<?>) got.get(0).obj;
+		assertEquals("华信证券新能源行业策略会", ((InvitedMeet) invited.get(0)).getMeetTitle());
+	}
+
+	@Test
 	public void enrolFromDetailChangesItsButton() throws Exception {
 		login("13800000001");
 		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "2");
@@ -98,6 +138,32 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		detail.findViewById(R.id.apply_meeting_tv).performClick();
 		assertTrue(waitFor(() -> get200("/api.service.example/Mobile/app/meetInfo?mid=2&token=" + app.getProperty("token"))
 				.contains("\"meetStatus\":206")));
+	}
+
+	@Test
+	public void activityEnrolFormOpensAndItsPageClosesIt() throws Exception {
+		login("13800000001");
+		app.setProperty("cardStatus", "3");
+		get("/api.service.example/Mobile/app/meetingApply?mid=2&token=" + app.getProperty("token"));
+		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "2");
+		assertTrue(waitFor(() -> detail.findViewById(R.id.activity_tv).getVisibility() == View.VISIBLE));
+		idle(2);
+		detail.findViewById(R.id.activity_tv).performClick();
+		assertTrue(waitFor(() -> shows(detail, "线下交流午餐会")));
+		View enrol = OrgScreensTest.inRow((android.view.ViewGroup) detail.getWindow().getDecorView(), "线下交流午餐会", R.id.enroll_img);
+		enrol.performClick();
+		assertTrue(waitFor(() -> shown(detail, EnrollFragment.class) != null));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.enroll_frame_layout).getVisibility());
+
+		// the form page says it is done: the bridge handler closes the form
+		com.github.lzyzsd.jsbridge.BridgeWebView form = shown(detail, EnrollFragment.class).getView().findViewById(R.id.web_view);
+		android.webkit.WebView page = (android.webkit.WebView) form.getView();
+		Object nativeSide = org.robolectric.Shadows.shadowOf(page).getJavascriptInterface("WebViewJavascriptBridgeNative");
+		java.lang.reflect.Method send = nativeSide.getClass().getMethod("send", String.class);
+		send.setAccessible(true);
+		send.invoke(nativeSide, "{\"handlerName\":\"RSCJSAPI.closeWindow\",\"data\":\"\"}");
+		assertTrue(waitFor(() -> shown(detail, EnrollFragment.class) == null));
+		assertEquals(View.GONE, detail.findViewById(R.id.enroll_frame_layout).getVisibility());
 	}
 
 	@Test
@@ -147,8 +213,8 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 
 	@Test
 	public void collectionListShowsItsRoadshows() {
-		RoadShowListActivity list = open(RoadShowListActivity.class, "id", "1", "title", "业绩说明会专题",
-				"collectionType", "1");
+		RoadShowListActivity list = open(RoadShowListActivity.class, "id", "1", "title", "新能源产业链",
+				"collectionType", "2");
 		assertTrue(waitFor(() -> shows(list, "绿能新材") && shows(list, "华信证券")));
 	}
 

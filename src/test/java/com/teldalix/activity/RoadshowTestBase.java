@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * What the roadshow, organisation, people and search screen tests share: the backend replacement
@@ -61,18 +62,30 @@ public abstract class RoadshowTestBase {
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 		// the first-visit guide overlays are seen already
 		app.setProperty("roadshowDetailGuide", "isShow");
-		// static state the app keeps for the process: a click time of an earlier test (on
-		// Robolectric's clock, which starts anew for each test) would refuse this test's clicks
-		Field last = Config.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0L);
+		forgetLastClick();
 	}
 
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws Exception {
 		System.clearProperty(HostMap.SETTING);
 		Config.isLogin = false;
+		forgetLastClick();
 		backend.stop();
+	}
+
+	/**
+	 * Static state kept for the process: the time of the last accepted click, on
+	 * Robolectric's clock, which starts anew for each test; left over, it refuses the next test's
+	 * clicks.
+	 */
+	private static void forgetLastClick() throws Exception {
+		Field last = Config.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0L);
+		// so does ButterKnife's click debounce, re-enabled by a post that dies with the test's looper
+		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
 	}
 
 	/** Logs a seed user in with the backend's login answer and keeps the session as the app does. */

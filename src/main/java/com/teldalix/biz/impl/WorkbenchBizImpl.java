@@ -1095,7 +1095,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
 
             // The form fields are built in c(). Values prefixed with "" become the text "null"
             // when the getter returns null; the others stay null.
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("oid", "" + oid);
                 params.put("token", token);
@@ -1262,7 +1262,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
 
             ;
 
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("oid", "" + oid);
                 params.put("demand", remark);
@@ -1353,7 +1353,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
 
             ;
 
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("oid", "" + oid);
                 params.put("token", token);
@@ -1454,7 +1454,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
 
             ;
 
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("oid", "" + oid);
                 params.put("token", token);
@@ -1536,7 +1536,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
 
             ;
 
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("oid", "" + oid);
                 params.put("token", token);
@@ -1699,7 +1699,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
 
             ;
 
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("oid", oid + "");
                 params.put("token", token);
@@ -1780,7 +1780,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
 
             ;
 
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("oid", oid + "");
                 params.put("token", token);
@@ -2074,7 +2074,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
 
             ;
 
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("oid", "" + oid);
                 params.put("token", token);
@@ -2163,7 +2163,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
 
             ;
 
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("oid", "" + oid);
                 params.put("token", token);
@@ -2351,7 +2351,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
 
             ;
 
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("oid", "" + oid);
                 params.put("token", token);

@@ -1,0 +1,135 @@
+package com.teldalix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.teldalix.app.R;
+import com.teldalix.biz.impl.ScheduleBizImpl;
+import com.teldalix.entry.Schedule;
+import com.teldalix.view.calendar.KCalendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The calendar of user 13800000001: days opened for bookings in the schedule settings, and a
+ * booking request another user makes on such a day, arranged from the calendar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarScreensTest extends ContactsTestSupport {
+
+	/** The 15th of next month: always ahead and inside the months the calendar offers. */
+	private static final String DAY;
+
+	static {
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		DAY = String.format(Locale.ROOT, "%04d-%02d-15", next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1);
+	}
+
+	private static RelativeLayout cell(KCalendar calendar, String date) {
+		for (int i = 0; i < 6; i++) {
+			for (int j = 0; j < 7; j++) {
+				if (date.equals(calendar.getDate(i, j))) {
+					return calendar.getDateView(i, j);
+				}
+			}
+		}
+		throw new AssertionError("no cell for " + date);
+	}
+
+	private static boolean marked(KCalendar calendar, String date) {
+		ViewGroup cell = cell(calendar, date);
+		return cell.getChildCount() > 1 && cell.getChildAt(1) instanceof ImageView;
+	}
+
+	private MyCalendarActivity openCalendarFromMeTab() {
+		RscMainActivity main = open(RscMainActivity.class);
+		click(main, R.id.meLayout);
+		click(main, R.id.my_calendar_layout);
+		return follow(main, MyCalendarActivity.class);
+	}
+
+	private ScheduleSettingActivity openNextMonthSettings(MyCalendarActivity calendar) {
+		click(calendar, R.id.schedule_setting_img);
+		ScheduleSettingActivity settings = follow(calendar, ScheduleSettingActivity.class);
+		click(settings, R.id.next_calendar_month);
+		return settings;
+	}
+
+	@Test
+	public void dayOpenedInScheduleSettingsShowsOnItsDayAndCanBeWithdrawn() {
+		MyCalendarActivity calendar = openCalendarFromMeTab();
+		waitForText(calendar, "暂无日程");
+		ScheduleSettingActivity settings = openNextMonthSettings(calendar);
+		KCalendar days = settings.findViewById(R.id.calendar);
+		settle(); // the month's saved days
+
+		click(cell(days, DAY));
+		assertTrue(marked(days, DAY));
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.complete_tv).getVisibility());
+		click(settings, R.id.complete_tv);
+		waitForToast("设置日程成功");
+		assertTrue(settings.isFinishing());
+
+		ScheduleSettingActivity again = openNextMonthSettings(calendar);
+		KCalendar saved = again.findViewById(R.id.calendar);
+		waitFor("saved day shown", () -> marked(saved, DAY));
+		// tapping a saved day withdraws it at once
+		click(cell(saved, DAY));
+		waitForToast("已取消日程设置");
+		waitFor("withdrawn", () -> !marked(saved, DAY));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void bookingRequestIsArrangedFromTheCalendarOnlyWithAPhone() {
+		// the day is open; user 2 finds it in the booking calendar and books it by phone (type 1)
+		Answers answers = new Answers();
+		ScheduleBizImpl schedules = new ScheduleBizImpl(app, answers);
+		schedules.batchAddScheduleSet(DAY, "", "");
+		answers.await(1004);
+		String mine = app.getProperty("token");
+		app.setProperty("token", tokenOf("13800000002"));
+		schedules.irScheduleForBooking("1", DAY.substring(0, 7));
+		int scheduleId = -1;
+		for (Schedule day : (List<Schedule>) answers.await(1016)) {
+			if (DAY.equals(day.getDay())) {
+				scheduleId = day.getScheduleId();
+			}
+		}
+		schedules.submitBooking("1", scheduleId, 1);
+		answers.await(1019);
+		app.setProperty("token", mine);
+
+		MyCalendarActivity calendar = openCalendarFromMeTab();
+		click(calendar, R.id.next_calendar_month);
+		waitForText(calendar, "预约人：王芳");
+		KCalendar days = calendar.findViewById(R.id.calendar);
+		waitFor("request marked on its day", () -> marked(days, DAY));
+
+		click(item(find(calendar.getWindow().getDecorView(), "预约人：王芳")).findViewById(R.id.arrange_tv));
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertNotNull(sheet);
+		click(sheet.findViewById(R.id.sure_tv));
+		assertEquals("请填写电话", ShadowToast.getTextOfLatestToast());
+		((android.widget.TextView) sheet.findViewById(R.id.phone_number_et)).setText("010-12345678");
+		click(sheet.findViewById(R.id.sure_tv));
+		waitForToast("操作成功");
+		waitFor("arranged", () -> item(find(calendar.getWindow().getDecorView(), "预约人：王芳")).findViewById(R.id.operation_layout).getVisibility() == View.GONE);
+	}
+}

@@ -1,0 +1,160 @@
+package com.teldalix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.teldalix.app.R;
+import com.teldalix.fragment.WorkbenchUserFragment;
+import com.teldalix.utils.EasyCamera;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The card camera (Robolectric's android.hardware.Camera) and the screens its photo goes on to,
+ * per EasyCamera's card type: 6 whitelist scan and 4 offline enrolment to the card confirmation,
+ * 5 a workbench contact to the contact form, 3 a batch to the photo review and the card list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardScreensTest extends ContactsTestSupport {
+
+	/** Takes the picture on the camera screen the intent starts; returns the next screen's intent. */
+	private static Intent takePicture(Intent cameraIntent, Class<? extends Activity> next) {
+		CameraActivity camera = open(CameraActivity.class, cameraIntent);
+		click(camera, R.id.camera_take_img);
+		Intent photo = next(camera, next);
+		Uri uri = EasyCamera.getOutput(photo);
+		assertNotNull(uri);
+		assertTrue(new File(uri.getPath()).isFile());
+		return photo;
+	}
+
+	private static File cardPicture() throws IOException {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album_card.png");
+		Bitmap bitmap = Bitmap.createBitmap(90, 54, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	@Test
+	public void whitelistScanReturnsPhotoToCardConfirmWhichAddsTheContact() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, WorkbenchUserFragment.newInstance(OID, "4", -6, "")).commitNow();
+		click(host, R.id.add_user_img);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.scanning_card_img));
+		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(CameraActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(EasyCamera.REQUEST_CODE, started.requestCode);
+		assertEquals(6, EasyCamera.getCardType(started.intent));
+		assertEquals("4", EasyCamera.getMid(started.intent));
+
+		CardConfirmActivity confirm = open(CardConfirmActivity.class, takePicture(started.intent, CardConfirmActivity.class));
+		// recognised: the fields are filled, position and e-mail are required for a scan
+		waitFor("recognised", () -> ((TextView) confirm.findViewById(R.id.name_tv)).length() > 0);
+		type(confirm, R.id.email_tv, "");
+		click(confirm, R.id.confirm_tv);
+		assertEquals("请填写邮箱地址", ShadowToast.getTextOfLatestToast());
+		type(confirm, R.id.name_tv, "吴敏");
+		type(confirm, R.id.phone_tv, "13600000006");
+		type(confirm, R.id.email_tv, "wu.min@example.com");
+		click(confirm, R.id.confirm_tv);
+		waitForToast("新增成功");
+	}
+
+	@Test
+	public void enrolmentCardConfirmedGoesBackThroughTheCameraToTheCaller() {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
+				.putExtra(EasyCamera.EXTRA_CARD_TYPE, 4).putExtra(EasyCamera.EXTRA_MID, "");
+		CameraActivity camera = open(CameraActivity.class, start);
+		click(camera, R.id.camera_take_img);
+		ShadowActivity.IntentForResult toConfirm = shadowOf(camera).getNextStartedActivityForResult();
+		CardConfirmActivity confirm = open(CardConfirmActivity.class, toConfirm.intent);
+		waitFor("recognised", () -> ((TextView) confirm.findViewById(R.id.name_tv)).length() > 0);
+		click(confirm, R.id.confirm_tv);
+		assertTrue(confirm.isFinishing());
+
+		shadowOf(camera).receiveResult(toConfirm.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+		assertTrue(camera.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+		Intent result = shadowOf(camera).getResultIntent();
+		assertEquals(EasyCamera.getOutput(toConfirm.intent), EasyCamera.getOutput(result));
+		assertNotNull(result.getParcelableExtra("cardInfo"));
+	}
+
+	@Test
+	public void contactScanFillsTheContactFormWhichRefusesAnEmptyName() {
+		WorkbenchUsersActivity contacts = open(WorkbenchUsersActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WorkbenchUsersActivity.class).putExtra("oid", OID).putExtra("type", 3));
+		click(contacts, R.id.add_img);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(menu.getContentView().findViewById(R.id.scanning_card_tv));
+		ShadowActivity.IntentForResult started = shadowOf(contacts).getNextStartedActivityForResult();
+		assertEquals(5, EasyCamera.getCardType(started.intent));
+
+		WorkbenchAddContactsActivity add = open(WorkbenchAddContactsActivity.class,
+				takePicture(started.intent, WorkbenchAddContactsActivity.class));
+		waitFor("recognised", () -> ((TextView) add.findViewById(R.id.name_tv)).length() > 0);
+		type(add, R.id.name_tv, "");
+		click(add, R.id.add_img);
+		// the form's own (escaped) text
+		assertEquals("\u8bf7\u586b\u5199\u59d3\u540d", ShadowToast.getTextOfLatestToast());
+
+		type(add, R.id.name_tv, "钱进");
+		type(add, R.id.phone_tv, "13700000009");
+		click(add, R.id.add_img);
+		waitForToast("\u65b0\u589e\u6210\u529f");
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void batchOfCardsIsReviewedRecognisedAndAddedToThePool() throws IOException {
+		EasyCamera.clearUris();
+		EasyCamera.oid = String.valueOf(OID);
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
+				.putExtra(EasyCamera.EXTRA_CARD_TYPE, 3).putExtra(EasyCamera.EXTRA_MID, "");
+		// this time the card comes from the album (a picture the review screen can show)
+		CameraActivity camera = open(CameraActivity.class, start);
+		click(camera, R.id.camera_album_tv);
+		ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cardPicture())));
+		CardShowActivity review = follow(camera, CardShowActivity.class);
+		assertEquals("完成(1)", ((TextView) review.findViewById(R.id.complete_tv)).getText().toString());
+		click(review, R.id.complete_tv);
+
+		CardListActivity cards = follow(review, CardListActivity.class);
+		waitForText(cards, "本次共识别1张名片");
+		click(cards, R.id.all_add_tv);
+		waitFor("added", cards::isFinishing);
+
+		WorkbenchUsersActivity contacts = open(WorkbenchUsersActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WorkbenchUsersActivity.class).putExtra("oid", OID).putExtra("type", 3));
+		waitForText(contacts, "共2人");
+	}
+}

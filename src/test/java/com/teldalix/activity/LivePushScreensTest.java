@@ -1,0 +1,292 @@
+package com.teldalix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.teldalix.app.R;
+import com.teldalix.application.MyApplication;
+import com.teldalix.entry.CydarexLiveInfo;
+import com.teldalix.utils.FormatUtil;
+import com.zego.zegoliveroom.ZegoLiveRoom;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.HashMap;
+
+/**
+ * Creating lives and pushing them: the "me" page's entries (AddYiLive, LiveMamage, the live
+ * assistant) and the push screens they lead to, against the local backend and the streaming
+ * stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LivePushScreensTest {
+
+	private LiveBackend live;
+
+	@Before
+	public void setUp() throws Exception {
+		live = new LiveBackend();
+	}
+
+	@After
+	public void tearDown() {
+		live.stop();
+	}
+
+	private static Intent intent(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	/** A live of the logged-in user's room, created on the backend; its data. */
+	private JSONObject newLive(String token, String orientation) throws Exception {
+		return live.get("/api.live-service.example/Mobile/App3/createLive?token=" + token
+				+ "&snsRoomId=" + MyApplication.getInstance().getProperty("snsRoomId")
+				+ "&meetTitle=%E6%96%B0%E5%93%81%E5%8F%91%E5%B8%83&brief=%E6%96%B0%E5%93%81&livingType=1&orientation=" + orientation)
+				.getJSONObject("data").getJSONObject("meet");
+	}
+
+	@Test
+	public void assistantCodeOpensThePushScreenWithTheLivesAddress() throws Exception {
+		String token = live.login("13800000001");
+		String pushUrl = newLive(token, "landscape").getString("rtmpUrl");
+		String code = String.format("%032x", new BigInteger(1,
+				MessageDigest.getInstance("MD5").digest(pushUrl.getBytes("UTF-8")))).substring(0, 6);
+
+		RscLiveAssistantActivity assistant = Robolectric.buildActivity(RscLiveAssistantActivity.class).setup().get();
+		((EditText) assistant.findViewById(R.id.codeEdit)).setText(code);
+		assistant.findViewById(R.id.landscapeBtn).performClick();
+		Intent[] next = new Intent[1];
+		assertTrue(LiveBackend.until(() -> (next[0] = shadowOf(assistant).getNextStartedActivity()) != null));
+		assertEquals(AliyunPushStreamActivity.class.getName(), next[0].getComponent().getClassName());
+
+		// the push screen previews and, on the first previewed frame, pushes to that address
+		AliyunPushStreamActivity push = Robolectric.buildActivity(AliyunPushStreamActivity.class, next[0]).setup().get();
+		TextView bitrate = push.findViewById(R.id.currentSendText);
+		assertTrue(LiveBackend.until(() -> bitrate.getText().toString().contains("1400")));
+		assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void assistantRefusesAnEmptyCode() throws Exception {
+		RscLiveAssistantActivity assistant = Robolectric.buildActivity(RscLiveAssistantActivity.class).setup().get();
+		assistant.findViewById(R.id.landscapeBtn).performClick();
+		assertEquals("请输入授权码!", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(assistant).getNextStartedActivity());
+	}
+
+	@Test
+	public void liveManagementListsTheLivesOfTheOwnRoom() throws Exception {
+		String token = live.login("13800000001");
+		newLive(token, "portrait");
+		LiveMamageAtcivity manage = Robolectric.buildActivity(LiveMamageAtcivity.class).setup().get();
+		android.widget.ListView list = manage.findViewById(R.id.liveMamageListview);
+		assertTrue(LiveBackend.until(() -> list.getAdapter().getCount() > 1));
+
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.changeText).performClick();
+		Intent edit = shadowOf(manage).getNextStartedActivity();
+		assertEquals(AddYiLiveActivity.class.getName(), edit.getComponent().getClassName());
+		assertFalse(edit.getBooleanExtra("isCreat", true));
+	}
+
+	@Test
+	public void editingALiveSavesTheNewTitle() throws Exception {
+		String token = live.login("13800000001");
+		String mid = newLive(token, "portrait").getString("mid");
+		AddYiLiveActivity edit = Robolectric.buildActivity(AddYiLiveActivity.class,
+				intent(AddYiLiveActivity.class).putExtra("isCreat", false).putExtra("mid", mid)).setup().get();
+		EditText title = edit.findViewById(R.id.titleEditText);
+		assertTrue(LiveBackend.until(() -> "新品发布".contentEquals(title.getText())));
+		title.setText("新品发布会");
+		edit.findViewById(R.id.add_live_bottom_layout).performClick();
+		assertTrue(LiveBackend.until(edit::isFinishing));
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("新品发布会", live.get("/api.live-service.example/Mobile/App3/activityInfo?mid=" + mid + "&token=" + token)
+				.getJSONObject("data").getJSONObject("activityInfo").getString("meetTitle"));
+	}
+
+	@Test
+	public void withoutARoomTheNewLiveScreenCloses() throws Exception {
+		live.login("13800000002");
+		MyApplication.getInstance().removeProperty("snsRoomId");
+		Activity add = Robolectric.buildActivity(AddYiLiveActivity.class).setup().get();
+		assertTrue(add.isFinishing());
+	}
+
+	@Test
+	public void newLiveIsCreatedInTheOwnRoomAndTheManagementOpens() throws Exception {
+		String token = live.login("13800000001");
+		AddYiLiveActivity add = Robolectric.buildActivity(AddYiLiveActivity.class).setup().get();
+		((EditText) add.findViewById(R.id.titleEditText)).setText("季度路演");
+		add.findViewById(R.id.timeSelectLayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		add.findViewById(R.id.content_brief_layout).performClick();
+		Intent brief = shadowOf(add).getNextStartedActivity();
+		assertEquals(BaseInfoSettingActivity.class.getName(), brief.getComponent().getClassName());
+		shadowOf(add).receiveResult(brief, 1002, new Intent().putExtra("brief", "本季度经营情况"));
+		shadowOf(Looper.getMainLooper()).idle();
+		add.findViewById(R.id.add_live_bottom_layout).performClick();
+
+		Intent[] next = new Intent[1];
+		assertTrue(LiveBackend.until(() -> (next[0] = shadowOf(add).getNextStartedActivity()) != null));
+		assertEquals(LiveMamageAtcivity.class.getName(), next[0].getComponent().getClassName());
+		JSONObject lives = live.get("/api.live-service.example/Mobile/App3/liveListForManage?snsRoomId=2&token=" + token)
+				.getJSONObject("data").getJSONObject("activities");
+		assertEquals("季度路演", lives.getJSONArray("items").getJSONObject(0).getString("meetTitle"));
+		assertEquals("本季度经营情况", lives.getJSONArray("items").getJSONObject(0).getString("brief"));
+	}
+
+	@Test
+	public void newLiveWithoutATitleIsRefused() throws Exception {
+		live.login("13800000001");
+		AddYiLiveActivity add = Robolectric.buildActivity(AddYiLiveActivity.class).setup().get();
+		add.findViewById(R.id.add_live_bottom_layout).performClick();
+		assertEquals("标题不能为空!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void goingLiveNowOpensThePushScreenOfTheOrientation() throws Exception {
+		live.login("13800000001");
+		AddLiveActivity add = Robolectric.buildActivity(AddLiveActivity.class).setup().get();
+		add.findViewById(R.id.liveTypeText).performClick();
+		add.findViewById(R.id.upLogoLayout).performClick();
+		LiveBackend.pickFromAlbum(add);
+		assertTrue(LiveBackend.until(() -> add.findViewById(R.id.addLogoImageLayout).getVisibility() == View.GONE));
+		((EditText) add.findViewById(R.id.titleEditText)).setText("现场直播");
+		if (!"竖屏".contentEquals(((TextView) add.findViewById(R.id.live_direct_text)).getText())) {
+			add.findViewById(R.id.live_direct_layout).performClick();
+		}
+		add.findViewById(R.id.bottom_text).performClick();
+
+		Intent[] next = new Intent[1];
+		assertTrue(LiveBackend.until(() -> (next[0] = shadowOf(add).getNextStartedActivity()) != null));
+		assertEquals(PortraitPushVideoActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals("现场直播", ((CydarexLiveInfo) next[0].getSerializableExtra("CydarexLiveInfo")).getMeetTitle());
+	}
+
+	@Test
+	public void anchorStartsTheLiveAndTheStreamIsRefusedWithoutAnAppKey() throws Exception {
+		String token = live.login("13800000001");
+		JSONObject meet = newLive(token, "portrait");
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		// the live as the new-live screen hands it over (read by the app's own parser)
+		CydarexLiveInfo info = FormatUtil.explandCydarexLiveInfo(meet);
+		PortraitPushVideoActivity push = Robolectric.buildActivity(PortraitPushVideoActivity.class,
+				intent(PortraitPushVideoActivity.class).putExtra("CydarexLiveInfo", info)).setup().get();
+		// the system creates the preview surface
+		SurfaceView preview = (SurfaceView) ((ViewGroup) push.findViewById(R.id.cameraLayout)).getChildAt(0);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		push.findViewById(R.id.start_live_img).performClick();
+		assertTrue(LiveBackend.until(() -> {
+			try {
+				return live.get("/api.live-service.example/Mobile/App3/activityInfo?mid=" + info.getMid() + "&token=" + token)
+						.getJSONObject("data").getJSONObject("activityInfo").getBooleanValue("isLiving");
+			} catch (Exception e) {
+				return false;
+			}
+		}));
+		// the stand-in SDK accepts no AppKey, so the stream never connects and the live clock stays at zero
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(FormatUtil.getTime(0), ((TextView) push.findViewById(R.id.time_show_tv)).getText().toString());
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void assistantPushPreviewsTheCameraAndTheStreamIsRefusedWithoutAnAppKey() throws Exception {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		HashMap<String, String> liveInfo = new HashMap<>();
+		liveInfo.put("pushUrl", "rtmp://127.0.0.1/live/assistant");
+		RscAssistantPushActivity push = Robolectric.buildActivity(RscAssistantPushActivity.class,
+				intent(RscAssistantPushActivity.class).putExtra("LiveInfo", liveInfo)).setup().get();
+		SurfaceView preview = (SurfaceView) ((ViewGroup) push.findViewById(R.id.cameraLayout)).getChildAt(0);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		// the camera runs (its light can be switched) and the controls tick; the stream does not
+		// connect, so no traffic is counted
+		assertTrue(push.findViewById(R.id.lightImage).isEnabled());
+		TextView quality = push.findViewById(R.id.netQuality);
+		assertTrue(LiveBackend.until(() -> quality.getText().length() > 0));
+		assertFalse(((TextView) push.findViewById(R.id.currentSendText)).getText().toString().contains("当前流量"));
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void assistantPortraitPushWithoutALiveCloses() throws Exception {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		Activity push = Robolectric.buildActivity(RscAssistantPortraitActivity.class).setup().get();
+		assertTrue(push.isFinishing());
+	}
+
+	@Test
+	public void newLiveCameraPreviewSwitchesLightAndCamera() throws Exception {
+		live.login("13800000001");
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		ShadowCamera.addCameraInfo(1, front);
+		AddLiveActivity add = Robolectric.buildActivity(AddLiveActivity.class).setup().get();
+		SurfaceView preview = (SurfaceView) ((ViewGroup) add.findViewById(R.id.cameraBg)).getChildAt(0);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		ImageView light = add.findViewById(R.id.openLightImage);
+		light.performClick();
+		assertEquals(R.drawable.close_light, shadowOf(light.getDrawable()).getCreatedFromResId());
+
+		add.findViewById(R.id.openCameraImage).performClick();
+		light.performClick();
+		assertEquals("前摄像头没有闪光灯!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anchorOfALiveWithCoHostsPublishesInTheInteractiveRoom() throws Exception {
+		String token = live.login("13800000001");
+		// the (old) login screen registers the user with the interactive room SDK
+		ZegoLiveRoom.setUser(MyApplication.getInstance().getProperty("uid"), "李明");
+		JSONObject meet = live.get("/api.live-service.example/Mobile/App3/createLive?token=" + token
+				+ "&snsRoomId=2&meetTitle=%E8%BF%9E%E9%BA%A6&livingType=1&livingMode=2&orientation=landscape")
+				.getJSONObject("data").getJSONObject("meet");
+		CydarexLiveInfo info = FormatUtil.explandCydarexLiveInfo(meet);
+		assertEquals(6, info.getProvider());
+		RscPushVideoActivity push = Robolectric.buildActivity(RscPushVideoActivity.class,
+				intent(RscPushVideoActivity.class).putExtra("CydarexLiveInfo", info)).setup().get();
+		push.findViewById(R.id.start_live_img).performClick();
+		assertTrue(LiveBackend.until(() -> push.mIsPublishing));
+		// publishing, the live clock runs
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(FormatUtil.getTime(0).contentEquals(((TextView) push.findViewById(R.id.time_show_tv)).getText()));
+	}
+}

@@ -1,0 +1,223 @@
+package com.teldalix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.teldalix.app.R;
+import com.teldalix.biz.impl.MeetDetailsBizImpl;
+import com.teldalix.fragment.WorkbenchUserFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The organisation workbench of user 13800000001 (organisation 3): the resource centre with its
+ * counts and recommendations, the contact pool with groups, adding and editing contacts, search,
+ * the organisations, a contact's settings and a roadshow's whitelist.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkbenchScreensTest extends ContactsTestSupport {
+
+	private static Intent withOid(Class<? extends Activity> screen, int type) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("oid", OID).putExtra("type", type);
+	}
+
+	private static View row(Activity activity, String text) {
+		return find(activity.getWindow().getDecorView(), text);
+	}
+
+	@Test
+	public void resourceCentreShowsPoolCountsAndRecommendsByIndustry() {
+		WorkbenchResourceManagerActivity centre = open(WorkbenchResourceManagerActivity.class, withOid(WorkbenchResourceManagerActivity.class, 0));
+		waitForText(centre, "信息技术");
+		assertEquals("1", ((TextView) centre.findViewById(R.id.contact_count_tv)).getText().toString());
+		assertEquals("1", ((TextView) centre.findViewById(R.id.org_count_tv)).getText().toString());
+		// the first tag's page: the platform's IT people who are not in the pool yet
+		waitForText(centre, "赵磊");
+		assertFalse(shows(centre, "周涛"));
+
+		click(item(row(centre, "赵磊")).findViewById(R.id.add_img));
+		waitFor("group picker after adding", () -> ShadowDialog.getLatestDialog() != null);
+
+		WorkbenchUsersActivity contacts = open(WorkbenchUsersActivity.class, withOid(WorkbenchUsersActivity.class, 3));
+		waitForText(contacts, "赵磊");
+	}
+
+	@Test
+	public void contactPoolFiltersByGroupAndTakesAManuallyAddedContact() {
+		WorkbenchResourceManagerActivity centre = open(WorkbenchResourceManagerActivity.class, withOid(WorkbenchResourceManagerActivity.class, 0));
+		click(centre, R.id.contact_layout);
+		ActivityController<WorkbenchUsersActivity> list = Robolectric.buildActivity(WorkbenchUsersActivity.class,
+				next(centre, WorkbenchUsersActivity.class)).setup();
+		WorkbenchUsersActivity contacts = list.get();
+		waitForText(contacts, "孙伟");
+		assertTrue(texts(contacts.getWindow().getDecorView()), shows(contacts, "共1人"));
+		assertTrue(texts(contacts.getWindow().getDecorView()), shows(contacts, "合作伙伴"));
+
+		click(contacts, R.id.add_img);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(menu.getContentView().findViewById(R.id.manual_add_tv));
+		AddOrEditUserActivity add = follow(contacts, AddOrEditUserActivity.class);
+
+		type(add, R.id.org_et, "博远资本");
+		type(add, R.id.phone_et, "13700000009");
+		click(add, R.id.add_or_edit_tv);
+		assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
+
+		type(add, R.id.name_et, "钱进");
+		click(add, R.id.group_et);
+		Intent pick = next(add, SelectContactsGroupActivity.class);
+		SelectContactsGroupActivity groups = open(SelectContactsGroupActivity.class, pick);
+		waitForText(groups, "券商");
+		click(item(row(groups, "券商")));
+		click(groups, R.id.add_or_edit_tv);
+		shadowOf(add).receiveResult(pick, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+		assertEquals("券商", ((TextView) add.findViewById(R.id.group_et)).getText().toString());
+
+		click(add, R.id.add_or_edit_tv);
+		waitForToast("添加成功");
+		assertTrue(add.isFinishing());
+		// the new contact's card page (Config.workbenchUserInfo)
+		next(add, BannerActivity.class);
+
+		// back on the list: reloaded with the new contact, who is filed under "合作伙伴"
+		list.pause().resume();
+		waitForText(contacts, "钱进");
+		click(item(row(contacts, "合作伙伴")));
+		waitFor("group filter", () -> !shows(contacts, "孙伟"));
+		assertTrue(shows(contacts, "钱进"));
+	}
+
+	@Test
+	public void attendeesOfTheOrganisationsRoadshowsCanBeTakenIntoThePool() {
+		// user 2 enrols in roadshow 4 (organisation 3's) from their own device
+		Answers answers = new Answers();
+		String mine = app.getProperty("token");
+		new MeetDetailsBizImpl(answers).meetingApply("4", tokenOf("13800000002"));
+		answers.await(102);
+		// the roadshow needs the organiser's approval: the enrolment list admits her
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, WorkbenchUserFragment.newInstance(OID, "4", -5, "")).commitNow();
+		waitFor("enrolment listed", () -> shows(host, "王芳"));
+		click(item(row(host, "王芳")).findViewById(R.id.agree_img));
+		waitFor("admitted", () -> shows(host, "已同意"));
+
+		WorkbenchResourceManagerActivity centre = open(WorkbenchResourceManagerActivity.class, withOid(WorkbenchResourceManagerActivity.class, 0));
+		waitFor("counts", () -> "1".equals(((TextView) centre.findViewById(R.id.participant_count_tv)).getText().toString()));
+		click(centre, R.id.participant_layout);
+		WorkbenchUsersActivity attendees = follow(centre, WorkbenchUsersActivity.class);
+		waitForText(attendees, "王芳");
+		assertTrue(shows(attendees, "远景资本"));
+		assertFalse("the pool's own contacts are no attendees", shows(attendees, "孙伟"));
+
+		click(item(row(attendees, "王芳")).findViewById(R.id.add_img));
+		waitFor("added", () -> item(row(attendees, "王芳")).findViewById(R.id.added_tv).getVisibility() == View.VISIBLE);
+		assertEquals(mine, app.getProperty("token"));
+	}
+
+	@Test
+	public void organisationsOfThePoolAreListed() {
+		WorkbenchResourceManagerActivity centre = open(WorkbenchResourceManagerActivity.class, withOid(WorkbenchResourceManagerActivity.class, 0));
+		click(centre, R.id.org_layout);
+		WorkbenchOrgListActivity orgs = follow(centre, WorkbenchOrgListActivity.class);
+		waitForText(orgs, "博远资本");
+		assertTrue(shows(orgs, "共1家机构"));
+	}
+
+	@Test
+	public void contactSearchRefusesEmptyTextAndFindsByName() {
+		WorkbenchUsersActivity contacts = open(WorkbenchUsersActivity.class, withOid(WorkbenchUsersActivity.class, 3));
+		click(contacts, R.id.search_img);
+		WorkbenchSearchActivity search = follow(contacts, WorkbenchSearchActivity.class);
+		TextView box = search.findViewById(R.id.search_et);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+
+		box.setText("孙");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitForText(search, "孙伟");
+
+		WorkbenchSearchMoreActivity more = open(WorkbenchSearchMoreActivity.class,
+				withOid(WorkbenchSearchMoreActivity.class, 3).putExtra("query", "孙"));
+		waitForText(more, "孙伟");
+	}
+
+	@Test
+	public void contactSettingsSwitchAuditAndRemoveTheContact() {
+		MaterialSettingActivity settings = open(MaterialSettingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MaterialSettingActivity.class).putExtra("deleteId", "1"));
+		CompoundButton audit = settings.findViewById(R.id.open_check_sb);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		waitFor("settings loaded", () -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return !audit.isChecked();
+		});
+		audit.setChecked(true);
+		waitForToast("设置成功");
+
+		click(settings, R.id.del_contact_tv);
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		click(sheet.findViewById(R.id.del_tv));
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		click(confirm.findViewById(R.id.right_tv));
+		waitFor("removed", settings::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+
+		WorkbenchUsersActivity contacts = open(WorkbenchUsersActivity.class, withOid(WorkbenchUsersActivity.class, 3));
+		waitForText(contacts, "当前还未添加联系人");
+	}
+
+	@Test
+	public void whitelistTakesAManualEntryWhoseDetailsRemoveIt() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		WorkbenchUserFragment whitelist = WorkbenchUserFragment.newInstance(OID, "4", -6, "");
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, whitelist).commitNow();
+		waitFor("empty whitelist", () -> shows(host, "未找到相关数据"));
+
+		click(host, R.id.add_user_img);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		click(dialog.findViewById(R.id.manual_add_img));
+		Intent addIntent = next(host, AddOrEditUserActivity.class);
+		AddOrEditUserActivity add = open(AddOrEditUserActivity.class, addIntent);
+		assertTrue(shows(add, "添加白名单"));
+		type(add, R.id.name_et, "吴敏");
+		click(add, R.id.add_or_edit_tv);
+		assertEquals("手机/邮箱必填其一", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.phone_et, "13600000006");
+		click(add, R.id.add_or_edit_tv);
+		waitForToast("添加成功");
+
+		whitelist.getData(-1, 1);
+		waitFor("whitelisted", () -> shows(host, "吴敏"));
+		assertTrue(texts(host.getWindow().getDecorView()), row(host, "吴敏") != null);
+		click(item(row(host, "吴敏")));
+		WhitelistDetailsActivity details = follow(host, WhitelistDetailsActivity.class);
+		assertTrue(shows(details, "13600000006（已短信邀请）"));
+		click(details, R.id.whitelist_remove_tv);
+		waitForToast("删除成功");
+
+		whitelist.getData(-1, 1);
+		waitFor("removed from whitelist", () -> !shows(host, "吴敏"));
+	}
+}
