@@ -53,8 +53,7 @@ final class LiveBackend {
 	private final TimeZone zone = TimeZone.getDefault();
 
 	LiveBackend() throws Exception {
-		// the app reads the server's times as China time (FormatUtil sets GMT+8), so the server here
-		// writes them in that zone too
+		// the device's clock is China time, as the app takes it (FormatUtil sets GMT+8)
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
 		backend = Backend.start(0);
 		System.setProperty(HostMap.SETTING, backend.url());

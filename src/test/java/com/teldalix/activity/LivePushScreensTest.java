@@ -103,6 +103,15 @@ public class LivePushScreensTest {
 	}
 
 	@Test
+	public void assistantRefusesAnUnknownCodeWithTheServersAnswer() throws Exception {
+		RscLiveAssistantActivity assistant = Robolectric.buildActivity(RscLiveAssistantActivity.class).setup().get();
+		((EditText) assistant.findViewById(R.id.codeEdit)).setText("000000");
+		assistant.findViewById(R.id.landscapeBtn).performClick();
+		assertTrue(LiveBackend.until(() -> "授权码无效".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(null, shadowOf(assistant).getNextStartedActivity());
+	}
+
+	@Test
 	public void liveManagementListsTheLivesOfTheOwnRoom() throws Exception {
 		String token = live.login("13800000001");
 		newLive(token, "portrait");

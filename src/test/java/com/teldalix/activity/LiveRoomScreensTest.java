@@ -74,6 +74,16 @@ public class LiveRoomScreensTest {
 	}
 
 	@Test
+	public void roomListLeadsAUserToApplyForARoomAndAGuestToLogIn() throws Exception {
+		LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+		list.findViewById(R.id.right_common_text).performClick();
+		assertEquals(NewLoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		live.login("13800000002");
+		list.findViewById(R.id.right_common_text).performClick();
+		assertEquals(ApplyLivingRoomActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void roomCardShowsTheRoomOfTheBackend() throws Exception {
 		LiveRoomCardActivity card = Robolectric.buildActivity(LiveRoomCardActivity.class,
 				intent(LiveRoomCardActivity.class).putExtra("snsRoomId", "1")).setup().get();
@@ -238,11 +248,7 @@ public class LiveRoomScreensTest {
 		String token = live.login("13800000001");
 		live.get("/api.live-service.example/Mobile/app3/createGroup?token=" + token + "&groupName=%E5%90%8C%E4%BA%8B&memberUids=2,3");
 		LivingGroupListActivity groups = Robolectric.buildActivity(LivingGroupListActivity.class).setup().get();
-		TextView[] shown = new TextView[1];
-		assertTrue(LiveBackend.until(() -> {
-			View found = findText(groups.getWindow().getDecorView(), "同事");
-			return found != null;
-		}));
+		assertTrue(LiveBackend.until(() -> findText(groups.getWindow().getDecorView(), "同事") != null));
 	}
 
 	private static View findText(View view, String text) {
