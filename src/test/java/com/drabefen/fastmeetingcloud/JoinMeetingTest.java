@@ -1,5 +1,6 @@
 package com.drabefen.fastmeetingcloud;
 
+import static com.teldalix.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 /**
  * Joining a meeting by room number from VideoMeetActivity (through HstLoginManager): the
@@ -34,10 +33,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinMeetingTest {
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
 
     /** a room created on the (stand-in) meeting server by a host account */
     private static long createRoom(String name) {

@@ -1,12 +1,12 @@
 package com.drabefen.fastmeetingcloud;
 
+import static com.teldalix.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 /**
  * Account login without a room number (HstLoginManager.enterRoom) opens the room list, which lists
@@ -29,10 +28,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomListTest {
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
 
     @Test
     public void accountLoginOpensRoomListWithTheServersRooms() {

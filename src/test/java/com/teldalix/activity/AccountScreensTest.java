@@ -76,18 +76,11 @@ public class AccountScreensTest extends AccountTestSupport {
 		click(save, R.id.set_pwd_layout);
 		RetrievePasswordActivity verify = follow(save, RetrievePasswordActivity.class);
 		assertEquals("138****0001", text(verify, R.id.account_tv));
-		click(verify, R.id.verify_auth_code_tv);
-		waitForToast("获取验证码成功");
-		type(verify, R.id.verify_code_edit, backend.lastCode(PHONE));
+		enterSmsCode(verify, R.id.verify_auth_code_tv, R.id.verify_code_edit, PHONE);
 		click(verify, R.id.next_button);
 		waitFor("code checked", verify::isFinishing);
 
-		SetNewPasswordActivity setNew = follow(verify, SetNewPasswordActivity.class);
-		type(setNew, R.id.new_pwd_et, "qwe12345");
-		type(setNew, R.id.sure_pwd_et, "qwe12345");
-		click(setNew, R.id.sure_btn);
-		waitForToast("修改密码成功");
-		login(PHONE, "qwe12345");
+		setNewPasswordAndLogIn(verify, "qwe12345");
 	}
 
 	@Test
@@ -135,9 +128,5 @@ public class AccountScreensTest extends AccountTestSupport {
 		click(change, R.id.right_common_text);
 		waitForToast("修改密码成功!");
 		assertTrue(change.isFinishing());
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -25,13 +25,10 @@ import com.teldalix.entry.CydarexLiveInfo;
 import com.teldalix.utils.FormatUtil;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,27 +44,11 @@ import java.util.HashMap;
  * stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LivePushScreensTest {
-
-	private LiveBackend live;
-
-	@Before
-	public void setUp() throws Exception {
-		live = new LiveBackend();
-	}
-
-	@After
-	public void tearDown() {
-		live.stop();
-	}
-
-	private static Intent intent(Class<?> screen) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen);
-	}
+public class LivePushScreensTest extends LiveTestBase {
 
 	/** A live of the logged-in user's room, created on the backend; its data. */
 	private JSONObject newLive(String token, String orientation) throws Exception {
-		return live.get("/api.live-service.example/Mobile/App3/createLive?token=" + token
+		return json("/api.live-service.example/Mobile/App3/createLive?token=" + token
 				+ "&snsRoomId=" + MyApplication.getInstance().getProperty("snsRoomId")
 				+ "&meetTitle=%E6%96%B0%E5%93%81%E5%8F%91%E5%B8%83&brief=%E6%96%B0%E5%93%81&livingType=1&orientation=" + orientation)
 				.getJSONObject("data").getJSONObject("meet");
@@ -75,7 +56,7 @@ public class LivePushScreensTest {
 
 	@Test
 	public void assistantCodeOpensThePushScreenWithTheLivesAddress() throws Exception {
-		String token = live.login("13800000001");
+		String token = login("13800000001");
 		String pushUrl = newLive(token, "landscape").getString("rtmpUrl");
 		String code = String.format("%032x", new BigInteger(1,
 				MessageDigest.getInstance("MD5").digest(pushUrl.getBytes("UTF-8")))).substring(0, 6);
@@ -84,13 +65,13 @@ public class LivePushScreensTest {
 		((EditText) assistant.findViewById(R.id.codeEdit)).setText(code);
 		assistant.findViewById(R.id.landscapeBtn).performClick();
 		Intent[] next = new Intent[1];
-		assertTrue(LiveBackend.until(() -> (next[0] = shadowOf(assistant).getNextStartedActivity()) != null));
+		assertTrue(until(() -> (next[0] = shadowOf(assistant).getNextStartedActivity()) != null));
 		assertEquals(AliyunPushStreamActivity.class.getName(), next[0].getComponent().getClassName());
 
 		// the push screen previews and, on the first previewed frame, pushes to that address
 		AliyunPushStreamActivity push = Robolectric.buildActivity(AliyunPushStreamActivity.class, next[0]).setup().get();
 		TextView bitrate = push.findViewById(R.id.currentSendText);
-		assertTrue(LiveBackend.until(() -> bitrate.getText().toString().contains("1400")));
+		assertTrue(until(() -> bitrate.getText().toString().contains("1400")));
 		assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -107,17 +88,17 @@ public class LivePushScreensTest {
 		RscLiveAssistantActivity assistant = Robolectric.buildActivity(RscLiveAssistantActivity.class).setup().get();
 		((EditText) assistant.findViewById(R.id.codeEdit)).setText("000000");
 		assistant.findViewById(R.id.landscapeBtn).performClick();
-		assertTrue(LiveBackend.until(() -> "授权码无效".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(until(() -> "授权码无效".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(null, shadowOf(assistant).getNextStartedActivity());
 	}
 
 	@Test
 	public void liveManagementListsTheLivesOfTheOwnRoom() throws Exception {
-		String token = live.login("13800000001");
+		String token = login("13800000001");
 		newLive(token, "portrait");
 		LiveMamageAtcivity manage = Robolectric.buildActivity(LiveMamageAtcivity.class).setup().get();
 		android.widget.ListView list = manage.findViewById(R.id.liveMamageListview);
-		assertTrue(LiveBackend.until(() -> list.getAdapter().getCount() > 1));
+		assertTrue(until(() -> list.getAdapter().getCount() > 1));
 
 		View row = list.getAdapter().getView(1, null, list);
 		row.findViewById(R.id.changeText).performClick();
@@ -128,23 +109,23 @@ public class LivePushScreensTest {
 
 	@Test
 	public void editingALiveSavesTheNewTitle() throws Exception {
-		String token = live.login("13800000001");
+		String token = login("13800000001");
 		String mid = newLive(token, "portrait").getString("mid");
 		AddYiLiveActivity edit = Robolectric.buildActivity(AddYiLiveActivity.class,
 				intent(AddYiLiveActivity.class).putExtra("isCreat", false).putExtra("mid", mid)).setup().get();
 		EditText title = edit.findViewById(R.id.titleEditText);
-		assertTrue(LiveBackend.until(() -> "新品发布".contentEquals(title.getText())));
+		assertTrue(until(() -> "新品发布".contentEquals(title.getText())));
 		title.setText("新品发布会");
 		edit.findViewById(R.id.add_live_bottom_layout).performClick();
-		assertTrue(LiveBackend.until(edit::isFinishing));
+		assertTrue(until(edit::isFinishing));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("新品发布会", live.get("/api.live-service.example/Mobile/App3/activityInfo?mid=" + mid + "&token=" + token)
+		assertEquals("新品发布会", json("/api.live-service.example/Mobile/App3/activityInfo?mid=" + mid + "&token=" + token)
 				.getJSONObject("data").getJSONObject("activityInfo").getString("meetTitle"));
 	}
 
 	@Test
 	public void withoutARoomTheNewLiveScreenCloses() throws Exception {
-		live.login("13800000002");
+		login("13800000002");
 		MyApplication.getInstance().removeProperty("snsRoomId");
 		Activity add = Robolectric.buildActivity(AddYiLiveActivity.class).setup().get();
 		assertTrue(add.isFinishing());
@@ -152,7 +133,7 @@ public class LivePushScreensTest {
 
 	@Test
 	public void newLiveIsCreatedInTheOwnRoomAndTheManagementOpens() throws Exception {
-		String token = live.login("13800000001");
+		String token = login("13800000001");
 		AddYiLiveActivity add = Robolectric.buildActivity(AddYiLiveActivity.class).setup().get();
 		((EditText) add.findViewById(R.id.titleEditText)).setText("季度路演");
 		add.findViewById(R.id.timeSelectLayout).performClick();
@@ -166,9 +147,9 @@ public class LivePushScreensTest {
 		add.findViewById(R.id.add_live_bottom_layout).performClick();
 
 		Intent[] next = new Intent[1];
-		assertTrue(LiveBackend.until(() -> (next[0] = shadowOf(add).getNextStartedActivity()) != null));
+		assertTrue(until(() -> (next[0] = shadowOf(add).getNextStartedActivity()) != null));
 		assertEquals(LiveMamageAtcivity.class.getName(), next[0].getComponent().getClassName());
-		JSONObject lives = live.get("/api.live-service.example/Mobile/App3/liveListForManage?snsRoomId=2&token=" + token)
+		JSONObject lives = json("/api.live-service.example/Mobile/App3/liveListForManage?snsRoomId=2&token=" + token)
 				.getJSONObject("data").getJSONObject("activities");
 		assertEquals("季度路演", lives.getJSONArray("items").getJSONObject(0).getString("meetTitle"));
 		assertEquals("本季度经营情况", lives.getJSONArray("items").getJSONObject(0).getString("brief"));
@@ -176,7 +157,7 @@ public class LivePushScreensTest {
 
 	@Test
 	public void newLiveWithoutATitleIsRefused() throws Exception {
-		live.login("13800000001");
+		login("13800000001");
 		AddYiLiveActivity add = Robolectric.buildActivity(AddYiLiveActivity.class).setup().get();
 		add.findViewById(R.id.add_live_bottom_layout).performClick();
 		assertEquals("标题不能为空!", ShadowToast.getTextOfLatestToast());
@@ -184,12 +165,12 @@ public class LivePushScreensTest {
 
 	@Test
 	public void goingLiveNowOpensThePushScreenOfTheOrientation() throws Exception {
-		live.login("13800000001");
+		login("13800000001");
 		AddLiveActivity add = Robolectric.buildActivity(AddLiveActivity.class).setup().get();
 		add.findViewById(R.id.liveTypeText).performClick();
 		add.findViewById(R.id.upLogoLayout).performClick();
-		LiveBackend.pickFromAlbum(add);
-		assertTrue(LiveBackend.until(() -> add.findViewById(R.id.addLogoImageLayout).getVisibility() == View.GONE));
+		pickFromAlbum(add);
+		assertTrue(until(() -> add.findViewById(R.id.addLogoImageLayout).getVisibility() == View.GONE));
 		((EditText) add.findViewById(R.id.titleEditText)).setText("现场直播");
 		if (!"竖屏".contentEquals(((TextView) add.findViewById(R.id.live_direct_text)).getText())) {
 			add.findViewById(R.id.live_direct_layout).performClick();
@@ -197,14 +178,14 @@ public class LivePushScreensTest {
 		add.findViewById(R.id.bottom_text).performClick();
 
 		Intent[] next = new Intent[1];
-		assertTrue(LiveBackend.until(() -> (next[0] = shadowOf(add).getNextStartedActivity()) != null));
+		assertTrue(until(() -> (next[0] = shadowOf(add).getNextStartedActivity()) != null));
 		assertEquals(PortraitPushVideoActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("现场直播", ((CydarexLiveInfo) next[0].getSerializableExtra("CydarexLiveInfo")).getMeetTitle());
 	}
 
 	@Test
 	public void anchorStartsTheLiveAndTheStreamIsRefusedWithoutAnAppKey() throws Exception {
-		String token = live.login("13800000001");
+		String token = login("13800000001");
 		JSONObject meet = newLive(token, "portrait");
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		// the live as the new-live screen hands it over (read by the app's own parser)
@@ -218,9 +199,9 @@ public class LivePushScreensTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		push.findViewById(R.id.start_live_img).performClick();
-		assertTrue(LiveBackend.until(() -> {
+		assertTrue(until(() -> {
 			try {
-				return live.get("/api.live-service.example/Mobile/App3/activityInfo?mid=" + info.getMid() + "&token=" + token)
+				return json("/api.live-service.example/Mobile/App3/activityInfo?mid=" + info.getMid() + "&token=" + token)
 						.getJSONObject("data").getJSONObject("activityInfo").getBooleanValue("isLiving");
 			} catch (Exception e) {
 				return false;
@@ -247,7 +228,7 @@ public class LivePushScreensTest {
 		// connect, so no traffic is counted
 		assertTrue(push.findViewById(R.id.lightImage).isEnabled());
 		TextView quality = push.findViewById(R.id.netQuality);
-		assertTrue(LiveBackend.until(() -> quality.getText().length() > 0));
+		assertTrue(until(() -> quality.getText().length() > 0));
 		assertFalse(((TextView) push.findViewById(R.id.currentSendText)).getText().toString().contains("当前流量"));
 		assertEquals(0, ShadowToast.shownToastCount());
 	}
@@ -261,7 +242,7 @@ public class LivePushScreensTest {
 
 	@Test
 	public void newLiveCameraPreviewSwitchesLightAndCamera() throws Exception {
-		live.login("13800000001");
+		login("13800000001");
 		Camera.CameraInfo front = new Camera.CameraInfo();
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -282,10 +263,10 @@ public class LivePushScreensTest {
 
 	@Test
 	public void anchorOfALiveWithCoHostsPublishesInTheInteractiveRoom() throws Exception {
-		String token = live.login("13800000001");
+		String token = login("13800000001");
 		// the (old) login screen registers the user with the interactive room SDK
 		ZegoLiveRoom.setUser(MyApplication.getInstance().getProperty("uid"), "李明");
-		JSONObject meet = live.get("/api.live-service.example/Mobile/App3/createLive?token=" + token
+		JSONObject meet = json("/api.live-service.example/Mobile/App3/createLive?token=" + token
 				+ "&snsRoomId=2&meetTitle=%E8%BF%9E%E9%BA%A6&livingType=1&livingMode=2&orientation=landscape")
 				.getJSONObject("data").getJSONObject("meet");
 		CydarexLiveInfo info = FormatUtil.explandCydarexLiveInfo(meet);
@@ -293,7 +274,7 @@ public class LivePushScreensTest {
 		RscPushVideoActivity push = Robolectric.buildActivity(RscPushVideoActivity.class,
 				intent(RscPushVideoActivity.class).putExtra("CydarexLiveInfo", info)).setup().get();
 		push.findViewById(R.id.start_live_img).performClick();
-		assertTrue(LiveBackend.until(() -> push.mIsPublishing));
+		assertTrue(until(() -> push.mIsPublishing));
 		// publishing, the live clock runs
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(FormatUtil.getTime(0).contentEquals(((TextView) push.findViewById(R.id.time_show_tv)).getText()));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -23,13 +22,10 @@ import com.teldalix.fragment.LiveQuestionFragment;
 import com.teldalix.view.CommomXListView;
 import com.teldalix.view.SearchEditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,30 +38,14 @@ import java.util.Date;
  * list → card / live details …), against the local backend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomScreensTest {
-
-	private LiveBackend live;
-
-	@Before
-	public void setUp() throws Exception {
-		live = new LiveBackend();
-	}
-
-	@After
-	public void tearDown() {
-		live.stop();
-	}
-
-	private static Intent intent(Class<?> screen) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen);
-	}
+public class LiveRoomScreensTest extends LiveTestBase {
 
 	@Test
 	public void roomListShowsRoomsAndOpensTheCardOfOneForAGuest() throws Exception {
 		LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
 		CommomXListView listView = list.findViewById(R.id.liveRoomListView);
 		ListAdapter adapter = listView.getAdapter();
-		assertTrue(LiveBackend.until(() -> adapter.getCount() > 2));
+		assertTrue(until(() -> adapter.getCount() > 2));
 
 		listView.performItemClick(null, 2, 0);
 		Intent next = shadowOf(list).getNextStartedActivity();
@@ -78,7 +58,7 @@ public class LiveRoomScreensTest {
 		LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
 		list.findViewById(R.id.right_common_text).performClick();
 		assertEquals(NewLoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-		live.login("13800000002");
+		login("13800000002");
 		list.findViewById(R.id.right_common_text).performClick();
 		assertEquals(ApplyLivingRoomActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -87,21 +67,21 @@ public class LiveRoomScreensTest {
 	public void roomCardShowsTheRoomOfTheBackend() throws Exception {
 		LiveRoomCardActivity card = Robolectric.buildActivity(LiveRoomCardActivity.class,
 				intent(LiveRoomCardActivity.class).putExtra("snsRoomId", "1")).setup().get();
-		assertTrue(LiveBackend.until(() -> card.findViewById(R.id.liveRoomCardLayout).getVisibility() == View.VISIBLE));
+		assertTrue(until(() -> card.findViewById(R.id.liveRoomCardLayout).getVisibility() == View.VISIBLE));
 		assertEquals("星辰科技直播间", ((TextView) card.findViewById(R.id.liveRoomTitleText)).getText().toString());
 		assertEquals("欢迎来到星辰科技直播间", ((TextView) card.findViewById(R.id.noticeText)).getText().toString());
 	}
 
 	@Test
 	public void liveDetailsShowTheTitleAndStateOfTheLive() throws Exception {
-		live.login("13800000001");
-		live.serveSocketMessages("1");
+		login("13800000001");
+		serveSocketMessages("1");
 		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
 				intent(LivingDetailsActivity.class).putExtra("mid", "1")).setup().get();
 		TextView state = details.findViewById(R.id.play_hint_tv);
-		assertTrue(LiveBackend.until(() -> "直播中".contentEquals(state.getText())));
+		assertTrue(until(() -> "直播中".contentEquals(state.getText())));
 		// the live stream plays in the live player: its progress goes once the stream is prepared
-		assertTrue(LiveBackend.until(() -> {
+		assertTrue(until(() -> {
 			View progress = details.findViewById(R.id.qk_rt_progress);
 			return progress != null && progress.getVisibility() != View.VISIBLE;
 		}));
@@ -109,12 +89,12 @@ public class LiveRoomScreensTest {
 
 	@Test
 	public void roomsLiveListShowsItsLivesAndOpensTheDetailsOfOne() throws Exception {
-		live.login("13800000001");
+		login("13800000001");
 		ListOfLiveRoomActivity room = Robolectric.buildActivity(ListOfLiveRoomActivity.class,
 				intent(ListOfLiveRoomActivity.class).putExtra("snsRoomId", "1").putExtra("LivingRoomName", "星辰科技直播间"))
 				.setup().get();
 		CommomXListView listView = room.findViewById(R.id.liveListView);
-		assertTrue(LiveBackend.until(() -> listView.getAdapter().getCount() > 1));
+		assertTrue(until(() -> listView.getAdapter().getCount() > 1));
 
 		listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 0);
 		Intent next = shadowOf(room).getNextStartedActivity();
@@ -124,12 +104,12 @@ public class LiveRoomScreensTest {
 
 	@Test
 	public void invitationListShowsTheLiveTheUserIsInvitedTo() throws Exception {
-		String owner = live.login("13800000003");
-		live.get("/api.live-service.example/Mobile/app3/inviteUser2Meet?token=" + owner + "&mid=1&memberUids=1");
-		live.login("13800000001");
+		String owner = login("13800000003");
+		json("/api.live-service.example/Mobile/app3/inviteUser2Meet?token=" + owner + "&mid=1&memberUids=1");
+		login("13800000001");
 		LiveInviteListActivity invites = Robolectric.buildActivity(LiveInviteListActivity.class).setup().get();
 		CommomXListView listView = invites.findViewById(R.id.inviteListview);
-		assertTrue(LiveBackend.until(() -> listView.getAdapter().getCount() > 2));
+		assertTrue(until(() -> listView.getAdapter().getCount() > 2));
 		assertEquals("星辰科技年度业绩说明会", ((CydarexLiveInfo) listView.getAdapter().getItem(1)).getMeetTitle());
 
 		listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 0);
@@ -142,36 +122,36 @@ public class LiveRoomScreensTest {
 		LivingNoticeActivity notice = Robolectric.buildActivity(LivingNoticeActivity.class,
 				intent(LivingNoticeActivity.class).putExtra("mid", "1")).setup().get();
 		TextView title = notice.findViewById(R.id.living_title_tv);
-		assertTrue(LiveBackend.until(() -> "星辰科技年度业绩说明会".contentEquals(title.getText())));
+		assertTrue(until(() -> "星辰科技年度业绩说明会".contentEquals(title.getText())));
 	}
 
 	@Test
 	public void applyingForARoomLeadsToCreatingIt() throws Exception {
-		live.login("13800000002");
+		login("13800000002");
 		ApplyLivingRoomActivity apply = Robolectric.buildActivity(ApplyLivingRoomActivity.class).setup().get();
 		apply.findViewById(R.id.apply_living_room_tv).performClick();
 		Intent[] next = new Intent[1];
-		assertTrue(LiveBackend.until(() -> (next[0] = shadowOf(apply).getNextStartedActivity()) != null));
+		assertTrue(until(() -> (next[0] = shadowOf(apply).getNextStartedActivity()) != null));
 		assertEquals(CreateLivingRoomActivity.class.getName(), next[0].getComponent().getClassName());
 	}
 
 	/** Takes a picture for the logo (album → crop screen → upload) as the create-room screen asks. */
 	private static void pickLogo(CreateLivingRoomActivity create) throws Exception {
 		create.findViewById(R.id.living_img_tv).performClick();
-		LiveBackend.pickFromAlbum(create);
-		assertTrue(LiveBackend.until(() -> create.findViewById(R.id.living_img_tv).getVisibility() == View.GONE));
+		pickFromAlbum(create);
+		assertTrue(until(() -> create.findViewById(R.id.living_img_tv).getVisibility() == View.GONE));
 	}
 
 	@Test
 	public void creatingARoomWithLogoNameAndReasonShowsTheNewRoom() throws Exception {
-		live.login("13800000002");
+		login("13800000002");
 		CreateLivingRoomActivity create = Robolectric.buildActivity(CreateLivingRoomActivity.class).setup().get();
 		pickLogo(create);
 		((EditText) create.findViewById(R.id.living_name_et)).setText("王芳的直播间");
 		((EditText) create.findViewById(R.id.apply_reason_et)).setText("分享调研");
 		create.findViewById(R.id.submit_living_tv).performClick();
 		Intent[] next = new Intent[1];
-		assertTrue(LiveBackend.until(() -> (next[0] = shadowOf(create).getNextStartedActivity()) != null));
+		assertTrue(until(() -> (next[0] = shadowOf(create).getNextStartedActivity()) != null));
 		assertEquals(CreateLivingRoomResultActivity.class.getName(), next[0].getComponent().getClassName());
 
 		CreateLivingRoomResultActivity result = Robolectric.buildActivity(CreateLivingRoomResultActivity.class, next[0])
@@ -184,7 +164,7 @@ public class LiveRoomScreensTest {
 
 	@Test
 	public void creatingARoomWithoutANameIsRefused() throws Exception {
-		live.login("13800000002");
+		login("13800000002");
 		CreateLivingRoomActivity create = Robolectric.buildActivity(CreateLivingRoomActivity.class).setup().get();
 		pickLogo(create);
 		create.findViewById(R.id.submit_living_tv).performClick();
@@ -208,10 +188,10 @@ public class LiveRoomScreensTest {
 
 	@Test
 	public void baseSettingsShowTheOwnRoomAndOpenTheLogoEditor() throws Exception {
-		live.login("13800000001");
+		login("13800000001");
 		LivingRoomBaseSettingActivity settings = Robolectric.buildActivity(LivingRoomBaseSettingActivity.class).setup().get();
 		TextView name = settings.findViewById(R.id.name_tv);
-		assertTrue(LiveBackend.until(() -> "李明的研究直播".contentEquals(name.getText())));
+		assertTrue(until(() -> "李明的研究直播".contentEquals(name.getText())));
 		settings.findViewById(R.id.logo_layout).performClick();
 		Intent next = shadowOf(settings).getNextStartedActivity();
 		assertEquals(UpdataLivingRoomBaseInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -220,7 +200,7 @@ public class LiveRoomScreensTest {
 
 	@Test
 	public void renamingTheRoomSavesTheNewName() throws Exception {
-		live.login("13800000001");
+		login("13800000001");
 		LiveRoomInfo room = new LiveRoomInfo();
 		room.setSnsRoomId("2");
 		room.setSnsRoomName("李明的研究直播");
@@ -229,52 +209,37 @@ public class LiveRoomScreensTest {
 				.setup().get();
 		((EditText) edit.findViewById(R.id.name_et)).setText("新能源研究直播");
 		edit.findViewById(R.id.right_common_text).performClick();
-		assertTrue(LiveBackend.until(edit::isFinishing));
+		assertTrue(until(edit::isFinishing));
 		assertEquals("新能源研究直播", shadowOf(edit).getResultIntent().getStringExtra("value"));
-		assertEquals("新能源研究直播", live.get("/api.live-service.example/Mobile/app3/roomInfo?snsRoomId=2")
+		assertEquals("新能源研究直播", json("/api.live-service.example/Mobile/app3/roomInfo?snsRoomId=2")
 				.getJSONObject("data").getJSONObject("room").getString("snsRoomName"));
 	}
 
 	@Test
 	public void friendsScreenListsTheFriendsToInvite() throws Exception {
-		live.login("13800000001");
+		login("13800000001");
 		LivingFriendActivity friends = Robolectric.buildActivity(LivingFriendActivity.class).setup().get();
 		ListView listView = friends.findViewById(R.id.my_friend_list_view);
-		assertTrue(LiveBackend.until(() -> listView.getAdapter().getCount() > 2));
+		assertTrue(until(() -> listView.getAdapter().getCount() > 2));
 	}
 
 	@Test
 	public void groupsScreenListsTheOwnGroups() throws Exception {
-		String token = live.login("13800000001");
-		live.get("/api.live-service.example/Mobile/app3/createGroup?token=" + token + "&groupName=%E5%90%8C%E4%BA%8B&memberUids=2,3");
+		String token = login("13800000001");
+		json("/api.live-service.example/Mobile/app3/createGroup?token=" + token + "&groupName=%E5%90%8C%E4%BA%8B&memberUids=2,3");
 		LivingGroupListActivity groups = Robolectric.buildActivity(LivingGroupListActivity.class).setup().get();
-		assertTrue(LiveBackend.until(() -> findText(groups.getWindow().getDecorView(), "同事") != null));
-	}
-
-	private static View findText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		assertTrue(until(() -> findExactly(groups.getWindow().getDecorView(), "同事") != null));
 	}
 
 	@Test
 	public void liveSearchFindsLivesAndRoomsAndOpensTheRoom() throws Exception {
-		live.login("13800000001");
+		login("13800000001");
 		LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class).setup().get();
 		SearchEditText field = search.findViewById(R.id.search_edit);
 		field.setText("星辰");
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		CommomXListView results = search.findViewById(R.id.search_listview);
-		assertTrue(LiveBackend.until(() -> results.getAdapter().getCount() > 3));
+		assertTrue(until(() -> results.getAdapter().getCount() > 3));
 		ListView rooms = search.findViewById(R.id.liveSearchLv);
 		assertEquals(1, rooms.getAdapter().getCount());
 
@@ -296,21 +261,21 @@ public class LiveRoomScreensTest {
 	/** A live of user 1's room that ran two days ago (with or without replay, public or private "4"). */
 	private String pastLive(String token, boolean replay, int priority) throws Exception {
 		String start = new SimpleDateFormat("yyyy-MM-dd%20HH:mm").format(new Date(System.currentTimeMillis() - 2 * 86400_000L));
-		return live.get("/api.live-service.example/Mobile/App3/createLive?token=" + token + "&snsRoomId=2&meetTitle=%E5%9B%9E%E6%94%BE"
+		return json("/api.live-service.example/Mobile/App3/createLive?token=" + token + "&snsRoomId=2&meetTitle=%E5%9B%9E%E6%94%BE"
 				+ "&livingType=2&orientation=portrait&liveStartTime=" + start + "&isVod=" + replay + "&isPublic=" + priority)
 				.getJSONObject("data").getJSONObject("meet").getString("mid");
 	}
 
 	@Test
 	public void liveDetailsPlayTheReplayOfAnEndedLive() throws Exception {
-		String mid = pastLive(live.login("13800000001"), true, 0);
-		live.serveSocketMessages(mid);
+		String mid = pastLive(login("13800000001"), true, 0);
+		serveSocketMessages(mid);
 		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
 				intent(LivingDetailsActivity.class).putExtra("mid", mid).putExtra("isVertical", true)).setup().get();
 		TextView state = details.findViewById(R.id.play_hint_tv);
-		assertTrue(LiveBackend.until(() -> "回放中".contentEquals(state.getText())));
+		assertTrue(until(() -> "回放中".contentEquals(state.getText())));
 		// the replay player shows its controls once the recording is prepared
-		assertTrue(LiveBackend.until(() -> {
+		assertTrue(until(() -> {
 			View replay = details.findViewById(R.id.cydarexVodView);
 			View controls = replay == null ? null : replay.findViewById(R.id.widget_layout);
 			return controls != null && controls.getVisibility() == View.VISIBLE;
@@ -319,29 +284,29 @@ public class LiveRoomScreensTest {
 
 	@Test
 	public void liveDetailsOfAnEndedLiveWithoutReplayClose() throws Exception {
-		String mid = pastLive(live.login("13800000001"), false, 0);
+		String mid = pastLive(login("13800000001"), false, 0);
 		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
 				intent(LivingDetailsActivity.class).putExtra("mid", mid)).setup().get();
-		assertTrue(LiveBackend.until(details::isFinishing));
+		assertTrue(until(details::isFinishing));
 		assertEquals(details.getString(R.string.live_name) + "已结束,不提供回放", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void liveDetailsOfAPrivateLiveCloseForTheUninvited() throws Exception {
-		String mid = pastLive(live.login("13800000001"), true, 4);
-		live.login("13800000002");
+		String mid = pastLive(login("13800000001"), true, 4);
+		login("13800000002");
 		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
 				intent(LivingDetailsActivity.class).putExtra("mid", mid)).setup().get();
-		assertTrue(LiveBackend.until(details::isFinishing));
+		assertTrue(until(details::isFinishing));
 		assertEquals("私密路演，您无权限观看哦", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void roomListOpensTheDetailsOfARoomTheUserBelongsTo() throws Exception {
-		live.login("13800000001");
+		login("13800000001");
 		LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
 		CommomXListView listView = list.findViewById(R.id.liveRoomListView);
-		assertTrue(LiveBackend.until(() -> listView.getAdapter().getCount() > 3));
+		assertTrue(until(() -> listView.getAdapter().getCount() > 3));
 		// the second room is the user's own
 		listView.performItemClick(null, 3, 0);
 		Intent next = shadowOf(list).getNextStartedActivity();
@@ -351,11 +316,11 @@ public class LiveRoomScreensTest {
 
 	@Test
 	public void liveIntroductionShowsTheRoomOfTheLive() throws Exception {
-		live.login("13800000001");
-		live.serveSocketMessages("1");
+		login("13800000001");
+		serveSocketMessages("1");
 		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
 				intent(LivingDetailsActivity.class).putExtra("mid", "1")).setup().get();
-		assertTrue(LiveBackend.until(() -> details.cydarexLiveInfo != null));
+		assertTrue(until(() -> details.cydarexLiveInfo != null));
 		LiveIntroducesFragment introduction = new LiveIntroducesFragment();
 		details.getSupportFragmentManager().beginTransaction().add(R.id.living_detail_frame_layout, introduction).commitNow();
 		introduction.setValue(details.cydarexLiveInfo);
@@ -366,8 +331,8 @@ public class LiveRoomScreensTest {
 
 	@Test
 	public void liveQuestionsAskAGuestToLogIn() throws Exception {
-		live.login("13800000001");
-		live.serveSocketMessages("1");
+		login("13800000001");
+		serveSocketMessages("1");
 		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
 				intent(LivingDetailsActivity.class).putExtra("mid", "1")).setup().get();
 		LiveQuestionFragment questions = new LiveQuestionFragment();

@@ -27,9 +27,7 @@ public class LoginScreensTest extends AccountTestSupport {
 	public void smsLoginStoresSessionAndFetchedUserInfo() {
 		NewLoginActivity login = openLogin();
 		type(login, R.id.number_edit, PHONE);
-		click(login, R.id.auth_code_tv);
-		waitForToast("获取验证码成功");
-		type(login, R.id.code_edit, backend.lastCode(PHONE));
+		enterSmsCode(login, R.id.auth_code_tv, R.id.code_edit, PHONE);
 		click(login, R.id.login_button);
 
 		waitFor("logged in", () -> Config.isLogin && login.isFinishing());
@@ -48,9 +46,7 @@ public class LoginScreensTest extends AccountTestSupport {
 		ShadowDialog.getLatestDialog().findViewById(R.id.hk_layout).performClick();
 		assertEquals("00852", ((TextView) login.findViewById(R.id.zone_tv)).getText().toString());
 		type(login, R.id.number_edit, "61234567");
-		click(login, R.id.auth_code_tv);
-		waitForToast("获取验证码成功");
-		type(login, R.id.code_edit, backend.lastCode("0085261234567"));
+		enterSmsCode(login, R.id.auth_code_tv, R.id.code_edit, "0085261234567");
 		click(login, R.id.login_button);
 
 		waitFor("logged in", () -> Config.isLogin);
@@ -83,19 +79,11 @@ public class LoginScreensTest extends AccountTestSupport {
 		click(login, R.id.forget_password_tv);
 		RetrievePasswordActivity retrieve = follow(login, RetrievePasswordActivity.class);
 		type(retrieve, R.id.number_edit, PHONE);
-		click(retrieve, R.id.auth_code_tv);
-		waitForToast("获取验证码成功");
-		type(retrieve, R.id.code_edit, backend.lastCode(PHONE));
+		enterSmsCode(retrieve, R.id.auth_code_tv, R.id.code_edit, PHONE);
 		click(retrieve, R.id.retrieve_next_button);
 		waitFor("code checked", retrieve::isFinishing);
 
-		SetNewPasswordActivity setNew = follow(retrieve, SetNewPasswordActivity.class);
-		type(setNew, R.id.new_pwd_et, "abc987");
-		type(setNew, R.id.sure_pwd_et, "abc987");
-		click(setNew, R.id.sure_btn);
-		waitForToast("修改密码成功");
-
-		login(PHONE, "abc987");
+		setNewPasswordAndLogIn(retrieve, "abc987");
 		assertNotNull(app.getProperty("token"));
 	}
 
@@ -105,13 +93,7 @@ public class LoginScreensTest extends AccountTestSupport {
 		click(login, R.id.fast_register_text);
 		FastRegisterActivity register = follow(login, FastRegisterActivity.class);
 		String phone = "13900000009";
-		type(register, R.id.regis_user_edit, phone);
-		click(register, R.id.auth_Code_text);
-		waitForToast("获取验证码成功");
-		type(register, R.id.regis_code_edit, backend.lastCode(phone));
-		type(register, R.id.regis_pwd_edit, "pass1234");
-		click(register, R.id.agree_check_box);
-		click(register, R.id.regis_submit_btn);
+		submitRegistration(register, phone);
 		waitForToast("注册成功!");
 
 		type(login, R.id.login_edit_name, phone);
@@ -124,13 +106,7 @@ public class LoginScreensTest extends AccountTestSupport {
 	@Test
 	public void registeringAnExistingAccountIsRefused() {
 		FastRegisterActivity register = org.robolectric.Robolectric.buildActivity(FastRegisterActivity.class).setup().get();
-		type(register, R.id.regis_user_edit, PHONE);
-		click(register, R.id.auth_Code_text);
-		waitForToast("获取验证码成功");
-		type(register, R.id.regis_code_edit, backend.lastCode(PHONE));
-		type(register, R.id.regis_pwd_edit, "pass1234");
-		click(register, R.id.agree_check_box);
-		click(register, R.id.regis_submit_btn);
+		submitRegistration(register, PHONE);
 		waitForToast("该账号已注册");
 	}
 
@@ -140,9 +116,7 @@ public class LoginScreensTest extends AccountTestSupport {
 		click(login, R.id.forget_pwd_text);
 		LookPwdActivity look = follow(login, LookPwdActivity.class);
 		type(look, R.id.look_user_edit, PHONE);
-		click(look, R.id.auth_Code_text);
-		waitForToast("获取验证码成功");
-		type(look, R.id.look_code_edit, backend.lastCode(PHONE));
+		enterSmsCode(look, R.id.auth_Code_text, R.id.look_code_edit, PHONE);
 		click(look, R.id.look_submit_btn);
 		waitFor("code checked", () -> org.robolectric.Shadows.shadowOf(look).peekNextStartedActivity() != null);
 
@@ -157,5 +131,14 @@ public class LoginScreensTest extends AccountTestSupport {
 		type(login, R.id.login_edit_pwd, "newpass1");
 		click(login, R.id.login_button);
 		waitFor("logged in with the new password", () -> Config.isLogin);
+	}
+
+	/** Fills the registration form (phone, its SMS code, password, agreement) and submits it. */
+	private void submitRegistration(FastRegisterActivity register, String phone) {
+		type(register, R.id.regis_user_edit, phone);
+		enterSmsCode(register, R.id.auth_Code_text, R.id.regis_code_edit, phone);
+		type(register, R.id.regis_pwd_edit, "pass1234");
+		click(register, R.id.agree_check_box);
+		click(register, R.id.regis_submit_btn);
 	}
 }

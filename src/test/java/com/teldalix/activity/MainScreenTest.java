@@ -1,14 +1,14 @@
 package com.teldalix.activity;
 
+import static com.teldalix.AppTestSupport.click;
+import static com.teldalix.AppTestSupport.grantRequestedPermissions;
+import static com.teldalix.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 /**
  * From the launcher to the main screen, then through the bottom bar: each tab shows its page.
  */
@@ -34,24 +32,19 @@ import java.time.Duration;
 public class MainScreenTest {
 
 	@Test
-	public void launcherOpensMainScreenWhoseTabsShowTheirPages() {
+	public void launcherOpensMainScreenWhoseTabsShowTheirPages() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		// A returning user: the first-run pages are skipped and no ad picture is stored.
 		PreferencesUtils.putBoolean(context, "Welcome", true);
 		PreferencesUtils.putString(context, "oldVersion", "1.0");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		grantRequestedPermissions();
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 30 && next == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			next = shadowOf(splash).getNextStartedActivity();
-		}
-		assertNotNull(next);
-		assertEquals(RscMainActivity.class.getName(), next.getComponent().getClassName());
+		Intent[] next = new Intent[1];
+		assertTrue(until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 30, 1000, 0));
+		assertEquals(RscMainActivity.class.getName(), next[0].getComponent().getClassName());
 
-		RscMainActivity main = Robolectric.buildActivity(RscMainActivity.class, next).setup().get();
+		RscMainActivity main = Robolectric.buildActivity(RscMainActivity.class, next[0]).setup().get();
 		assertTrue(shownPage(main) instanceof RoadShowFragment);
 
 		click(main, R.id.dynamicLayout);
@@ -62,11 +55,6 @@ public class MainScreenTest {
 		assertTrue(shownPage(main) instanceof MeFragment);
 		click(main, R.id.findLayout);
 		assertTrue(shownPage(main) instanceof RoadShowFragment);
-	}
-
-	private static void click(RscMainActivity main, int id) {
-		main.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The page of the main container that is not hidden. */

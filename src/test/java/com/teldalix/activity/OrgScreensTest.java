@@ -99,12 +99,4 @@ public class OrgScreensTest extends RoadshowTestBase {
 		TagActivity tags = open(TagActivity.class, "tag", "industryTags");
 		assertTrue(waitFor(() -> shows(tags, "新能源")));
 	}
-
-	String getQuiet(String path) {
-		try {
-			return get(path);
-		} catch (Exception e) {
-			return "";
-		}
-	}
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.teldalix.app.R;
 import com.teldalix.entry.Intelligent;
@@ -55,27 +53,12 @@ public class PeopleScreensTest extends RoadshowTestBase {
 			idle(2);
 			reserve.findViewById(R.id.next_calendar_month).performClick();
 		}
-		assertTrue(waitFor(() -> find(reserve.getWindow().getDecorView(), "可约") != null));
-		((View) find(reserve.getWindow().getDecorView(), "可约").getParent()).performClick();
+		assertTrue(waitFor(() -> findExactly(reserve.getWindow().getDecorView(), "可约") != null));
+		((View) findExactly(reserve.getWindow().getDecorView(), "可约").getParent()).performClick();
 		idle(1);
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertNotNull(sheet);
 		return sheet;
-	}
-
-	private static TextView find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView t = find(((ViewGroup) view).getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -117,13 +100,5 @@ public class PeopleScreensTest extends RoadshowTestBase {
 		Intent intent = new Intent(app, StudyReportActivity.class).putExtra("pdfDir", backend.url() + "/files/missing-report.pdf");
 		open(StudyReportActivity.class, intent);
 		assertTrue(waitFor(() -> "研报下载失败".equals(ShadowToast.getTextOfLatestToast())));
-	}
-
-	String getQuiet(String path) {
-		try {
-			return get(path);
-		} catch (Exception e) {
-			return "";
-		}
 	}
 }

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -118,9 +117,7 @@ public class ProfileScreensTest extends AccountTestSupport {
 		NewLoginActivity login = openLogin();
 		String phone = "13900000011";
 		type(login, R.id.number_edit, phone);
-		click(login, R.id.auth_code_tv);
-		waitForToast("获取验证码成功");
-		type(login, R.id.code_edit, backend.lastCode(phone));
+		enterSmsCode(login, R.id.auth_code_tv, R.id.code_edit, phone);
 		click(login, R.id.login_button);
 		waitFor("new user logged in", () -> phone.equals(app.getProperty("mobile")));
 
@@ -168,9 +165,5 @@ public class ProfileScreensTest extends AccountTestSupport {
 			}
 		}
 		throw new AssertionError(item + " not offered");
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -98,7 +98,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		detail.findViewById(R.id.interaction_tv).performClick();
 		assertTrue(waitFor(() -> shown(detail, InterFlowFragment.class) != null));
 		idle(2);
-		publish("rsc/vod/1/qa2client", "{\"action\":0,\"id\":901,\"uid\":\"4\",\"content\":\"明年毛利率预期如何\"}");
+		publish("rsc/vod/1/qa2client", "{\"action\":0,\"id\":901,\"uid\":\"4\",\"content\":\"明年毛利率预期如何\"}", false);
 		assertTrue(waitFor(() -> shows(detail, "明年毛利率预期如何")));
 	}
 
@@ -136,7 +136,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "2");
 		assertTrue(waitFor(() -> shows(detail, "绿能新材投资者交流会") && shows(detail, "报名参会")));
 		detail.findViewById(R.id.apply_meeting_tv).performClick();
-		assertTrue(waitFor(() -> get200("/api.service.example/Mobile/app/meetInfo?mid=2&token=" + app.getProperty("token"))
+		assertTrue(waitFor(() -> getQuiet("/api.service.example/Mobile/app/meetInfo?mid=2&token=" + app.getProperty("token"))
 				.contains("\"meetStatus\":206")));
 	}
 
@@ -182,7 +182,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		idle(2);
 		// no card photo taken and no rejected card to resubmit: nothing is sent
 		assertTrue(enrol.findViewById(R.id.submit_tv).isEnabled());
-		assertFalse(get200("/api.service.example/Mobile/api/app/v4.6.2/meet/offlineStatus?mid=2&token="
+		assertFalse(getQuiet("/api.service.example/Mobile/api/app/v4.6.2/meet/offlineStatus?mid=2&token="
 				+ app.getProperty("token")).contains("\"status\":1"));
 	}
 
@@ -252,14 +252,5 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		CommentDetailActivity detail = open(CommentDetailActivity.class, "mid", "1");
 		idle(2);
 		assertTrue(shows(detail, "评论详情"));
-	}
-
-	/** Polls the backend as a second client would. */
-	private String get200(String path) {
-		try {
-			return get(path);
-		} catch (Exception e) {
-			return "";
-		}
 	}
 }

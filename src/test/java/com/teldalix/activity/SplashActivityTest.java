@@ -1,22 +1,19 @@
 package com.teldalix.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.teldalix.AppTestSupport;
 import com.teldalix.app.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,30 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
-import backend.Backend;
-
 /**
  * The app starts from its launcher: on a first start Splash shows the privacy dialog over the
  * 4-page guide, and "experience now" opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-	private Backend backend;
-
-	@Before
-	public void startBackend() throws Exception {
-		backend = Backend.start(0);
-		System.setProperty("teldalix.backend", backend.url());
-	}
-
-	@After
-	public void stopBackend() {
-		System.clearProperty("teldalix.backend");
-		backend.stop();
-	}
+public class SplashActivityTest extends AppTestSupport {
 
 	@Test
 	public void firstStartShowsPrivacyDialogAndGuideThenMainScreen() {
@@ -56,12 +35,8 @@ public class SplashActivityTest {
 		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		Dialog dialog = null;
-		for (int i = 0; i < 20 && dialog == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			dialog = ShadowDialog.getLatestDialog();
-		}
-		assertNotNull("privacy dialog", dialog);
+		assertTrue("privacy dialog", until(() -> ShadowDialog.getLatestDialog() != null, 20, 500, 0));
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		TextView content = dialog.getWindow().findViewById(R.id.content_tv);
 		assertTrue(content.getText().toString().contains("隐私权政策"));

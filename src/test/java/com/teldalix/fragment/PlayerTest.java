@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -21,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.gensee.common.ServiceType;
 import com.gensee.entity.InitParam;
+import com.teldalix.AppTestSupport;
 import com.teldalix.activity.DetailsActivity;
 import com.teldalix.app.R;
 import com.teldalix.entry.Meet;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,12 +53,8 @@ public class PlayerTest {
 	}
 
 	/** Runs the main looper until the condition holds (at most about 5 s; the players prepare on threads). */
-	private static boolean until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
-		return condition.getAsBoolean();
+	private static boolean until(BooleanSupplier condition) {
+		return AppTestSupport.until(condition, 100, 100, 50);
 	}
 
 	@Test
@@ -73,9 +68,7 @@ public class PlayerTest {
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		// the system binds the player's message service
-		VideoService service = Robolectric.buildService(VideoService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoService.class),
-				service.onBind(new Intent(app, VideoService.class).putExtra("mid", "1")));
+		AppTestSupport.bindable(VideoService.class, new Intent(app, VideoService.class).putExtra("mid", "1"));
 		FragmentActivity activity = host(VideoFragment.newInstance(meet, false, false));
 		VideoPlayerView player = activity.findViewById(R.id.video_view);
 		assertTrue(until(player::isPlaying));

@@ -6,13 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.teldalix.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +47,7 @@ public class AppHost {
 		}
 		Application app = RuntimeEnvironment.getApplication();
 		// The user allows what the app asks for.
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
+		AppTestSupport.grantRequestedPermissions();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity screen = null;
 		for (int step = 0; intent != null && step < 5; step++) {

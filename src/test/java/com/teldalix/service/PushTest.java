@@ -13,50 +13,28 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.igexin.sdk.PushManager;
-import com.teldalix.application.MyApplication;
+import com.teldalix.AppTestSupport;
 import com.teldalix.dao.impl.PersionMessageDaoImpl;
 import com.teldalix.dao.impl.PicDaoImpl;
 import com.teldalix.entry.PersionMessage;
 import com.teldalix.entry.Pics;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
-
-import backend.Backend;
 
 /**
  * A push message reaches the app as the push service hands it over (the stand-in's deliverPayload
  * starts RscIntentService); the commands it carries store, notify and start the ad download.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-
-	private Backend backend;
-	private MyApplication app;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = Backend.start(0);
-		System.setProperty("teldalix.backend", backend.url());
-		app = (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("teldalix.backend");
-		backend.stop();
-	}
+public class PushTest extends AppTestSupport {
 
 	/** Hands the payload to the app and runs the intent service it starts, as the system would. */
 	private void push(String json) {
@@ -104,7 +82,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void adPushStartsPictureDownloadFromBackend() throws InterruptedException {
+	public void adPushStartsPictureDownloadFromBackend() {
 		push("{\"cmd\":5,\"data\":{\"isSkip\":true,\"duration\":3,\"startTime\":\"2024-01-01 00:00:00\","
 				+ "\"endTime\":\"2099-12-31 23:59:59\",\"uTime\":\"2098-01-01 00:00:00\",\"pics\":["
 				+ "{\"picLink\":\"" + backend.url() + "/static/push-ad.png\",\"webLink\":\"\",\"imageSize\":0}]}}");
@@ -117,11 +95,7 @@ public class PushTest {
 		}
 		assertNotNull("PicDownService started", start);
 		ServiceController<PicDownService> pic = Robolectric.buildService(PicDownService.class, start).create();
-		for (int i = 0; i < 100 && !shadowOf(pic.get()).isStoppedBySelf(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-		}
-		assertTrue(shadowOf(pic.get()).isStoppedBySelf());
+		assertTrue(until(() -> shadowOf(pic.get()).isStoppedBySelf(), 100, 100, 100));
 
 		List<Pics> pics = new PicDaoImpl(app).getAllPics();
 		assertEquals(1, pics.size());

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.http.HttpHandler;
+import com.teldalix.AppTestSupport;
 import com.teldalix.activity.RscMainActivity;
 import com.teldalix.activity.SplashActivity;
-import com.teldalix.application.MyApplication;
 import com.teldalix.dao.impl.DownloadDaoImpl;
 import com.teldalix.dao.impl.MqttConfigMsgDaoImpl;
 import com.teldalix.entry.Download;
@@ -29,28 +26,17 @@ import com.teldalix.utils.DownloadManager;
 import com.teldalix.utils.PreferencesUtils;
 
 import org.eclipse.paho.android.service.MqttService;
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
-
-import backend.Backend;
 
 /**
  * The background services as the app reaches them: Splash starts StartService (version, user
@@ -58,47 +44,19 @@ import backend.Backend;
  * and the download manager fetches a file.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServicesTest {
-
-	private Backend backend;
-	private MyApplication app;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = Backend.start(0);
-		System.setProperty("teldalix.backend", backend.url());
-		app = (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("teldalix.backend");
-		backend.stop();
-	}
+public class ServicesTest extends AppTestSupport {
 
 	/** Runs the main looper (and real time, for the network threads) until done, at most 20 s. */
-	private static boolean await(BooleanSupplier done) throws InterruptedException {
+	private static boolean await(BooleanSupplier done) {
 		return await(done, 200);
 	}
 
-	private static boolean await(BooleanSupplier done, int steps) throws InterruptedException {
-		for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-		}
-		return done.getAsBoolean();
-	}
-
-	private void login() throws Exception {
-		try (InputStream in = new URL(backend.url() + "/api.service.example/Mobile/app/login?userName=13800000001&pwd=123456").openStream()) {
-			JSONObject d = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-			app.setProperty("token", d.getString("token"));
-			app.setProperty("user", d.getString("user"));
-		}
+	private static boolean await(BooleanSupplier done, int steps) {
+		return until(done, steps, 100, 100);
 	}
 
 	/** StartService as Splash starts it; returns once the MQTT settings are stored. */
-	private ServiceController<StartService> startService() throws InterruptedException {
+	private ServiceController<StartService> startService() {
 		ServiceController<StartService> start = Robolectric.buildService(StartService.class).create();
 		assertTrue(await(() -> new MqttConfigMsgDaoImpl(app).getMqttConfig(2) != null));
 		return start;
@@ -106,10 +64,9 @@ public class ServicesTest {
 
 	@Test
 	public void splashStartsStartServiceWhichStoresMqttSettingsAndStops() throws Exception {
-		login();
+		login("13800000001");
 		PreferencesUtils.putBoolean(app, "Welcome", true);
 		PreferencesUtils.putString(app, "oldVersion", "1.0");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent[] main = new Intent[1];
 		assertTrue(await(() -> main[0] != null || (main[0] = shadowOf(splash).getNextStartedActivity()) != null));
@@ -137,17 +94,7 @@ public class ServicesTest {
 
 	/** Lets MqttAndroidClient bind Paho's service (the system would start it). */
 	private void registerMqttService() {
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
-				Robolectric.setupService(MqttService.class).onBind(new Intent(app, MqttService.class)));
-	}
-
-	/** Publishes a retained message on the broker the backend hands out, as the server side. */
-	private static void retain(String topic, String text) throws Exception {
-		MqttClient c = new MqttClient("tcp://127.0.0.1:1883", "test-" + System.nanoTime(), new MemoryPersistence());
-		c.connect();
-		c.publish(topic, text.getBytes(StandardCharsets.UTF_8), 1, true);
-		c.disconnect();
-		c.close();
+		bindable(MqttService.class, new Intent(app, MqttService.class));
 	}
 
 	@Test
@@ -155,7 +102,7 @@ public class ServicesTest {
 		startService();
 		registerMqttService();
 		String mid = "qa" + System.nanoTime();
-		retain("rsc/vod/" + mid + "/qa2client", "{\"action\":0,\"id\":7,\"content\":\"毛利率如何?\"}");
+		publish("rsc/vod/" + mid + "/qa2client", "{\"action\":0,\"id\":7,\"content\":\"毛利率如何?\"}", true);
 		try {
 			List<String> got = new CopyOnWriteArrayList<>();
 			// as InterFlowFragment binds it
@@ -165,7 +112,7 @@ public class ServicesTest {
 			assertTrue(await(() -> !got.isEmpty()));
 			assertEquals("毛利率如何?", JSON.parseObject(got.get(0)).getString("content"));
 		} finally {
-			retain("rsc/vod/" + mid + "/qa2client", "");
+			publish("rsc/vod/" + mid + "/qa2client", "", true);
 		}
 	}
 
@@ -174,7 +121,7 @@ public class ServicesTest {
 		startService();
 		registerMqttService();
 		String mid = "rt" + System.nanoTime();
-		retain("rsc/live/" + mid + "/ptbroadcast", "{\"type\":\"add\",\"content\":\"营收增长20%\"}");
+		publish("rsc/live/" + mid + "/ptbroadcast", "{\"type\":\"add\",\"content\":\"营收增长20%\"}", true);
 		try {
 			List<String> got = new CopyOnWriteArrayList<>();
 			// as RealTimeLiveFragment binds it
@@ -184,7 +131,7 @@ public class ServicesTest {
 			assertTrue(await(() -> !got.isEmpty()));
 			assertEquals("营收增长20%", JSON.parseObject(got.get(0)).getString("content"));
 		} finally {
-			retain("rsc/live/" + mid + "/ptbroadcast", "");
+			publish("rsc/live/" + mid + "/ptbroadcast", "", true);
 		}
 	}
 
@@ -193,7 +140,7 @@ public class ServicesTest {
 		startService();
 		registerMqttService();
 		String mid = "v" + System.nanoTime();
-		retain("rsc/livecmd/" + mid, "{\"type\":\"switchVideo\",\"source\":2}");
+		publish("rsc/livecmd/" + mid, "{\"type\":\"switchVideo\",\"source\":2}", true);
 		try {
 			List<String> got = new CopyOnWriteArrayList<>();
 			// as VideoFragment binds it through MqttServiceConnection
@@ -205,13 +152,13 @@ public class ServicesTest {
 			assertTrue(await(() -> !got.isEmpty()));
 			assertEquals("switchVideo", JSON.parseObject(got.get(0)).getString("type"));
 		} finally {
-			retain("rsc/livecmd/" + mid, "");
+			publish("rsc/livecmd/" + mid, "", true);
 		}
 	}
 
 	@Test
 	public void socketMessageServiceRelaysALineToTheRoom() throws Exception {
-		login();
+		login("13800000001");
 		startService();
 		assertTrue(await(() -> app.getProperty("msgServer") != null && !app.getProperty("msgServer").isEmpty()));
 		// two viewers of one roadshow, as DetailsActivity binds the service
@@ -236,7 +183,7 @@ public class ServicesTest {
 
 	@Test
 	public void downloadManagerDownloadsAFileAndRecordsItsProgress() throws Exception {
-		login();
+		login("13800000001");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Meet meet = new Meet();
 		meet.setMid("5");

@@ -1,33 +1,18 @@
 package com.cydarex.clientsdk.record;
 
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import com.cydarex.clientsdk.util.DropOldestQueue;
 
 /**
- * Encoded packets of the recording waiting to be written.
- * Holds at most 300; when full, the oldest is dropped.
+ * Encoded packets of the recording waiting to be written; at most 300.
  */
-public class RecordPacketQueue {
-    private static final int CAPACITY = 300;
+public class RecordPacketQueue extends DropOldestQueue {
     private static final RecordPacketQueue instance = new RecordPacketQueue();
-    private final LinkedBlockingQueue<byte[]> queue = new LinkedBlockingQueue<>(CAPACITY);
+
+    private RecordPacketQueue() {
+        super(300);
+    }
 
     public static RecordPacketQueue getInstance() {
         return instance;
-    }
-
-    public void put(byte[] data) {
-        while (!queue.offer(data)) {
-            queue.poll();
-        }
-    }
-
-    /** The oldest entry, waiting up to timeoutMs; null when none arrived. */
-    public byte[] poll(long timeoutMs) throws InterruptedException {
-        return queue.poll(timeoutMs, TimeUnit.MILLISECONDS);
-    }
-
-    public void reset() {
-        queue.clear();
     }
 }

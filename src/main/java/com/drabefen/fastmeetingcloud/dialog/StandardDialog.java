@@ -19,7 +19,11 @@ public class StandardDialog extends Dialog {
     protected Button rightButton;
 
     public StandardDialog(Context context) {
-        super(context, R.style.NormalDialog);
+        this(context, R.style.NormalDialog);
+    }
+
+    public StandardDialog(Context context, int themeResId) {
+        super(context, themeResId);
         setContentView(R.layout.fsmeeting_dialog_standard);
         titleView = findViewById(R.id.dialog_title);
         contentView = findViewById(R.id.dialog_content);

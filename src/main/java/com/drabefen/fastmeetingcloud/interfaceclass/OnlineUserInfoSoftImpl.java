@@ -37,29 +37,18 @@ public class OnlineUserInfoSoftImpl extends BaseSoftUtils<OnlineUserInfo> {
      * 群组全部成员：在线的用在线信息，不在线的用群组中的名称
      */
     public List<OnlineUserInfo> setGroupMemberNameByAll(List<ResponseGroupInfo.GroupsBean.MembersBean> members) {
-        List<OnlineUserInfo> result = new ArrayList<>();
-        if (members == null) {
-            return result;
-        }
-        for (ResponseGroupInfo.GroupsBean.MembersBean member : members) {
-            OnlineUserInfo online = OnlineUserManager.getInstance().getOlineUserByUserId(member.getUserId());
-            if (online != null) {
-                result.add(online);
-            } else {
-                OnlineUserInfo info = new OnlineUserInfo();
-                info.setStrUserId(member.getUserId());
-                info.setStrNickName(member.getUserDisplayName());
-                info.setUserState(OnlineUserInfo.USER_OFFLINE);
-                result.add(info);
-            }
-        }
-        return result;
+        return groupMembers(members, true);
     }
 
     /**
      * 群组中在线的成员
      */
     public List<OnlineUserInfo> setGroupMemberNameByOnline(List<ResponseGroupInfo.GroupsBean.MembersBean> members) {
+        return groupMembers(members, false);
+    }
+
+    private static List<OnlineUserInfo> groupMembers(List<ResponseGroupInfo.GroupsBean.MembersBean> members,
+                                                     boolean withOffline) {
         List<OnlineUserInfo> result = new ArrayList<>();
         if (members == null) {
             return result;
@@ -68,6 +57,12 @@ public class OnlineUserInfoSoftImpl extends BaseSoftUtils<OnlineUserInfo> {
             OnlineUserInfo online = OnlineUserManager.getInstance().getOlineUserByUserId(member.getUserId());
             if (online != null) {
                 result.add(online);
+            } else if (withOffline) {
+                OnlineUserInfo info = new OnlineUserInfo();
+                info.setStrUserId(member.getUserId());
+                info.setStrNickName(member.getUserDisplayName());
+                info.setUserState(OnlineUserInfo.USER_OFFLINE);
+                result.add(info);
             }
         }
         return result;

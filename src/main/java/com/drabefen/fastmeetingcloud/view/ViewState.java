@@ -70,17 +70,15 @@ public final class ViewState {
     }
 
     public enum ShareState implements BasicState {
-        NONE(R.color.white, R.drawable.fsmeeting_share_none, false),
-        SHARING(R.color.textcolor_3290f6, R.drawable.fsmeeting_share_done, true);
+        NONE(R.color.white, R.drawable.fsmeeting_share_none),
+        SHARING(R.color.textcolor_3290f6, R.drawable.fsmeeting_share_done);
 
         private final int color;
         private final int drawable;
-        private final boolean sharing;
 
-        ShareState(int color, int drawable, boolean sharing) {
+        ShareState(int color, int drawable) {
             this.color = color;
             this.drawable = drawable;
-            this.sharing = sharing;
         }
 
         @Override
@@ -94,7 +92,7 @@ public final class ViewState {
         }
 
         public boolean isSharingState() {
-            return sharing;
+            return this == SHARING;
         }
     }
 

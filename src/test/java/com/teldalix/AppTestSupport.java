@@ -1,0 +1,310 @@
+package com.teldalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.teldalix.application.MyApplication;
+import com.teldalix.common.Config;
+import com.teldalix.common.HostMap;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * What the app's tests share. Each test of a subclass runs against the backend replacement
+ * (stubs/backend) started in-process, with no session left in Config, clicks accepted and the
+ * permissions the app asks for granted (the user allows them). The helpers log a seed user in,
+ * run the main looper until an answer that arrives on another thread is shown, hand the app the
+ * binders of the services it binds, open screens as the program starts them and read what they show.
+ */
+public abstract class AppTestSupport {
+
+	protected Backend backend;
+	protected MyApplication app;
+
+	/** Whether the backend relays MQTT to the broker; the screens of some tests use no MQTT. */
+	protected boolean withMqtt() {
+		return true;
+	}
+
+	@Before
+	public void startBackend() throws Exception {
+		if (!withMqtt()) {
+			System.setProperty("backend.mqtt", "off");
+		}
+		backend = Backend.start(0);
+		System.setProperty(HostMap.SETTING, backend.url());
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		Config.isLogin = false;
+		Config.cookieStore = null;
+		grantRequestedPermissions();
+		reopenClicks();
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+		System.clearProperty(HostMap.SETTING);
+		System.clearProperty("backend.mqtt");
+	}
+
+	/** The user allows every permission the manifest asks for. */
+	public static void grantRequestedPermissions() throws PackageManager.NameNotFoundException {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
+	}
+
+	/**
+	 * Static state kept for the process that refuses clicks: the time of the last accepted click
+	 * (Config.isNotFastClick, on Robolectric's clock, which starts anew for each test) and
+	 * ButterKnife's debounce, re-enabled by a post that dies with the test's looper.
+	 */
+	public static void reopenClicks() {
+		try {
+			Field last = Config.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0L);
+			Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+			enabled.setAccessible(true);
+			enabled.setBoolean(null, true);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Logs a seed user in (password 123456) with the backend's login answer and keeps the session
+	 * as the login screen leaves the app: token, uid, user, nickerName and the user's live room in
+	 * the settings, Config.isLogin. Returns the token.
+	 */
+	protected String login(String mobile) throws Exception {
+		JSONObject data = json("/api.service.example/Mobile/app/login?userName=" + mobile + "&pwd=123456")
+				.getJSONObject("data");
+		String token = data.getString("token");
+		app.setProperty("token", token);
+		app.setProperty("uid", data.getString("uid"));
+		app.setProperty("user", data.getString("user"));
+		app.setProperty("nickerName", data.getString("nickerName"));
+		JSONObject info = json("/api.service.example/Mobile/app/getUserInfo?token=" + token).getJSONObject("data");
+		String room = info == null ? null : info.getString("snsRoomId");
+		if (room != null) {
+			app.setProperty("snsRoomId", room);
+		}
+		Config.isLogin = true;
+		return token;
+	}
+
+	/** A GET on the backend (path with its host segment); the answer's text. */
+	protected String get(String path) throws Exception {
+		try (InputStream in = new URL(backend.url() + path).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	protected JSONObject json(String path) throws Exception {
+		return JSON.parseObject(get(path));
+	}
+
+	/** Publishes on the broker the backend hands out, as the server side does. */
+	public static void publish(String topic, String text, boolean retained) throws Exception {
+		MqttClient c = new MqttClient("tcp://127.0.0.1:1883", "test-" + System.nanoTime(), new MemoryPersistence());
+		c.connect();
+		c.publish(topic, text.getBytes(StandardCharsets.UTF_8), 1, retained);
+		c.disconnect();
+		c.close();
+	}
+
+	/**
+	 * Runs the main looper in steps of stepMillis (delayed posts run) with pauseMillis of real time
+	 * after each (HTTP and MQTT answers arrive on other threads) until the condition holds; false if
+	 * it still fails after the given number of steps. The condition is asked once before each step.
+	 */
+	public static boolean until(BooleanSupplier condition, int steps, long stepMillis, long pauseMillis) {
+		for (int i = 0; ; i++) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (i == steps) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
+			try {
+				Thread.sleep(pauseMillis);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return condition.getAsBoolean();
+			}
+		}
+	}
+
+	/** Waits (at most 150 steps of 100 ms) until the condition holds, else fails. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		assertTrue("waiting for " + what, until(condition, 150, 100, 20));
+	}
+
+	public static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Lets delayed posts run. */
+	public static void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/**
+	 * What the system does when the app binds this service with an intent for it: creates the
+	 * service and hands over the binder it returns for the given bind intent.
+	 */
+	public static void bindable(Class<? extends Service> service, Intent bind) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+				new ComponentName(app, service), Robolectric.setupService(service).onBind(bind));
+	}
+
+	/** Starts the screen as the system does and lets its first posts run. */
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	public static <T extends Activity> T open(Class<T> screen) {
+		return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+	}
+
+	/** The screen the activity started next, which must be of the given class. */
+	public static Intent next(Activity activity, Class<? extends Activity> expected) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertNotNull("a screen started by " + activity.getClass().getSimpleName(), intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Opens the screen the activity started next. */
+	public static <T extends Activity> T follow(Activity activity, Class<T> expected) {
+		return open(expected, next(activity, expected));
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull(view);
+		click(view);
+	}
+
+	/** A tap as a user makes it: not refused as too fast after the last one. */
+	public static void click(View view) {
+		reopenClicks();
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The visible texts of a view tree, trimmed, one line each. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	public static String texts(Activity screen) {
+		return texts(screen.getWindow().getDecorView());
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			String t = ((TextView) view).getText().toString().trim();
+			if (t.length() > 0) {
+				out.append(t).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Whether a visible text of the screen contains the text. */
+	public static boolean shows(Activity screen, String text) {
+		return shows(screen.getWindow().getDecorView(), text);
+	}
+
+	public static boolean shows(View view, String text) {
+		return find(view, text) != null;
+	}
+
+	/** The first visible text view whose text contains this text. */
+	public static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first text view (shown or not) whose text is exactly this text. */
+	public static TextView findExactly(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = findExactly(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

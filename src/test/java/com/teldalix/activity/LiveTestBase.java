@@ -1,0 +1,82 @@
+package com.teldalix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.teldalix.AppTestSupport;
+import com.teldalix.app.R;
+import com.teldalix.service.SocketMessageService;
+import com.teldalix.utils.FileUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+/**
+ * For the live-room and push screen tests: the device's clock is China time, as the app takes it
+ * (FormatUtil sets GMT+8); helpers for the message service and the photo picker the screens use.
+ */
+abstract class LiveTestBase extends AppTestSupport {
+
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@Override
+	@Before
+	public void startBackend() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+		super.startBackend();
+	}
+
+	@Override
+	@After
+	public void stopBackend() {
+		super.stopBackend();
+		TimeZone.setDefault(zone);
+	}
+
+	static Intent intent(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	/** What the system does when a live screen binds the message service of this live. */
+	void serveSocketMessages(String mid) {
+		bindable(SocketMessageService.class, new Intent(app, SocketMessageService.class).putExtra("mid", mid));
+	}
+
+	/**
+	 * Picks a picture from the album in the sheet the screen has opened, as the system and the
+	 * crop screen answer: the album hands back a file, the crop screen writes its result where the
+	 * app reads it (FileUtils.getBmpPath2).
+	 */
+	static void pickFromAlbum(Activity screen) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo_album_tv).performClick();
+		Intent album = shadowOf(screen).getNextStartedActivity();
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(80, 70, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent crop = shadowOf(screen).getNextStartedActivity();
+		assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
+		Files.copy(photo.toPath(), new File(FileUtils.getBmpPath2()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+	}
+
+	/** Runs the main looper until the condition holds (at most 10 s). */
+	static boolean until(BooleanSupplier condition) {
+		return until(condition, 200, 100, 50);
+	}
+}
