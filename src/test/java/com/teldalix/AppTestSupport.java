@@ -21,6 +21,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.teldalix.application.MyApplication;
 import com.teldalix.common.Config;
 import com.teldalix.common.HostMap;
+import com.teldalix.entry.LoginResultInfo;
+import com.teldalix.entry.UserInfo;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -104,23 +106,16 @@ public abstract class AppTestSupport {
 	}
 
 	/**
-	 * Logs a seed user in (password 123456) with the backend's login answer and keeps the session
-	 * as the login screen leaves the app: token, uid, user, nickerName and the user's live room in
-	 * the settings, Config.isLogin. Returns the token.
+	 * Logs a seed user in (password 123456) with the backend's login and user-info answers and
+	 * keeps the session as the login screen leaves the app (MyApplication.setLoginInfo,
+	 * Config.isLogin). Returns the token.
 	 */
 	protected String login(String mobile) throws Exception {
 		JSONObject data = json("/api.service.example/Mobile/app/login?userName=" + mobile + "&pwd=123456")
 				.getJSONObject("data");
 		String token = data.getString("token");
-		app.setProperty("token", token);
-		app.setProperty("uid", data.getString("uid"));
-		app.setProperty("user", data.getString("user"));
-		app.setProperty("nickerName", data.getString("nickerName"));
 		JSONObject info = json("/api.service.example/Mobile/app/getUserInfo?token=" + token).getJSONObject("data");
-		String room = info == null ? null : info.getString("snsRoomId");
-		if (room != null) {
-			app.setProperty("snsRoomId", room);
-		}
+		app.setLoginInfo(data.toJavaObject(LoginResultInfo.class), info == null ? null : info.toJavaObject(UserInfo.class));
 		Config.isLogin = true;
 		return token;
 	}
