@@ -11,7 +11,9 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.teldalix.application.MyApplication;
 import com.teldalix.common.Config;
 import com.teldalix.common.HostMap;
+import com.teldalix.biz.impl.UserBizImpl;
 import com.teldalix.entry.LoginResultInfo;
 import com.teldalix.entry.UserInfo;
 
@@ -106,16 +109,23 @@ public abstract class AppTestSupport {
 	}
 
 	/**
-	 * Logs a seed user in (password 123456) with the backend's login and user-info answers and
-	 * keeps the session as the login screen leaves the app (MyApplication.setLoginInfo,
-	 * Config.isLogin). Returns the token.
+	 * Logs a seed user in (password 123456) with the backend's login answer and the app's user-info
+	 * request (UserBizImpl), and keeps the session as the login screen leaves the app
+	 * (MyApplication.setLoginInfo, Config.isLogin). Returns the token.
 	 */
 	protected String login(String mobile) throws Exception {
 		JSONObject data = json("/api.service.example/Mobile/app/login?userName=" + mobile + "&pwd=123456")
 				.getJSONObject("data");
 		String token = data.getString("token");
-		JSONObject info = json("/api.service.example/Mobile/app/getUserInfo?token=" + token).getJSONObject("data");
-		app.setLoginInfo(data.toJavaObject(LoginResultInfo.class), info == null ? null : info.toJavaObject(UserInfo.class));
+		Object[] info = new Object[1];
+		new UserBizImpl(app, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				info[0] = msg.obj;
+			}
+		}).getUserInfo(token, 0);
+		waitFor("user info", () -> info[0] != null);
+		app.setLoginInfo(data.toJavaObject(LoginResultInfo.class), info[0] instanceof UserInfo ? (UserInfo) info[0] : null);
 		Config.isLogin = true;
 		return token;
 	}
