@@ -25,7 +25,6 @@ public class PDFView extends View {
 
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
 
-    private int pageCount;
     private int currentPage;
 
     public PDFView(Context context, AttributeSet set) {
@@ -34,10 +33,6 @@ public class PDFView extends View {
 
     public Configurator fromFile(File file) {
         return new Configurator(file);
-    }
-
-    public int getPageCount() {
-        return pageCount;
     }
 
     public int getCurrentPage() {
@@ -95,10 +90,8 @@ public class PDFView extends View {
                     pages++;
                 }
             } catch (IOException | RuntimeException e) {
-                pageCount = 0;
                 return; // unreadable file: nothing is loaded, no callback
             }
-            pageCount = pages;
             currentPage = Math.max(0, Math.min(defaultPage, pages - 1));
             if (onLoadCompleteListener != null) {
                 onLoadCompleteListener.loadComplete(pages);

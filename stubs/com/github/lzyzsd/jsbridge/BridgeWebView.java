@@ -5,8 +5,6 @@
  *               window.WebViewJavascriptBridgeNative.send(json); the handler registered under
  *               handlerName (else the default handler) gets data, and its CallBackFunction answer
  *               goes back as {"responseId":"cb_1","responseData":"..."}.
- *   Java -> JS: callHandler(name, data, callback) sends {"handlerName","data","callbackId"}; the page
- *               answers with {"responseId","responseData"} through send(json).
  * The page side is the script JS_BRIDGE (window.WebViewJavascriptBridge.callHandler /
  * registerHandler), installed when a page has finished loading.
  */
@@ -45,13 +43,11 @@ public class BridgeWebView extends WebView {
     }
 
     private final Map<String, BridgeHandler> messageHandlers = new HashMap<>();
-    private final Map<String, CallBackFunction> responseCallbacks = new HashMap<>();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private BridgeHandler defaultHandler = new DefaultHandler();
     private OnScrollChangedCallback scrollChangedCallback;
     private BridgeWebViewClient.OnCallback onCallback;
     private Handler mainHandler;
-    private long uniqueId;
 
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -78,36 +74,12 @@ public class BridgeWebView extends WebView {
         this.defaultHandler = handler;
     }
 
-    public void callHandler(String handlerName, String data, CallBackFunction callBack) {
-        JSONObject m = new JSONObject();
-        try {
-            m.put("handlerName", handlerName);
-            m.put("data", data);
-            if (callBack != null) {
-                String callbackId = "java_cb_" + (++uniqueId);
-                responseCallbacks.put(callbackId, callBack);
-                m.put("callbackId", callbackId);
-            }
-        } catch (JSONException e) {
-            return;
-        }
-        sendToJs(m);
-    }
-
     /** Handles one message from the page (format above), on the UI thread. */
     void dispatchMessage(String json) {
         final JSONObject m;
         try {
             m = new JSONObject(json);
         } catch (JSONException e) {
-            return;
-        }
-        String responseId = m.optString("responseId", null);
-        if (responseId != null) {
-            CallBackFunction cb = responseCallbacks.remove(responseId);
-            if (cb != null) {
-                cb.onCallBack(m.optString("responseData", null));
-            }
             return;
         }
         final String callbackId = m.optString("callbackId", null);

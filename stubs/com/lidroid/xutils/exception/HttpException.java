@@ -1,12 +1,10 @@
 /*
  * Stand-in for xUtils 2 (com.lidroid.xutils, not served): the failure handed to
- * RequestCallBack.onFailure. The code is the HTTP status, or 0 when no response came.
+ * RequestCallBack.onFailure, with the HTTP status message or the cause.
  */
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
-
-    private int exceptionCode;
 
     public HttpException(String message) {
         super(message);
@@ -14,14 +12,9 @@ public class HttpException extends Exception {
 
     public HttpException(int exceptionCode, String message) {
         super(message);
-        this.exceptionCode = exceptionCode;
     }
 
     public HttpException(Throwable cause) {
         super(cause == null ? null : cause.toString(), cause);
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

@@ -21,7 +21,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private OnRefreshListener refreshListener;
     private OnLoadmoreListener loadmoreListener;
-    private boolean enableRefresh = true;
     private boolean enableLoadmore = true;
     private boolean disableContentWhenRefresh;
     private boolean disableContentWhenLoading;
@@ -49,11 +48,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout setEnableRefresh(boolean enable) {
-        this.enableRefresh = enable;
-        return this;
-    }
-
     public SmartRefreshLayout setEnableLoadmore(boolean enable) {
         this.enableLoadmore = enable;
         return this;
@@ -69,9 +63,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** Starts a refresh as a pull down would. Returns false when one is running or refresh is off. */
+    /** Starts a refresh as a pull down would. Returns false when one is running. */
     public boolean autoRefresh() {
-        if (refreshing || loading || !enableRefresh) {
+        if (refreshing || loading) {
             return false;
         }
         refreshing = true;

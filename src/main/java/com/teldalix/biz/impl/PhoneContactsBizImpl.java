@@ -55,7 +55,7 @@ public class PhoneContactsBizImpl implements PhoneContactsBiz{
 	public PhoneContactsBizImpl(Context context, Handler handler) {
 		this.context = context;
 		this.handler = handler;
-		// mRequestQueue is still null on every construction, so each instance builds its own
+		// mRequestQueue is still null on every construction, so each instance takes the shared
 		// Volley queue.
 		if (mRequestQueue == null) {
 			mRequestQueue = MyApplication.getInstance().getRequestQueue();

@@ -57,7 +57,7 @@ public class ScBizImpl implements ScBiz {
 		this.uiHandler = handler;
 		app = (MyApplication) context.getApplicationContext();
 
-		// The field is always null at this point, so every instance builds its own Volley queue.
+		// The field is always null at this point, so every instance takes the shared Volley queue.
 		if (mRequestQueue == null) {
 			mRequestQueue = MyApplication.getInstance().getRequestQueue();
 		}

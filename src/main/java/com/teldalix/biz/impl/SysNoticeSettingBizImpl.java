@@ -58,7 +58,7 @@ public class SysNoticeSettingBizImpl implements SysNoticeSettingBiz {
 		this.context = context;
 		this.uiHandler = handler;
 
-		// Each instance gets a new Volley queue; setSysNoticeStaue uses it, while
+		// Each instance takes the shared Volley queue; setSysNoticeStaue uses it, while
 		// getSysNoticeStaue uses xUtils instead.
 		mRequestQueue = MyApplication.getInstance().getRequestQueue();
 	}

@@ -56,7 +56,7 @@ public class UserBizImpl implements UserBiz{
 	private RequestQueue mRequestQueue = null;
 	
 	/**
-	 * Keeps the caller's context and UI handler and creates one Volley queue per instance. Every
+	 * Keeps the caller's context and UI handler and takes the shared Volley queue. Every
 	 * result goes back through uiHandler as a Message whose what code tells the caller which call
 	 * finished and how.
 	 */
@@ -64,8 +64,8 @@ public class UserBizImpl implements UserBiz{
 		this.context = context;
 		this.uiHandler = uiHandler;
 		app = (MyApplication) this.context.getApplicationContext();
-		// The queue field is always null at this point in a new instance, so this always creates
-		// the queue.
+		// The queue field is always null at this point in a new instance, so this always takes
+		// the shared queue.
 		if (mRequestQueue == null) {
 			mRequestQueue = MyApplication.getInstance().getRequestQueue();
 		}

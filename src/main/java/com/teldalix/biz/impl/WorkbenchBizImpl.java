@@ -1093,7 +1093,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
                 return Config.setVolleyCookie(new HashMap<String, String>());
             }
 
-            // The form fields are built in c(). Values prefixed with "" become the text "null"
+            // Values prefixed with "" become the text "null"
             // when the getter returns null; the others stay null.
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
