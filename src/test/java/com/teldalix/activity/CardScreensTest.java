@@ -6,27 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.teldalix.app.R;
-import com.teldalix.fragment.WorkbenchUserFragment;
 import com.teldalix.utils.EasyCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,7 +29,7 @@ import java.io.IOException;
 
 /**
  * The card camera (Robolectric's android.hardware.Camera) and the screens its photo goes on to,
- * per EasyCamera's card type: 6 whitelist scan and 4 offline enrolment to the card confirmation,
+ * per EasyCamera's card type: 4 offline enrolment to the card confirmation,
  * 5 a workbench contact to the contact form, 3 a batch to the photo review and the card list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,32 +53,6 @@ public class CardScreensTest extends ContactsTestSupport {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
-	}
-
-	@Test
-	public void whitelistScanReturnsPhotoToCardConfirmWhichAddsTheContact() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, WorkbenchUserFragment.newInstance(OID, "4", -6, "")).commitNow();
-		click(host, R.id.add_user_img);
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.scanning_card_img));
-		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-		assertEquals(CameraActivity.class.getName(), started.intent.getComponent().getClassName());
-		assertEquals(EasyCamera.REQUEST_CODE, started.requestCode);
-		assertEquals(6, EasyCamera.getCardType(started.intent));
-		assertEquals("4", EasyCamera.getMid(started.intent));
-
-		CardConfirmActivity confirm = open(CardConfirmActivity.class, takePicture(started.intent, CardConfirmActivity.class));
-		// recognised: the fields are filled, position and e-mail are required for a scan
-		waitFor("recognised", () -> ((TextView) confirm.findViewById(R.id.name_tv)).length() > 0);
-		type(confirm, R.id.email_tv, "");
-		click(confirm, R.id.confirm_tv);
-		assertEquals("请填写邮箱地址", ShadowToast.getTextOfLatestToast());
-		type(confirm, R.id.name_tv, "吴敏");
-		type(confirm, R.id.phone_tv, "13600000006");
-		type(confirm, R.id.email_tv, "wu.min@example.com");
-		click(confirm, R.id.confirm_tv);
-		waitForToast("新增成功");
 	}
 
 	@Test

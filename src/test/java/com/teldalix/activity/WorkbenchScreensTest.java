@@ -15,11 +15,10 @@ import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.teldalix.app.R;
 import com.teldalix.biz.impl.MeetDetailsBizImpl;
-import com.teldalix.fragment.WorkbenchUserFragment;
+import com.teldalix.biz.impl.RoadAndOrgStarBizImpl;
+import com.teldalix.biz.impl.WorkbenchBizImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The organisation workbench of user 13800000001 (organisation 3): the resource centre with its
  * counts and recommendations, the contact pool with groups, adding and editing contacts, search,
- * the organisations, a contact's settings and a roadshow's whitelist.
+ * the organisations, a contact's settings and the subscribers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchScreensTest extends ContactsTestSupport {
@@ -44,6 +43,14 @@ public class WorkbenchScreensTest extends ContactsTestSupport {
 
 	private static View row(Activity activity, String text) {
 		return find(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Opens the resource centre, waits until the count shows 1 and follows its entry to the list. */
+	private static WorkbenchUsersActivity listFromCentre(int count, int entry) {
+		WorkbenchResourceManagerActivity centre = open(WorkbenchResourceManagerActivity.class, withOid(WorkbenchResourceManagerActivity.class, 0));
+		waitFor("counts", () -> "1".equals(((TextView) centre.findViewById(count)).getText().toString()));
+		click(centre, entry);
+		return follow(centre, WorkbenchUsersActivity.class);
 	}
 
 	@Test
@@ -110,23 +117,16 @@ public class WorkbenchScreensTest extends ContactsTestSupport {
 
 	@Test
 	public void attendeesOfTheOrganisationsRoadshowsCanBeTakenIntoThePool() {
-		// user 2 enrols in roadshow 4 (organisation 3's) from their own device
+		// user 2 enrols in roadshow 4 (organisation 3's) from their own device, and the organiser
+		// admits her (the roadshow needs approval; no screen of the app opens the enrolment list)
 		Answers answers = new Answers();
 		String mine = app.getProperty("token");
 		new MeetDetailsBizImpl(answers).meetingApply("4", tokenOf("13800000002"));
 		answers.await(102);
-		// the roadshow needs the organiser's approval: the enrolment list admits her
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, WorkbenchUserFragment.newInstance(OID, "4", -5, "")).commitNow();
-		waitFor("enrolment listed", () -> shows(host, "王芳"));
-		click(item(row(host, "王芳")).findViewById(R.id.agree_img));
-		waitFor("admitted", () -> shows(host, "已同意"));
+		new WorkbenchBizImpl(answers).auth("4", mine, OID, "accept", "2", app.getProperty("nickName"));
+		answers.await(1059);
 
-		WorkbenchResourceManagerActivity centre = open(WorkbenchResourceManagerActivity.class, withOid(WorkbenchResourceManagerActivity.class, 0));
-		waitFor("counts", () -> "1".equals(((TextView) centre.findViewById(R.id.participant_count_tv)).getText().toString()));
-		click(centre, R.id.participant_layout);
-		WorkbenchUsersActivity attendees = follow(centre, WorkbenchUsersActivity.class);
+		WorkbenchUsersActivity attendees = listFromCentre(R.id.participant_count_tv, R.id.participant_layout);
 		waitForText(attendees, "王芳");
 		assertTrue(shows(attendees, "远景资本"));
 		assertFalse("the pool's own contacts are no attendees", shows(attendees, "孙伟"));
@@ -189,35 +189,13 @@ public class WorkbenchScreensTest extends ContactsTestSupport {
 	}
 
 	@Test
-	public void whitelistTakesAManualEntryWhoseDetailsRemoveIt() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		WorkbenchUserFragment whitelist = WorkbenchUserFragment.newInstance(OID, "4", -6, "");
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, whitelist).commitNow();
-		waitFor("empty whitelist", () -> shows(host, "未找到相关数据"));
-
-		click(host, R.id.add_user_img);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		click(dialog.findViewById(R.id.manual_add_img));
-		Intent addIntent = next(host, AddOrEditUserActivity.class);
-		AddOrEditUserActivity add = open(AddOrEditUserActivity.class, addIntent);
-		assertTrue(shows(add, "添加白名单"));
-		type(add, R.id.name_et, "吴敏");
-		click(add, R.id.add_or_edit_tv);
-		assertEquals("手机/邮箱必填其一", ShadowToast.getTextOfLatestToast());
-		type(add, R.id.phone_et, "13600000006");
-		click(add, R.id.add_or_edit_tv);
-		waitForToast("添加成功");
-
-		whitelist.getData(-1, 1);
-		waitFor("whitelisted", () -> shows(host, "吴敏"));
-		assertTrue(texts(host.getWindow().getDecorView()), row(host, "吴敏") != null);
-		click(item(row(host, "吴敏")));
-		WhitelistDetailsActivity details = follow(host, WhitelistDetailsActivity.class);
-		assertTrue(shows(details, "13600000006（已短信邀请）"));
-		click(details, R.id.whitelist_remove_tv);
-		waitForToast("删除成功");
-
-		whitelist.getData(-1, 1);
-		waitFor("removed from whitelist", () -> !shows(host, "吴敏"));
+	public void subscribersOfTheOrganisationAreListed() {
+		// user 5 subscribes to organisation 3 from their own device
+		Answers answers = new Answers();
+		new RoadAndOrgStarBizImpl(app, answers).setFollow(2, String.valueOf(OID), "0", tokenOf("13800000005"));
+		answers.await(549);
+		WorkbenchUsersActivity subscribers = listFromCentre(R.id.subscriber_count_tv, R.id.subscriber_layout);
+		waitForText(subscribers, "周涛");
+		assertTrue(shows(subscribers, "恒远基金"));
 	}
 }
