@@ -3,28 +3,45 @@
 // JSON text per line. A new client gets {"type":"login","pingInterval":30}; its "join" (type, mid,
 // uid, nickerName, avatar, cseq) puts it in the room of that mid and is answered with a "response"
 // carrying the same cseq; "0000" is the heartbeat. Every other line is relayed to all clients of
-// the sender's room (the sender's nickerName and avatar are added when the line has none).
-// One server runs per process; the user-info answer hands out its address as msgServer.
+// the sender's room (the sender's nickerName and avatar are added when the line has none);
+// "joinList" is answered with a "list" of who is in the room (prefix, avatars, count).
+// The same rooms are served over websocket (Java-WebSocket), one message per text frame, for the
+// anchor's push-control socket (LiveRscWebSocketUtil).
+// One server of each runs per process; the user-info answer hands out their addresses as
+// msgServer and wsServer.
 package backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 final class MessageServer {
 
     private static ServerSocket server;
     private static final List<Client> clients = new CopyOnWriteArrayList<>();
+    private static final String LOGIN = "{\"type\":\"login\",\"pingInterval\":30}";
+    private static volatile WebSocketServer ws;
 
     /** Starts the server once per process (port: property backend.msgPort, default any free one). */
     static synchronized void start() {
@@ -41,11 +58,69 @@ final class MessageServer {
         t.setDaemon(true);
         t.start();
         Backend.log("message server listening on " + address());
+        startWs();
+    }
+
+    /** The websocket server (port: property backend.wsPort, default any free one). */
+    private static void startWs() {
+        CountDownLatch started = new CountDownLatch(1);
+        Map<WebSocket, Client> byConn = new ConcurrentHashMap<>();
+        WebSocketServer s = new WebSocketServer(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.wsPort", 0))) {
+            @Override
+            public void onStart() {
+                ws = this;
+                started.countDown();
+            }
+
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                Client c = new WsClient(conn);
+                byConn.put(conn, c);
+                clients.add(c);
+                c.send(LOGIN);
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+                Client c = byConn.get(conn);
+                if (c != null) {
+                    c.take(message.trim());
+                }
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+                Client c = byConn.remove(conn);
+                if (c != null) {
+                    clients.remove(c);
+                }
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception e) {
+                if (conn == null) {
+                    Backend.log("websocket server not started: " + e);
+                    started.countDown();
+                }
+            }
+        };
+        s.start();
+        try {
+            started.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Backend.log("websocket server listening on " + wsAddress());
     }
 
     /** "host:port" as the app's msgServer setting takes it, or "" when no server runs. */
     static synchronized String address() {
         return server == null ? "" : "127.0.0.1:" + server.getLocalPort();
+    }
+
+    /** "ws://host:port" as the app's wsServer setting takes it, or "" when no server runs. */
+    static String wsAddress() {
+        return ws == null ? "" : "ws://127.0.0.1:" + ws.getPort();
     }
 
     private static void accept() {
@@ -62,7 +137,7 @@ final class MessageServer {
         }
     }
 
-    private static final class Client {
+    private static class Client {
         final Socket socket;
         final OutputStream out;
         volatile String mid;
@@ -71,6 +146,11 @@ final class MessageServer {
         Client(Socket socket) throws IOException {
             this.socket = socket;
             this.out = socket.getOutputStream();
+        }
+
+        Client() {
+            this.socket = null;
+            this.out = null;
         }
 
         synchronized void send(String line) {
@@ -92,7 +172,7 @@ final class MessageServer {
         }
 
         void read() {
-            send("{\"type\":\"login\",\"pingInterval\":30}");
+            send(LOGIN);
             try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
                 String line;
                 while ((line = in.readLine()) != null) {
@@ -104,7 +184,7 @@ final class MessageServer {
             close();
         }
 
-        private void take(String line) {
+        void take(String line) {
             JSONObject m;
             try {
                 m = JSON.parseObject(line);
@@ -122,6 +202,8 @@ final class MessageServer {
                     for (String k : new String[]{"uid", "nickerName", "avatar", "role"}) {
                         user.put(k, m.get(k));
                     }
+                } else {
+                    sendList();
                 }
             } else if (mid != null) {
                 for (String k : new String[]{"nickerName", "avatar"}) {
@@ -138,6 +220,35 @@ final class MessageServer {
             }
             if (m.containsKey("cseq")) {
                 send(JSON.toJSONString(obj("type", "response", "cseq", m.get("cseq"), "resp", "ok", "status", "200")));
+            }
+        }
+
+        /** Who has joined this client's room; the avatars are full addresses, so the prefix is empty. */
+        private void sendList() {
+            JSONArray avatars = new JSONArray();
+            for (Client c : clients) {
+                if (mid.equals(c.mid) && c.user.get("uid") != null) {
+                    avatars.add(obj("uid", c.user.get("uid"), "avatar", c.user.get("avatar"), "role", c.user.get("role")));
+                }
+            }
+            send(JSON.toJSONString(obj("type", "list", "mid", mid, "prefix", "", "avatars", avatars, "count", avatars.size())));
+        }
+    }
+
+    /** A client of the websocket server. */
+    private static final class WsClient extends Client {
+        final WebSocket conn;
+
+        WsClient(WebSocket conn) {
+            this.conn = conn;
+        }
+
+        @Override
+        synchronized void send(String line) {
+            try {
+                conn.send(line);
+            } catch (WebsocketNotConnectedException e) {
+                // closing: onClose drops it
             }
         }
     }

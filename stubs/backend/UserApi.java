@@ -296,8 +296,8 @@ final class UserApi {
     }
 
     static JSONObject socket() {
-        // the message server of this process (MessageServer); no websocket server runs here
-        return obj("msgServer", MessageServer.address(), "wsServer", "");
+        // the message server of this process (MessageServer), over TCP and over websocket
+        return obj("msgServer", MessageServer.address(), "wsServer", MessageServer.wsAddress());
     }
 
     // ---------------------------------------------------------------- profile

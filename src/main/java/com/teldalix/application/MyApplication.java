@@ -23,6 +23,7 @@ import com.teldalix.entry.Meet;
 import com.teldalix.entry.UserInfo;
 import com.teldalix.utils.MyDownVodlistener;
 import com.teldalix.utils.PreferencesUtils;
+import com.zego.zegoliveroom.ZegoLiveRoom;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,6 +90,10 @@ public class MyApplication extends Application {
 		// 会议模块
 		NetParamsManager.getInstance().initNetWorkAsset(this);
 		HstLoginManager.getInstance().initSdk(this);
+		// 记住的登录：设置直播用户
+		if (!needLogin()) {
+			setZegoUser();
+		}
 	}
 
 	private SharedPreferences config() {
@@ -127,6 +132,12 @@ public class MyApplication extends Application {
 			setProperty("userClass", info.getUserClass());
 		}
 		setUserInfo(userInfo);
+		setZegoUser();
+	}
+
+	/** 设置直播用户（即构）：当前登录用户的 uid 与昵称，同旧登录页 */
+	private void setZegoUser() {
+		ZegoLiveRoom.setUser(getProperty("uid"), getProperty("nickerName"));
 	}
 
 	public void setUserInfo(UserInfo u) {

@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,8 +23,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.teldalix.app.R;
 import com.teldalix.application.MyApplication;
 import com.teldalix.entry.CydarexLiveInfo;
+import com.teldalix.service.SocketMessageService;
+import com.teldalix.service.StartService;
 import com.teldalix.utils.FormatUtil;
-import com.zego.zegoliveroom.ZegoLiveRoom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,8 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Creating lives and pushing them: the "me" page's entries (AddYiLive, LiveMamage, the live
@@ -183,10 +187,26 @@ public class LivePushScreensTest extends LiveTestBase {
 		assertEquals("现场直播", ((CydarexLiveInfo) next[0].getSerializableExtra("CydarexLiveInfo")).getMeetTitle());
 	}
 
+	/** What the start service (started by Splash) does after a login: it stores the socket servers' addresses. */
+	private void startServiceStoresSocketServers() {
+		Robolectric.buildService(StartService.class).create();
+		assertTrue(until(() -> app.getProperty("wsServer") != null && !app.getProperty("wsServer").isEmpty()));
+	}
+
 	@Test
-	public void anchorStartsTheLiveAndTheStreamIsRefusedWithoutAnAppKey() throws Exception {
+	public void anchorStartsTheLiveSeesTheRefusedStreamAndTheViewersOnTheControlSocket() throws Exception {
 		String token = login("13800000001");
 		JSONObject meet = newLive(token, "portrait");
+		// a viewer (user 2) is in the live: the live screen's message service has joined its room
+		login("13800000002");
+		startServiceStoresSocketServers();
+		SocketMessageService viewer = Robolectric.setupService(SocketMessageService.class);
+		List<String> received = new CopyOnWriteArrayList<>();
+		viewer.setCallback(received::add);
+		viewer.onBind(intent(SocketMessageService.class).putExtra("mid", meet.getString("mid")));
+		assertTrue(until(() -> received.stream().anyMatch(m -> m.contains("\"response\""))));
+		login("13800000001");
+		startServiceStoresSocketServers();
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		// the live as the new-live screen hands it over (read by the app's own parser)
 		CydarexLiveInfo info = FormatUtil.explandCydarexLiveInfo(meet);
@@ -207,10 +227,14 @@ public class LivePushScreensTest extends LiveTestBase {
 				return false;
 			}
 		}));
-		// the stand-in SDK accepts no AppKey, so the stream never connects and the live clock stays at zero
+		// the stand-in SDK accepts no AppKey: the anchor is told, and the live clock stays at zero
+		assertTrue(until(() -> "获取摄像头数据失败".equals(ShadowToast.getTextOfLatestToast())));
+		// the push-control socket lists who is in the live: the viewer and the anchor
+		TextView joined = push.findViewById(R.id.num_join_tv);
+		assertTrue(until(() -> "2".contentEquals(joined.getText())));
+		assertEquals(2, ((AdapterView<?>) push.findViewById(R.id.users_list_view)).getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(FormatUtil.getTime(0), ((TextView) push.findViewById(R.id.time_show_tv)).getText().toString());
-		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test
@@ -230,7 +254,7 @@ public class LivePushScreensTest extends LiveTestBase {
 		TextView quality = push.findViewById(R.id.netQuality);
 		assertTrue(until(() -> quality.getText().length() > 0));
 		assertFalse(((TextView) push.findViewById(R.id.currentSendText)).getText().toString().contains("当前流量"));
-		assertEquals(0, ShadowToast.shownToastCount());
+		assertTrue(until(() -> "获取摄像头数据失败".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test
@@ -263,9 +287,8 @@ public class LivePushScreensTest extends LiveTestBase {
 
 	@Test
 	public void anchorOfALiveWithCoHostsPublishesInTheInteractiveRoom() throws Exception {
+		// logged in as the login screen does: the app registers the user with the interactive room SDK
 		String token = login("13800000001");
-		// the (old) login screen registers the user with the interactive room SDK
-		ZegoLiveRoom.setUser(MyApplication.getInstance().getProperty("uid"), "李明");
 		JSONObject meet = json("/api.live-service.example/Mobile/App3/createLive?token=" + token
 				+ "&snsRoomId=2&meetTitle=%E8%BF%9E%E9%BA%A6&livingType=1&livingMode=2&orientation=landscape")
 				.getJSONObject("data").getJSONObject("meet");
