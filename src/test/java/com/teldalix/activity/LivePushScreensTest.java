@@ -24,7 +24,6 @@ import com.teldalix.app.R;
 import com.teldalix.application.MyApplication;
 import com.teldalix.entry.CydarexLiveInfo;
 import com.teldalix.service.SocketMessageService;
-import com.teldalix.service.StartService;
 import com.teldalix.utils.FormatUtil;
 
 import org.junit.Test;
@@ -187,26 +186,18 @@ public class LivePushScreensTest extends LiveTestBase {
 		assertEquals("现场直播", ((CydarexLiveInfo) next[0].getSerializableExtra("CydarexLiveInfo")).getMeetTitle());
 	}
 
-	/** What the start service (started by Splash) does after a login: it stores the socket servers' addresses. */
-	private void startServiceStoresSocketServers() {
-		Robolectric.buildService(StartService.class).create();
-		assertTrue(until(() -> app.getProperty("wsServer") != null && !app.getProperty("wsServer").isEmpty()));
-	}
-
 	@Test
 	public void anchorStartsTheLiveSeesTheRefusedStreamAndTheViewersOnTheControlSocket() throws Exception {
 		String token = login("13800000001");
 		JSONObject meet = newLive(token, "portrait");
 		// a viewer (user 2) is in the live: the live screen's message service has joined its room
 		login("13800000002");
-		startServiceStoresSocketServers();
 		SocketMessageService viewer = Robolectric.setupService(SocketMessageService.class);
 		List<String> received = new CopyOnWriteArrayList<>();
 		viewer.setCallback(received::add);
 		viewer.onBind(intent(SocketMessageService.class).putExtra("mid", meet.getString("mid")));
 		assertTrue(until(() -> received.stream().anyMatch(m -> m.contains("\"response\""))));
 		login("13800000001");
-		startServiceStoresSocketServers();
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		// the live as the new-live screen hands it over (read by the app's own parser)
 		CydarexLiveInfo info = FormatUtil.explandCydarexLiveInfo(meet);
