@@ -49,8 +49,7 @@ public class InstitutionBizImpl implements InstitutionBiz {
         this.context=context;
         this.uiHandler=uiHandler;
         app = (MyApplication) context.getApplicationContext();
-        // The queue comes from the application singleton. Only the methods that check for null
-        // replace it with a new queue.
+        // The queue comes from the application singleton.
         mRequestQueue = MyApplication.getInstance().getRequestQueue();
     }
     @Override

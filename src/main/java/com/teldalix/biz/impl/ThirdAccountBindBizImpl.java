@@ -46,7 +46,7 @@ public class ThirdAccountBindBizImpl implements ThirdAccountBindBiz {
 	private RequestQueue mRequestQueue = null;
 
 	/**
-	 * The Volley queue is built once per instance, so every POST from this object shares it.
+	 * Every POST from this object goes on the shared Volley queue.
 	 */
 	public ThirdAccountBindBizImpl(Context context, Handler uiHandler) {
 		this.context = context;

@@ -28,14 +28,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issues the meeting-list, category and detail requests through one lazily created Volley queue.
+ * Issues the meeting-list, category and detail requests through the shared Volley queue, taken on first use.
  * Every request is tracked in requestList under its caller's "what" tag, so the caller can cancel
  * it later.
  */
 public class WonBackBizImpl implements WonBackBiz {
 
     /**
-     * Kept only to create the request queue on first use.
+     * Kept from the caller; the request queue is the application's.
      */
     private Context context=null;
     /**
