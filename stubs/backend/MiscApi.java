@@ -54,7 +54,7 @@ final class MiscApi {
         }
         String no = "R" + System.currentTimeMillis() + u.getString("uid");
         st.insert("recharges", "id", obj("uid", u.get("uid"), "rechargeNo", no, "money", price, "state", 0,
-                "selType", 1, "payType", "alipay", "consumptionTime", Store.now(), "watchTime", 0));
+                "selType", 0, "payType", "alipay", "consumptionTime", Store.now(), "watchTime", 0));
         return ok(obj("sign", "", "detail", obj("out_trade_no", no, "total_amount", price)));
     }
 
@@ -67,11 +67,12 @@ final class MiscApi {
         return ok(obj("balance", paid, "availableBalance", paid, "uid", u.getString("uid"), "oid", r.s("oid")));
     }
 
+    /** The completed transactions (a recharge is income), or the order with that number as it stands. */
     private static Object records(Store st, Req r, String no) {
         JSONObject u = r.need();
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject x : st.matchAll("recharges", "uid", u.get("uid"))) {
-            if ((no == null || no.equals(x.getString("rechargeNo")))
+            if ((no == null ? x.getIntValue("state") == 1 : no.equals(x.getString("rechargeNo")))
                     && (r.s("monthDate").isEmpty() || str(x, "consumptionTime").startsWith(r.s("monthDate")))) {
                 l.add(0, x);
             }

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (not available here): people. Follows and fans, user search, phone
 // contacts, comments and replies with likes and reports, comment notifications, private messages
-// and notices.
+// and notices, and the pushes these cause (kept per alias until the push stand-in collects them).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -71,6 +71,23 @@ final class SocialApi {
                     "noticeUnreadCount", st.count("notices", "uid", u.get("uid"), "read", false)));
         }, "/Mobile/App3/privateMsgUnread");
         b.route(r -> markRead(st, r), "/Mobile/App3/updateMsgStatus");
+        // the push server's part: the pushes kept for an alias, handed over once
+        b.route(r -> {
+            JSONArray payloads = new JSONArray();
+            for (JSONObject p : st.matchAll("pushes", "alias", r.s("alias"))) {
+                payloads.add(p.getString("payload"));
+            }
+            st.deleteMatch("pushes", "alias", r.s("alias"));
+            return ok(payloads);
+        }, "/collect");
+    }
+
+    /** Keeps a push for the user's device, addressed by the alias the app binds (the user's account). */
+    static void push(Store st, Object uid, int cmd, JSONObject data) {
+        JSONObject u = st.find("users", "uid", uid);
+        if (u != null) {
+            st.insert("pushes", "id", obj("alias", str(u, "user"), "payload", obj("cmd", cmd, "data", data).toJSONString()));
+        }
     }
 
     // ---------------------------------------------------------------- follows
@@ -324,7 +341,7 @@ final class SocialApi {
         JSONObject m = "1".equals(r.s("objectType")) || st.find("meets", "mid", r.s("objectId")) != null
                 ? st.find("meets", "mid", r.s("objectId")) : null;
         if (m != null && m.get("ownerUid") != null) {
-            st.insert("bbsMsgs", "id", obj("uid", m.get("ownerUid"), "mid", m.get("mid"), "bbsId", c.get("bbsId"),
+            bbsMsg(st, obj("uid", m.get("ownerUid"), "mid", m.get("mid"), "bbsId", c.get("bbsId"),
                     "read", false, "time", Store.now()));
         }
         return okMsg("评论成功", obj("bbsId", c.getString("bbsId"), "uid", u.getString("uid"), "content", content));
@@ -343,7 +360,7 @@ final class SocialApi {
                 "content", r.s("replyContent"), "quoteReplyId", r.s("replyId"),
                 "isAnonymous", Boolean.parseBoolean(r.s("isAnonymous")), "time", Store.now()));
         if (!eq(c.get("uid"), u.get("uid"))) {
-            st.insert("bbsMsgs", "id", obj("uid", c.get("uid"), "mid", c.get("objectId"), "bbsId", c.get("bbsId"),
+            bbsMsg(st, obj("uid", c.get("uid"), "mid", c.get("objectId"), "bbsId", c.get("bbsId"),
                     "replyId", rp.get("replyId"), "read", false, "time", Store.now()));
         }
         return okMsg("回复成功", obj("replyId", rp.getString("replyId"), "uid", u.getIntValue("uid")));
@@ -395,14 +412,27 @@ final class SocialApi {
                 continue;
             }
             seen.add(mid);
-            JSONObject m = st.find("meets", "mid", mid);
-            JSONObject c = st.find("comments", "bbsId", msg.get("bbsId"));
-            items.add(obj("mid", mid, "meetTitle", m == null ? "" : str(m, "meetTitle"),
-                    "coverUrl", m == null ? "" : str(m, "coverUrl"),
-                    "meetCommentUnReadCnt", st.count("bbsMsgs", "uid", u.get("uid"), "mid", mid, "read", false),
-                    "commentContent", c == null ? "" : str(c, "content"), "commentTime", str(msg, "time")));
+            items.add(bbsMsgJson(st, msg));
         }
         return ok(obj("commentUnReadCnt", st.count("bbsMsgs", "uid", u.get("uid"), "read", false), "bbsMsg", items));
+    }
+
+    /** A roadshow's row of the user's comment notifications, for the newest of them. */
+    private static JSONObject bbsMsgJson(Store st, JSONObject msg) {
+        JSONObject m = st.find("meets", "mid", msg.get("mid"));
+        JSONObject c = st.find("comments", "bbsId", msg.get("bbsId"));
+        return obj("mid", msg.getString("mid"), "meetTitle", m == null ? "" : str(m, "meetTitle"),
+                "coverUrl", m == null ? "" : str(m, "coverUrl"),
+                "meetCommentUnReadCnt", st.count("bbsMsgs", "uid", msg.get("uid"), "mid", msg.get("mid"), "read", false),
+                "commentContent", c == null ? "" : str(c, "content"), "commentTime", str(msg, "time"));
+    }
+
+    /** Adds a comment notification for a user and pushes it with the user's unread count. */
+    private static void bbsMsg(Store st, JSONObject row) {
+        JSONObject msg = st.insert("bbsMsgs", "id", row);
+        JSONObject data = bbsMsgJson(st, msg);
+        data.put("commentUnReadCnt", st.count("bbsMsgs", "uid", msg.get("uid"), "read", false));
+        push(st, msg.get("uid"), 6, data);
     }
 
     private static Object bbsDetailedList(Store st, Req r) {
@@ -433,8 +463,11 @@ final class SocialApi {
 
     /** Adds a notice for a user (type: 1 roadshow, 2 system, 3 follower, 4 invitation, 5 booking). */
     static void notice(Store st, Object uid, int type, String content, Object ref) {
-        st.insert("notices", "id", obj("uid", uid, "type", type, "content", content, "ref", ref == null ? "" : ref,
+        JSONObject n = st.insert("notices", "id", obj("uid", uid, "type", type, "content", content, "ref", ref == null ? "" : ref,
                 "read", false, "time", Store.now()));
+        JSONObject data = noticeJson(st, n);
+        data.put("msgCount", st.count("notices", "uid", uid, "read", false));
+        push(st, uid, 2, data);
     }
 
     /**
@@ -494,6 +527,8 @@ final class SocialApi {
         }
         JSONObject m = st.insert("messages", "msgId", obj("fromUid", u.get("uid"), "toUid", Integer.parseInt(to),
                 "content", r.s("content"), "read", false, "time", Store.now()));
+        push(st, to, 3, obj("senderUid", u.getString("uid"), "avatar", str(u, "avatar"), "nickerName", str(u, "nickerName"),
+                "sendTime", str(m, "time"), "content", str(m, "content")));
         return okMsg("发送成功", messageJson(st, m));
     }
 

@@ -420,17 +420,15 @@ final class UserApi {
     }
 
     /**
-     * Card recognition: there is no recognition engine here, so each uploaded card becomes a card
-     * whose fields are those the user's profile already has; the user completes the rest.
+     * Card recognition: there is no recognition engine here, so each uploaded card is kept and
+     * recognizes nothing (empty fields); the user fills them in.
      */
     private static Object distinguish(Store st, Req r) {
-        JSONObject u = r.user();
+        r.user(); // a signed-in request starts the session cookie, as the app's server does
         JSONArray cards = new JSONArray();
         for (String field : r.files.keySet()) {
             String url = saveFile(st, r, field);
-            cards.add(obj("name", u == null ? "" : str(u, "firstName"), "orgName", u == null ? "" : str(u, "orgName"),
-                    "departmentName", "", "positionName", u == null ? "" : str(u, "positionName"),
-                    "mobile", u == null ? "" : str(u, "mobile"), "email", u == null ? "" : str(u, "email"),
+            cards.add(obj("name", "", "orgName", "", "departmentName", "", "positionName", "", "mobile", "", "email", "",
                     "cardUrl", url, "isPerfect", false));
         }
         if (cards.isEmpty()) {

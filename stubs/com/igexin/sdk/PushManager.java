@@ -1,7 +1,9 @@
 /*
- * Stand-in for the GeTui push SDK (com.igexin.sdk, not served). There is no push server:
- * initialize and bindAlias are accepted (the alias is kept). deliverPayload is this stand-in's
- * entry for handing a pass-through message to the app as the push service would: it starts each
+ * Stand-in for the GeTui push SDK (com.igexin.sdk, not served). The push server is the backend
+ * replacement, reached through the host setting (com.teldalix.common.HostMap): once the app has
+ * called initialize, a thread of this stand-in collects, every second, the pushes kept for the alias
+ * the app bound (bindAlias) and hands each to the app on the main thread with deliverPayload.
+ * deliverPayload hands a pass-through message to the app as the push service would: it starts each
  * GTIntentService subclass the manifest declares with the payload; only when there is none and the
  * application has meta-data PUSH_APPID, it broadcasts "com.igexin.sdk.action.<PUSH_APPID>" with the
  * extras the legacy receivers read (int "action" 10001, byte[] "payload"), so a message is handled once.
@@ -16,6 +18,17 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.teldalix.common.HostMap;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class PushManager {
 
@@ -26,6 +39,8 @@ public class PushManager {
 
     private volatile String alias;
 
+    private volatile Context context;
+
     private PushManager() {
     }
 
@@ -33,7 +48,13 @@ public class PushManager {
         return INSTANCE;
     }
 
-    public void initialize(Context context) {
+    public synchronized void initialize(Context context) {
+        if (this.context == null) {
+            Thread collector = new Thread(this::collect, "getui-collect");
+            collector.setDaemon(true);
+            collector.start();
+        }
+        this.context = context.getApplicationContext();
     }
 
     public boolean bindAlias(Context context, String alias) {
@@ -41,8 +62,30 @@ public class PushManager {
         return true;
     }
 
-    public String getAlias() {
-        return alias;
+    /** Collects the pushes kept for the alias once a second; an unreachable server is asked again. */
+    private void collect() {
+        while (true) {
+            try {
+                Thread.sleep(1000);
+                String a = alias;
+                if (a == null) {
+                    continue;
+                }
+                URL url = new URL(HostMap.map("https://sdk.getui.example/collect?alias=" + URLEncoder.encode(a, "UTF-8")));
+                JSONArray payloads;
+                try (InputStream in = url.openStream()) {
+                    payloads = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
+                }
+                for (int i = 0; payloads != null && i < payloads.size(); i++) {
+                    byte[] payload = payloads.getString(i).getBytes(StandardCharsets.UTF_8);
+                    new Handler(Looper.getMainLooper()).post(() -> deliverPayload(context, payload));
+                }
+            } catch (InterruptedException e) {
+                return;
+            } catch (Exception e) {
+                // the push server is not reachable now
+            }
+        }
     }
 
     /**

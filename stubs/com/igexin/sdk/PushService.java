@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GeTui push SDK (com.igexin.sdk, not served): the push core service the app
- * declares. There is no push server; the service does nothing and cannot be bound.
+ * declares. PushManager collects the pushes; the service does nothing and cannot be bound.
  */
 package com.igexin.sdk;
 

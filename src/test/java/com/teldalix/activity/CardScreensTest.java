@@ -10,10 +10,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldalix.app.R;
 import com.teldalix.fragment.WorkbenchUserFragment;
@@ -95,7 +97,14 @@ public class CardScreensTest extends ContactsTestSupport {
 		click(camera, R.id.camera_take_img);
 		ShadowActivity.IntentForResult toConfirm = shadowOf(camera).getNextStartedActivityForResult();
 		CardConfirmActivity confirm = open(CardConfirmActivity.class, toConfirm.intent);
-		waitFor("recognised", () -> ((TextView) confirm.findViewById(R.id.name_tv)).length() > 0);
+		// nothing is recognised: the fields stay empty and the user fills them in
+		waitFor("recognition answered", () -> confirm.findViewById(R.id.confirm_tv).getVisibility() == View.VISIBLE);
+		assertEquals(0, ((TextView) confirm.findViewById(R.id.name_tv)).length());
+		click(confirm, R.id.confirm_tv);
+		assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+		type(confirm, R.id.name_tv, "吴敏");
+		type(confirm, R.id.company_tv, "华信证券");
+		type(confirm, R.id.phone_tv, "13600000006");
 		click(confirm, R.id.confirm_tv);
 		assertTrue(confirm.isFinishing());
 
@@ -108,7 +117,7 @@ public class CardScreensTest extends ContactsTestSupport {
 	}
 
 	@Test
-	public void contactScanFillsTheContactFormWhichRefusesAnEmptyName() {
+	public void contactScanOpensTheContactFormWhichRefusesAnEmptyName() {
 		WorkbenchUsersActivity contacts = open(WorkbenchUsersActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WorkbenchUsersActivity.class).putExtra("oid", OID).putExtra("type", 3));
 		click(contacts, R.id.add_img);
@@ -119,13 +128,13 @@ public class CardScreensTest extends ContactsTestSupport {
 
 		WorkbenchAddContactsActivity add = open(WorkbenchAddContactsActivity.class,
 				takePicture(started.intent, WorkbenchAddContactsActivity.class));
-		waitFor("recognised", () -> ((TextView) add.findViewById(R.id.name_tv)).length() > 0);
-		type(add, R.id.name_tv, "");
+		waitFor("recognition answered", () -> add.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
 		click(add, R.id.add_img);
 		// the form's own (escaped) text
 		assertEquals("\u8bf7\u586b\u5199\u59d3\u540d", ShadowToast.getTextOfLatestToast());
 
 		type(add, R.id.name_tv, "钱进");
+		type(add, R.id.company_tv, "华信证券");
 		type(add, R.id.phone_tv, "13700000009");
 		click(add, R.id.add_img);
 		waitForToast("\u65b0\u589e\u6210\u529f");
@@ -133,7 +142,7 @@ public class CardScreensTest extends ContactsTestSupport {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void batchOfCardsIsReviewedRecognisedAndAddedToThePool() throws IOException {
+	public void batchOfCardsIsReviewedCompletedAndAddedToThePool() throws IOException {
 		EasyCamera.clearUris();
 		EasyCamera.oid = String.valueOf(OID);
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
@@ -150,6 +159,18 @@ public class CardScreensTest extends ContactsTestSupport {
 
 		CardListActivity cards = follow(review, CardListActivity.class);
 		waitForText(cards, "本次共识别1张名片");
+		click(cards, R.id.all_add_tv);
+		assertEquals("请完善名片信息", ShadowToast.getTextOfLatestToast());
+		// the user completes the card on the confirmation screen
+		RecyclerView list = cards.findViewById(R.id.card_recycler_view);
+		click(list.getChildAt(0).findViewById(R.id.content_layout));
+		ShadowActivity.IntentForResult edit = shadowOf(cards).getNextStartedActivityForResult();
+		CardConfirmActivity confirm = open(CardConfirmActivity.class, edit.intent);
+		type(confirm, R.id.name_tv, "钱进");
+		type(confirm, R.id.company_tv, "华信证券");
+		type(confirm, R.id.phone_tv, "13700000009");
+		click(confirm, R.id.confirm_tv);
+		shadowOf(cards).receiveResult(edit.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
 		click(cards, R.id.all_add_tv);
 		waitFor("added", cards::isFinishing);
 

@@ -143,7 +143,7 @@ public class ProfileScreensTest extends AccountTestSupport {
 	}
 
 	@Test
-	public void rechargeStaysUnpaidAndTheAccountListsTheOrder() {
+	public void rechargeStaysUnpaidAndTheAccountListsNoUnpaidOrder() {
 		login(PHONE, PASSWORD);
 		RscPayActivity pay = Robolectric.buildActivity(RscPayActivity.class).setup().get();
 		click(pay, R.id.secondText);
@@ -153,7 +153,8 @@ public class ProfileScreensTest extends AccountTestSupport {
 
 		UserAccountActivity account = Robolectric.buildActivity(UserAccountActivity.class).setup().get();
 		android.widget.ListView list = account.findViewById(R.id.payLv);
-		waitFor("records loaded", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		waitFor("records loaded", () -> account.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
+		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
 	}
 
 	private static void select(Spinner spinner, String item) {

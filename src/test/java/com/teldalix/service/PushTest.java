@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,9 +15,13 @@ import android.os.Looper;
 
 import com.igexin.sdk.PushManager;
 import com.teldalix.AppTestSupport;
+import com.teldalix.activity.ChatDetailActivity;
+import com.teldalix.activity.MeNoticeActivity;
+import com.teldalix.activity.NewLoginActivity;
+import com.teldalix.activity.SplashActivity;
+import com.teldalix.app.R;
 import com.teldalix.dao.impl.PersionMessageDaoImpl;
 import com.teldalix.dao.impl.PicDaoImpl;
-import com.teldalix.entry.PersionMessage;
 import com.teldalix.entry.Pics;
 
 import org.junit.Test;
@@ -26,12 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * A push message reaches the app as the push service hands it over (the stand-in's deliverPayload
- * starts RscIntentService); the commands it carries store, notify and start the ad download.
+ * Pushes reach the app's intent service (RscIntentService): those a write on the backend causes
+ * (another user's messages) as the push stand-in collects them for the alias the app bound; the
+ * others (sent from the push console) through the stand-in's deliverPayload: a message for a
+ * logged-out user is dropped, a roadshow reminder notifies, an ad push starts the ad download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestSupport {
@@ -50,17 +58,42 @@ public class PushTest extends AppTestSupport {
 	}
 
 	@Test
-	public void privateMessagePushIsStoredAndNotified() {
-		app.setProperty("token", "t1");
-		app.setProperty("user", "rsc1");
-		push("{\"cmd\":3,\"data\":{\"senderUid\":\"2\",\"nickerName\":\"王芳\",\"content\":\"明天见\","
-				+ "\"sendTime\":\"2024-05-01 10:00:00\"}}");
-
-		PersionMessage stored = new PersionMessageDaoImpl(app).getMaxIdMessage("rsc1", "2");
-		assertEquals("明天见", stored.getContent());
+	public void messagesFromAnotherUserArriveInNoticeListChatAndNotification() throws Exception {
+		// user 1 starts the app (which starts the push service) and logs in on the login screen (which binds the alias)
+		open(SplashActivity.class);
+		Activity host = open(Activity.class);
+		app.goLoginActivity(host, false, null);
+		NewLoginActivity login = follow(host, NewLoginActivity.class);
+		click(login, R.id.login_mode_tv);
+		type(login, R.id.number_edit, "13800000001");
+		type(login, R.id.code_edit, "123456");
+		click(login, R.id.login_button);
+		// user 2 (王芳) writes twice
+		String sender = json("/api.service.example/Mobile/app/login?userName=13800000002&pwd=123456").getJSONObject("data").getString("token");
+		for (String text : new String[]{"您好", "明天见"}) {
+			assertTrue(json("/api.service.example/Mobile/App3/sendPrivateMsg?token=" + sender + "&toUid=1&content="
+					+ URLEncoder.encode(text, "UTF-8")).getBooleanValue("success"));
+		}
+		// the system runs the intent service each push starts
+		int[] pushes = {0};
+		assertTrue("two pushes", until(() -> {
+			for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+				if (RscIntentService.class.getName().equals(i.getComponent().getClassName())) {
+					Robolectric.buildService(RscIntentService.class, i).create().startCommand(0, 1);
+					pushes[0]++;
+				}
+			}
+			return pushes[0] == 2;
+		}, 150, 100, 100));
 		Notification n = notification(2);
 		assertEquals("王芳", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("明天见", n.extras.getString(Notification.EXTRA_TEXT));
+
+		// the notice list (as the notice icon opens it) and the chat the notification opens
+		MeNoticeActivity notices = open(MeNoticeActivity.class);
+		waitFor("the sender in the notice list", () -> shows(notices, "王芳"));
+		ChatDetailActivity chat = open(ChatDetailActivity.class, shadowOf(n.contentIntent).getSavedIntent());
+		waitFor("both messages in the chat", () -> shows(chat, "您好") && shows(chat, "明天见"));
 	}
 
 	@Test
