@@ -586,12 +586,13 @@ final class MeetApi {
         return ok(obj("isInvited", invited, "isRegister", u != null));
     }
 
+    /** Stored status 1 waiting, 2 admitted, 3 refused; the app reads 101 may apply, 102, 103, 104. */
     private static JSONObject offlineJson(JSONObject off) {
         if (off == null) {
-            return obj("status", 0, "tipTxt", "线下参会需报名", "reason", "");
+            return obj("status", 101, "tipTxt", "线下参会需报名", "reason", "");
         }
         int s = off.getIntValue("status");
-        return obj("status", s, "tipTxt", s == 1 ? "报名审核中" : s == 2 ? "报名成功" : "报名未通过",
+        return obj("status", 101 + s, "tipTxt", s == 1 ? "报名审核中" : s == 2 ? "报名成功" : "报名未通过",
                 "reason", str(off, "reason"));
     }
 
@@ -610,7 +611,7 @@ final class MeetApi {
                 "name", r.s("name"), "orgName", r.s("orgName"), "departmentName", r.s("departmentName"),
                 "positionName", r.s("positionName"), "mobile", r.s("mobile"), "email", r.s("email"),
                 "cardUrl", r.s("cardUrl"), "time", Store.now()));
-        return okMsg("提交成功", obj("status", 1, "tipTxt", "报名审核中"));
+        return okMsg("提交成功", obj("status", 102, "tipTxt", "报名审核中"));
     }
 
     /** Text-live posts and chat lines after lastId, oldest first. */

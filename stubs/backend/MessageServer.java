@@ -3,7 +3,9 @@
 // JSON text per line. A new client gets {"type":"login","pingInterval":30}; its "join" (type, mid,
 // uid, nickerName, avatar, cseq) puts it in the room of that mid and is answered with a "response"
 // carrying the same cseq; "0000" is the heartbeat. Every other line is relayed to all clients of
-// the sender's room (the sender's nickerName and avatar are added when the line has none).
+// the sender's room (the sender's nickerName and avatar are added when the line has none), an asked
+// question ("liveInteract") to all but its sender, who gets {"method":"liveInteract","resp":"ok",
+// "status":"200"} for it, as DetailsActivity reads it.
 // One server runs per process; the user-info answer hands out its address as msgServer.
 package backend;
 
@@ -131,12 +133,14 @@ final class MessageServer {
                 }
                 String text = m.toJSONString();
                 for (Client c : clients) {
-                    if (mid.equals(c.mid)) {
+                    if (mid.equals(c.mid) && (c != this || !"liveInteract".equals(type))) {
                         c.send(text);
                     }
                 }
             }
-            if (m.containsKey("cseq")) {
+            if ("liveInteract".equals(type) && m.containsKey("cseq")) {
+                send(JSON.toJSONString(obj("method", type, "cseq", m.get("cseq"), "resp", "ok", "status", "200")));
+            } else if (m.containsKey("cseq")) {
                 send(JSON.toJSONString(obj("type", "response", "cseq", m.get("cseq"), "resp", "ok", "status", "200")));
             }
         }

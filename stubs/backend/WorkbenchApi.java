@@ -417,6 +417,8 @@ final class WorkbenchApi {
         String media = str(m, "mediaUrl");
         d.put("live", obj("origin", media));
         d.put("vod", obj("origin", media));
+        int ps = d.getIntValue("playStatus");
+        d.put("videoTip", ps == MeetApi.UPCOMING ? "视频路演未开始" : ps == MeetApi.LIVE ? "视频路演直播中" : "视频路演已结束，可看回放");
         d.put("attachs", m.getJSONArray("attachs") == null ? new JSONArray() : m.getJSONArray("attachs"));
         d.put("function", st.config.getJSONObject("functions"));
         d.put("enrollCnt", st.count("enrolls", "mid", m.get("mid")));

@@ -2029,4 +2029,8 @@ public class DetailsActivity extends BaseActivity implements OnCancelListener, S
     public String getAudiencesDataType() {
         return audiencesDataType;
     }
+
+    public Meet getMeet() {
+        return meet;
+    }
 }

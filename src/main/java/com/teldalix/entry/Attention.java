@@ -3,16 +3,20 @@ package com.teldalix.entry;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;
 
+import java.io.Serializable;
+
 /**
- * A followed tag or company of a user, cached in t_table_attention per user and tag kind.
+ * A followed tag or company of a user, cached in t_table_attention per user and tag kind. A tag
+ * from the server's tag list carries no user ("", no stored user's); TagActivity hands the picked
+ * ones back to AttentionActivity in an intent.
  */
 @Table(name = "t_table_attention")
-public class Attention {
+public class Attention implements Serializable {
 
 	@Column(column = "id")
 	private int id;
 	@Column(column = "user")
-	private String user;
+	private String user = "";
 	@Column(column = "tag")
 	private String tag;
 	@Column(column = "tagId")

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.teldalix.activity.DetailsActivity;
 import com.teldalix.activity.NewLoginActivity;
-import com.teldalix.activity.RoadShowDetailActivity;
 import com.teldalix.activity.UserDetailActivity;
 import com.teldalix.adapter.AudienceAdapter;
 import com.teldalix.app.R;
@@ -138,14 +138,14 @@ public class AudienceFramgent extends BaseFragment implements XListView.IXListVi
 	}
 
 	/**
-	 * Takes the current meet from the host activity, which must be a RoadShowDetailActivity or the
-	 * cast fails, then reloads when online.
+	 * Takes the current meet from the host activity (DetailsActivity, the one screen that adds this
+	 * fragment), then reloads when online.
 	 */
 	public void refreshData() {
 		if (getActivity() != null) {
-			RoadShowDetailActivity roadShowDetail = (RoadShowDetailActivity) getActivity();
-			if (roadShowDetail != null) {
-				meet = roadShowDetail.getMeet();
+			DetailsActivity details = (DetailsActivity) getActivity();
+			if (details != null) {
+				meet = details.getMeet();
 			}
 
 		}
@@ -161,7 +161,7 @@ public class AudienceFramgent extends BaseFragment implements XListView.IXListVi
 		// Request 100 is the login started from case 110; after a successful login the meet info
 		// is reloaded, and the list refresh follows one second later.
 		if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-			((RoadShowDetailActivity) getActivity()).getMeetInfo();
+			((DetailsActivity) getActivity()).getData();
 			handler.postDelayed(new Runnable() {
 
 				@Override
@@ -182,7 +182,7 @@ public class AudienceFramgent extends BaseFragment implements XListView.IXListVi
 	@Override
 	public void onResume() {
 		super.onResume();
-		((RoadShowDetailActivity) getActivity()).hidePad();
+		((DetailsActivity) getActivity()).hidePad();
 		MobclickAgent.onPageStart("audienceFragment");
 	}
 
@@ -225,7 +225,7 @@ public class AudienceFramgent extends BaseFragment implements XListView.IXListVi
 	 */
 	public void getAudiences(int currentPage) {
 		token = ((MyApplication) this.getActivity().getApplication()).getProperty("token");
-		audiencesDataType = ((RoadShowDetailActivity) getActivity()).getAudiencesDataType();
+		audiencesDataType = ((DetailsActivity) getActivity()).getAudiencesDataType();
 		meetDetailsBiz.getAudiences(token, mid, audiencesDataType, meet.getPlayStatus(), currentPage, AUDIENCE_LIMIT);
 	}
 

@@ -2,10 +2,14 @@ package com.teldalix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,11 +96,24 @@ public class OrgScreensTest extends RoadshowTestBase {
 	}
 
 	@Test
-	public void followedTagsListedAndTagPickerShowsChoices() throws Exception {
+	public void twoPickedTagsAreSavedAndShownInMyFollows() throws Exception {
 		login("13800000001");
 		AttentionActivity attention = open(AttentionActivity.class);
 		assertTrue(waitFor(() -> shows(attention, "投研方向")));
-		TagActivity tags = open(TagActivity.class, "tag", "industryTags");
+		click(inRow((ViewGroup) attention.getWindow().getDecorView(), "投研方向", R.id.tag_add_tv));
+		Intent picker = next(attention, TagActivity.class);
+		TagActivity tags = open(TagActivity.class, picker);
+		GridView grid = tags.findViewById(R.id.tag_gridview);
 		assertTrue(waitFor(() -> shows(tags, "新能源")));
+		assertTrue(RoadshowScreensTest.tapRow(grid, "新能源") && RoadshowScreensTest.tapRow(grid, "医药"));
+		click(tags, R.id.ok_button);
+		assertTrue(waitFor(() -> tags.isFinishing()));
+
+		// the system hands the result over in a parcel
+		Parcel parcel = Parcel.obtain();
+		shadowOf(tags).getResultIntent().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		shadowOf(attention).receiveResult(picker, Activity.RESULT_OK, Intent.CREATOR.createFromParcel(parcel));
+		assertTrue(shows(attention, "新能源") && shows(attention, "医药"));
 	}
 }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +25,9 @@ import com.teldalix.fragment.RealTimeLiveFragment;
 import com.teldalix.biz.MeMeetBiz;
 import com.teldalix.biz.impl.MeMeetBizImpl;
 import com.teldalix.entry.InvitedMeet;
+import com.teldalix.service.SocketMessageService;
+import com.teldalix.service.StartService;
+import com.teldalix.utils.StringUtils;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -32,6 +38,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,8 +68,8 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		return false;
 	}
 
-	/** Taps the row of a list view whose texts contain the given text. */
-	static boolean tapRow(ListView list, String text) {
+	/** Taps the row of a list (or grid) view whose texts contain the given text. */
+	static boolean tapRow(AbsListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (texts(row).contains(text)) {
@@ -174,6 +181,58 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	}
 
 	@Test
+	public void oldDetailAudienceTabListsItsAudience() throws Exception {
+		get("/api.service.example/Mobile/app/meetingApply?mid=1&token=" + login("13800000002"));
+		login("13800000001");
+		DetailsActivity details = open(DetailsActivity.class, "mid", "1");
+		assertTrue(waitFor(() -> shows(details, "星辰科技年度业绩说明会")));
+		details.findViewById(R.id.other_layout).performClick();
+		assertTrue(waitFor(() -> shows(details, "王芳")));
+	}
+
+	@Test
+	public void oldDetailShowsAnAskedQuestionToTheAsker() throws Exception {
+		get("/api.service.example/Mobile/app/meetingApply?mid=1&token=" + login("13800000001"));
+		Robolectric.buildService(StartService.class).create();
+		assertTrue(waitFor(() -> !StringUtils.isEmpty(app.getProperty("msgServer"))));
+		bindable(SocketMessageService.class, new Intent(app, SocketMessageService.class).putExtra("mid", "1"));
+		DetailsActivity details = open(DetailsActivity.class, "mid", "1");
+		assertTrue(waitFor(() -> shows(details, "星辰科技年度业绩说明会")));
+		click(details.findViewById(R.id.questions_and_answers_layout));
+		click(details.findViewById(R.id.current_user_layout));
+		View ask = shadowOf(app).getLatestPopupWindow().getContentView();
+		((TextView) ask.findViewById(R.id.message_context_et)).setText("分红政策会调整吗");
+		click(ask.findViewById(R.id.message_send_tv));
+		ListView list = details.findViewById(R.id.questions_and_answers_list_view);
+		// one row, the asker's own (not an echo shown as the host's)
+		assertTrue(waitFor(() -> list.getCount() == 4));
+		String row = texts(list.getAdapter().getView(2, null, list));
+		assertTrue(row.startsWith("李明\n") && row.contains("分红政策会调整吗"));
+	}
+
+	@Test
+	public void offlineEnrolmentTipOpensTheForm() throws Exception {
+		login("13800000001");
+		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "2");
+		assertTrue(waitFor(() -> shows(detail, "线下参会需报名")));
+		click(detail.findViewById(R.id.offline_enroll_tv));
+		next(detail, OfflineEnrollActivity.class);
+	}
+
+	@Test
+	public void documentsTabListsTheFilesAndOpensOne() throws Exception {
+		get("/api.service.example/Mobile/app/meetingApply?mid=1&token=" + login("13800000001"));
+		mqttServices("1", 2, 2);
+		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "1");
+		assertTrue(waitFor(() -> detail.findViewById(R.id.word_tv).getVisibility() == View.VISIBLE));
+		click(detail.findViewById(R.id.word_tv));
+		RecyclerView files = detail.findViewById(R.id.word_recycler_view);
+		assertTrue(waitFor(() -> files != null && files.getAdapter().getItemCount() == 2 && texts(files).contains("业绩说明会演示材料")));
+		assertTrue(tapRow(files, "年度报告摘要"));
+		assertTrue(waitFor(() -> detail.findViewById(R.id.pdf_view) != null && detail.findViewById(R.id.pdf_view).isShown()));
+	}
+
+	@Test
 	public void offlineEnrolWithoutCardIsNotSent() throws Exception {
 		login("13800000004");
 		OfflineEnrollActivity enrol = open(OfflineEnrollActivity.class, "mid", "2");
@@ -183,7 +242,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		// no card photo taken and no rejected card to resubmit: nothing is sent
 		assertTrue(enrol.findViewById(R.id.submit_tv).isEnabled());
 		assertFalse(getQuiet("/api.service.example/Mobile/api/app/v4.6.2/meet/offlineStatus?mid=2&token="
-				+ app.getProperty("token")).contains("\"status\":1"));
+				+ app.getProperty("token")).contains("\"status\":102"));
 	}
 
 	@Test
@@ -200,8 +259,12 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	}
 
 	@Test
-	public void roadshowCenterListsRoadshows() {
-		RoadshowCenterActivity center = open(RoadshowCenterActivity.class, "title", "路演中心");
+	public void homePlateOpensRoadshowCenterWhichListsRoadshows() {
+		RscMainActivity main = open(RscMainActivity.class);
+		assertTrue(waitFor(() -> main.findViewById(R.id.plate_recycler_view) != null
+				&& texts(main.findViewById(R.id.plate_recycler_view)).contains("路演中心")));
+		assertTrue(tapRow((RecyclerView) main.findViewById(R.id.plate_recycler_view), "路演中心"));
+		RoadshowCenterActivity center = follow(main, RoadshowCenterActivity.class);
 		assertTrue(waitFor(() -> shows(center, "星辰科技年度业绩说明会")));
 	}
 
@@ -241,6 +304,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 
 		RoadshowManagerDetailsActivity details = open(RoadshowManagerDetailsActivity.class, next);
 		assertTrue(waitFor(() -> details.findViewById(R.id.introduces_tv).getVisibility() == View.VISIBLE));
+		assertEquals("视频路演直播中", ((TextView) details.findViewById(R.id.roadshow_explain_tv)).getText().toString());
 	}
 
 	@Test
