@@ -6,9 +6,9 @@ import com.lidroid.xutils.db.annotation.Table;
 import java.io.Serializable;
 
 /**
- * A followed tag or company of a user, cached in t_table_attention per user and tag kind. A tag
- * from the server's tag list carries no user ("", no stored user's); TagActivity hands the picked
- * ones back to AttentionActivity in an intent.
+ * A followed tag or company of a user, cached in t_table_attention per user and tag kind. A tag of
+ * the server's tag lists belongs to no stored user (user ""). TagActivity hands the picked ones back
+ * to AttentionActivity as an intent extra.
  */
 @Table(name = "t_table_attention")
 public class Attention implements Serializable {

@@ -174,25 +174,20 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	}
 
 	@Test
-	public void oldDetailShowsRoadshowAndItsIntroduction() throws Exception {
-		DetailsActivity details = open(DetailsActivity.class, "mid", "1");
-		assertTrue(waitFor(() -> shows(details, "星辰科技年度业绩说明会")));
-		assertNotNull(shown(details, IntroducesFragment.class));
-	}
-
-	@Test
-	public void oldDetailAudienceTabListsItsAudience() throws Exception {
+	public void oldDetailShowsRoadshowItsIntroductionAndAudience() throws Exception {
 		get("/api.service.example/Mobile/app/meetingApply?mid=1&token=" + login("13800000002"));
 		login("13800000001");
 		DetailsActivity details = open(DetailsActivity.class, "mid", "1");
 		assertTrue(waitFor(() -> shows(details, "星辰科技年度业绩说明会")));
-		details.findViewById(R.id.other_layout).performClick();
+		assertNotNull(shown(details, IntroducesFragment.class));
+		click(details.findViewById(R.id.other_layout));
 		assertTrue(waitFor(() -> shows(details, "王芳")));
 	}
 
 	@Test
 	public void oldDetailShowsAnAskedQuestionToTheAsker() throws Exception {
 		get("/api.service.example/Mobile/app/meetingApply?mid=1&token=" + login("13800000001"));
+		// the launcher's StartService stores the message server's address
 		Robolectric.buildService(StartService.class).create();
 		assertTrue(waitFor(() -> !StringUtils.isEmpty(app.getProperty("msgServer"))));
 		bindable(SocketMessageService.class, new Intent(app, SocketMessageService.class).putExtra("mid", "1"));
@@ -227,7 +222,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		assertTrue(waitFor(() -> detail.findViewById(R.id.word_tv).getVisibility() == View.VISIBLE));
 		click(detail.findViewById(R.id.word_tv));
 		RecyclerView files = detail.findViewById(R.id.word_recycler_view);
-		assertTrue(waitFor(() -> files != null && files.getAdapter().getItemCount() == 2 && texts(files).contains("业绩说明会演示材料")));
+		assertTrue(waitFor(() -> files.getAdapter().getItemCount() == 2 && texts(files).contains("业绩说明会演示材料")));
 		assertTrue(tapRow(files, "年度报告摘要"));
 		assertTrue(waitFor(() -> detail.findViewById(R.id.pdf_view) != null && detail.findViewById(R.id.pdf_view).isShown()));
 	}
