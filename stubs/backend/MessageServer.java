@@ -3,8 +3,10 @@
 // JSON text per line. A new client gets {"type":"login","pingInterval":30}; its "join" (type, mid,
 // uid, nickerName, avatar, cseq) puts it in the room of that mid and is answered with a "response"
 // carrying the same cseq; "0000" is the heartbeat. Every other line is relayed to all clients of
-// the sender's room (the sender's nickerName and avatar are added when the line has none);
-// "joinList" is answered with a "list" of who is in the room (prefix, avatars, count).
+// the sender's room (the sender's nickerName and avatar are added when the line has none), an asked
+// question ("liveInteract") to all but its sender, who gets {"method":"liveInteract","resp":"ok",
+// "status":"200"} for it, as DetailsActivity reads it; "joinList" is answered with a "list" of who
+// is in the room (prefix, avatars, count).
 // The same rooms are served over websocket (Java-WebSocket), one message per text frame, for the
 // anchor's push-control socket (LiveRscWebSocketUtil).
 // One server of each runs per process; the user-info answer hands out their addresses as
@@ -213,12 +215,14 @@ final class MessageServer {
                 }
                 String text = m.toJSONString();
                 for (Client c : clients) {
-                    if (mid.equals(c.mid)) {
+                    if (mid.equals(c.mid) && (c != this || !"liveInteract".equals(type))) {
                         c.send(text);
                     }
                 }
             }
-            if (m.containsKey("cseq")) {
+            if ("liveInteract".equals(type) && m.containsKey("cseq")) {
+                send(JSON.toJSONString(obj("method", type, "cseq", m.get("cseq"), "resp", "ok", "status", "200")));
+            } else if (m.containsKey("cseq")) {
                 send(JSON.toJSONString(obj("type", "response", "cseq", m.get("cseq"), "resp", "ok", "status", "200")));
             }
         }
