@@ -36,16 +36,8 @@ public class InitParam {
         this.nickName = nickName;
     }
 
-    public String getJoinPwd() {
-        return joinPwd;
-    }
-
     public void setJoinPwd(String joinPwd) {
         this.joinPwd = joinPwd;
-    }
-
-    public ServiceType getServiceType() {
-        return serviceType;
     }
 
     public void setServiceType(ServiceType serviceType) {

@@ -1,18 +1,23 @@
 package com.drabefen.fastmeetingcloud;
 
+import static com.teldalix.AppTestSupport.click;
 import static com.teldalix.AppTestSupport.idle;
+import static com.teldalix.AppTestSupport.shows;
+import static com.teldalix.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
 import com.drabefen.fastmeetingcloud.activity.MeetingActivity;
+import com.drabefen.fastmeetingcloud.dialog.InputPasswordDialog;
 import com.drabefen.fastmeetingcloud.sdk.HstLoginManager;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.nativeapi.interfaces.AccountConfState;
@@ -25,17 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Joining a meeting by room number from VideoMeetActivity (through HstLoginManager): the
- * loading screen enters the room on the meeting server and opens the meeting screen.
+ * Entering a meeting from VideoMeetActivity (through HstLoginManager), by room number or after an
+ * account login: the loading screen enters the room on the meeting server and opens the meeting
+ * screen, or asks again for a wrong room password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinMeetingTest {
 
     /** a room created on the (stand-in) meeting server by a host account */
-    private static long createRoom(String name) {
+    private static long createRoom(String name, String password) {
         final long[] roomId = {0};
         AccountConfState host = new AccountConfState(new AccountConfStateNotify() {
             @Override
@@ -53,32 +60,66 @@ public class JoinMeetingTest {
         });
         host.login("host", "secret");
         idle(1);
-        host.createRoom(name, "");
+        host.createRoom(name, password);
         idle(1);
         return roomId[0];
     }
 
-    @Test
-    public void joiningWithRoomNumberReachesMeetingScreen() {
-        long roomId = createRoom("Weekly");
+    /**
+     * VideoMeetActivity's form (room number, nickname, password; or, after 账号登录, user name,
+     * password, room number) sent; the loading screen it starts, run for a while.
+     */
+    static LoadingActivity loadingFromVideoMeet(boolean account, String one, String two, String three) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         VideoMeetActivity videoMeet = Robolectric.buildActivity(VideoMeetActivity.class).setup().get();
-        ((EditText) videoMeet.findViewById(R.id.one_edit)).setText(String.valueOf(roomId));
-        ((EditText) videoMeet.findViewById(R.id.two_edit)).setText("Alice");
-        videoMeet.findViewById(R.id.join_tv).performClick();
+        if (account) {
+            click(videoMeet, R.id.account_meet_tv);
+        }
+        type(videoMeet, R.id.one_edit, one);
+        type(videoMeet, R.id.two_edit, two);
+        type(videoMeet, R.id.three_edit, three);
+        click(videoMeet, R.id.join_tv);
 
         Intent loading = shadowOf(videoMeet).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
         LoadingActivity loadingActivity = Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
         idle(5);
+        return loadingActivity;
+    }
 
-        Intent meeting = shadowOf(loadingActivity).getNextStartedActivity();
+    /** The meeting screen the loading screen opened, shown until the user leaves. */
+    static MeetingActivity meeting(LoadingActivity loading) {
+        Intent meeting = shadowOf(loading).getNextStartedActivity();
         assertNotNull(meeting);
         assertEquals(MeetingActivity.class.getName(), meeting.getComponent().getClassName());
         MeetingActivity meetingActivity = Robolectric.buildActivity(MeetingActivity.class, meeting).setup().get();
         idle(1);
-        meetingActivity.leaveMeeting();
+        return meetingActivity;
+    }
+
+    @Test
+    public void joiningWithRoomNumberReachesMeetingScreen() {
+        long roomId = createRoom("Weekly", "");
+        meeting(loadingFromVideoMeet(false, String.valueOf(roomId), "Alice", "")).leaveMeeting();
+    }
+
+    @Test
+    public void accountLoginEntersTheRoom() {
+        long roomId = createRoom("Board", "");
+        meeting(loadingFromVideoMeet(true, "carol", "pw1", String.valueOf(roomId))).leaveMeeting();
+    }
+
+    @Test
+    public void wrongRoomPasswordGetsThePasswordPrompt() {
+        long roomId = createRoom("Closed", "right");
+
+        LoadingActivity loading = loadingFromVideoMeet(false, String.valueOf(roomId), "Alice", "wrong");
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof InputPasswordDialog && prompt.isShowing());
+        assertTrue(shows(prompt.getWindow().getDecorView(), loading.getString(R.string.passwordError)));
+        assertNull(shadowOf(loading).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.drabefen.fastmeetingcloud;
 
+import static com.drabefen.fastmeetingcloud.JoinMeetingTest.meeting;
+import static com.teldalix.AppTestSupport.click;
+import static com.teldalix.AppTestSupport.follow;
 import static com.teldalix.AppTestSupport.idle;
+import static com.teldalix.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.drabefen.fastmeetingcloud.activity.JoinRoomActivity;
 import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
 import com.drabefen.fastmeetingcloud.sdk.HstLoginManager;
@@ -24,13 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Account login without a room number (HstLoginManager.enterRoom) opens the room list, which lists
- * the rooms of the meeting server.
+ * the rooms of the meeting server; the account then enters a room from a row or by its number
+ * (JoinRoomActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomListTest {
 
-    @Test
-    public void accountLoginOpensRoomListWithTheServersRooms() {
+    private final long[] roomId = {0};
+
+    /** carol's room "Board" on the meeting server; carol logged in: the room list shown. */
+    private RoomListActivity roomListAfterLogin() {
         AccountConfState host = new AccountConfState(new AccountConfStateNotify() {
             @Override
             public void onLoginResult(int result) {
@@ -42,6 +50,7 @@ public class RoomListTest {
 
             @Override
             public void onCreateRoomResult(int result, RoomInfo room) {
+                roomId[0] = room.roomID;
             }
         });
         host.login("carol", "pw1");
@@ -59,8 +68,36 @@ public class RoomListTest {
         assertEquals(RoomListActivity.class.getName(), next.getComponent().getClassName());
         RoomListActivity roomList = Robolectric.buildActivity(RoomListActivity.class, next).setup().get();
         idle(1);
+        return roomList;
+    }
+
+    /** The loading screen the screen started, run for a while. */
+    private static LoadingActivity loading(Activity screen) {
+        LoadingActivity loading = follow(screen, LoadingActivity.class);
+        idle(5);
+        return loading;
+    }
+
+    @Test
+    public void aRoomOfTheListIsEntered() {
+        RoomListActivity roomList = roomListAfterLogin();
         ListView rooms = roomList.findViewById(R.id.room_list_view);
-        assertTrue(rooms.getAdapter().getCount() >= 1);
         assertTrue(String.valueOf(rooms.getAdapter().getItem(0)).startsWith("Board"));
+
+        shadowOf(rooms).performItemClick(0);
+
+        meeting(loading(roomList)).leaveMeeting();
+    }
+
+    @Test
+    public void aRoomNumberIsEnteredFromJoinRoom() {
+        RoomListActivity roomList = roomListAfterLogin();
+        click(roomList, R.id.btn_join_meeting);
+        JoinRoomActivity joinRoom = follow(roomList, JoinRoomActivity.class);
+        type(joinRoom, R.id.et_room_id, String.valueOf(roomId[0]));
+
+        click(joinRoom, R.id.btn_join);
+
+        meeting(loading(joinRoom)).leaveMeeting();
     }
 }

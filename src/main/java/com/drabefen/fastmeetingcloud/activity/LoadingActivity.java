@@ -482,7 +482,7 @@ public class LoadingActivity extends BaseActivity implements IOnLineLoginCallBac
             } else if (linkParser != null && linkParser.getRoomPassword() != null && passwordErrorCount <= 1) {
                 startUpRoomWithPassword(linkParser.getRoomPassword());
             } else if ((HstLoginManager.getInstance().getLoginMode() == 2 &&
-                    !TextUtils.isEmpty(HstLoginManager.getInstance().getRoomPassword()))) {
+                    !TextUtils.isEmpty(HstLoginManager.getInstance().getRoomPassword())) && passwordErrorCount <= 1) {
                 startUpRoomWithPassword(HstLoginManager.getInstance().getRoomPassword());
             } else {
                 InputPasswordDialog dialog = getInputPasswordDialog();

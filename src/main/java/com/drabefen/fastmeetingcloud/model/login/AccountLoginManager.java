@@ -1,9 +1,11 @@
 package com.drabefen.fastmeetingcloud.model.login;
 
 import com.drabefen.manager.server.ServerManager;
+import com.drabefen.nativeapi.adaptor.LoginParam;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.nativeapi.interfaces.AccountConfState;
 import com.drabefen.nativeapi.interfaces.AccountConfStateNotify;
+import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +46,7 @@ public class AccountLoginManager {
             @Override
             public void onLoginResult(int result) {
                 if (result == 0) {
+                    saveLoginParam(userName, password);
                     callback.onLoginSuccess();
                 } else if (serverIndex + 1 < servers.size()) {
                     login(userName, password, callback, serverIndex + 1);
@@ -61,6 +64,19 @@ public class AccountLoginManager {
             }
         });
         confState.login(userName, password);
+    }
+
+    /**
+     * 登录成功后记下帐号，进入会议室时按帐号验证
+     */
+    private static void saveLoginParam(String userName, String password) {
+        LoginParam param = ConfDataContainer.getInstance().getLoginInfoFromCache();
+        param.lastUserName = userName;
+        param.userPassword = password;
+        param.userLoginType = 1;
+        param.loginWithUnRegister = false;
+        ConfDataContainer.getInstance().setLoginInfoToCache(param);
+        ConfDataContainer.getInstance().saveLoginParamFromCache();
     }
 
     /**
