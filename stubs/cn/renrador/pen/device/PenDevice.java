@@ -1,7 +1,9 @@
 /*
  * Stand-in for the smart pen's Bluetooth link (no pen on this machine): it accepts connect,
  * disconnect and rename, and reports the state changes a pen would (6 connected, 0 disconnected)
- * on the main thread, a moment later, like the Bluetooth stack. It sends no packets of its own.
+ * on the main thread, a moment later, like the Bluetooth stack. It sends no packets of its own:
+ * receive is this stand-in's entry for a packet the pen at an address sends, which the link
+ * connected to that pen hands on like the Bluetooth stack.
  */
 package cn.renrador.pen.device;
 
@@ -9,6 +11,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PenDevice {
     private static final int STATE_DISCONNECTED = 0;
@@ -20,6 +25,9 @@ public class PenDevice {
 
         void onPacket(byte[] packet);
     }
+
+    /** the links connected to a pen, by its address */
+    private static final Map<String, PenDevice> LINKS = new ConcurrentHashMap<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Listener listener;
@@ -46,6 +54,7 @@ public class PenDevice {
                 && adapter != null && adapter.isEnabled();
         if (ok) {
             connectedAddress = address;
+            LINKS.put(address, this);
         }
         report(ok ? STATE_CONNECTED : STATE_DISCONNECTED, address);
     }
@@ -56,6 +65,7 @@ public class PenDevice {
         }
         String address = connectedAddress;
         connectedAddress = null;
+        LINKS.remove(address, this);
         name = null;
         report(STATE_DISCONNECTED, address);
     }
@@ -64,6 +74,21 @@ public class PenDevice {
     public void setName(String name) {
         if (connectedAddress != null) {
             this.name = name;
+        }
+    }
+
+    /** The pen at the address sends a packet: the link connected to it hands it to its listener. */
+    public static void receive(String address, final byte[] packet) {
+        final PenDevice link = LINKS.get(address);
+        if (link != null) {
+            link.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (link.listener != null) {
+                        link.listener.onPacket(packet);
+                    }
+                }
+            });
         }
     }
 

@@ -1,6 +1,8 @@
 package com.drabefen.fastmeetingcloud;
 
+import static com.teldalix.AppTestSupport.bindable;
 import static com.teldalix.AppTestSupport.click;
+import static com.teldalix.AppTestSupport.grantRequestedPermissions;
 import static com.teldalix.AppTestSupport.idle;
 import static com.teldalix.AppTestSupport.shows;
 import static com.teldalix.AppTestSupport.type;
@@ -12,13 +14,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
 import com.drabefen.fastmeetingcloud.activity.MeetingActivity;
 import com.drabefen.fastmeetingcloud.dialog.InputPasswordDialog;
 import com.drabefen.fastmeetingcloud.sdk.HstLoginManager;
+import com.drabefen.manager.renraDor.RenraDorModel;
+import com.drabefen.manager.share.WhiteBoard;
+import com.drabefen.manager.share.WhiteBoardView;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.nativeapi.interfaces.AccountConfState;
 import com.drabefen.nativeapi.interfaces.AccountConfStateNotify;
@@ -32,14 +40,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
+
+import cn.renrador.pen.device.PenDevice;
+import cn.renrador.pen.service.RobotService;
+
 
 /**
  * Entering a meeting from VideoMeetActivity (through HstLoginManager), by room number or after an
  * account login: the loading screen enters the room on the meeting server and opens the meeting
- * screen, or asks again for a wrong room password.
+ * screen, or asks again for a wrong room password. The meeting joins the pen to its whiteboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinMeetingTest {
+    private static final String PEN = "AA:BB:CC:DD:EE:01";
 
     /** a room created on the (stand-in) meeting server by a host account */
     private static long createRoom(String name, String password) {
@@ -120,6 +135,39 @@ public class JoinMeetingTest {
         assertTrue(prompt instanceof InputPasswordDialog && prompt.isShowing());
         assertTrue(shows(prompt.getWindow().getDecorView(), loading.getString(R.string.passwordError)));
         assertNull(shadowOf(loading).getNextStartedActivity());
+    }
+
+    @Test
+    public void thePenJoinsTheMeetingsWhiteBoard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        grantRequestedPermissions();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        bindable(RobotService.class, new Intent(app, RobotService.class));
+        MeetingActivity meeting = meeting(loadingFromVideoMeet(false, String.valueOf(createRoom("Pen", "")), "Alice", ""));
+        // the main speaker opens a whiteboard and shows it
+        click(meeting, R.id.meeting_share_textview);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.share_whiteboard_textview));
+        shadowOf((ListView) meeting.findViewById(R.id.wb_list_view)).performItemClick(0);
+
+        RenraDorModel.getInstance().connectDevice(PEN);
+        idle(1);
+        PenDevice.receive(PEN, new byte[]{0x55, (byte) 0x8F, 0x02, 0x00, 0x10}); // memory 0x1000
+        idle(1);
+        assertEquals(4096, RenraDorModel.getInstance().getConnectedDevice().getOfflineNoteNum());
+        PenDevice.receive(PEN, new byte[]{0x55, (byte) 0xA9, 0x00}); // offline notes synced
+        idle(1);
+        assertEquals(0, RenraDorModel.getInstance().getConnectedDevice().getOfflineNoteNum());
+
+        // what the pen's position reports hand on: a 1000 x 500 pad fills the 1920 x 1080
+        // board's width (1920 x 960, centred 60 px down); pressed, it draws a stroke, lifted, it ends it
+        RenraDorModel.getInstance().notifyRenraDorPositionChanged(0, 0, 1000, 500, (byte) 17);
+        RenraDorModel.getInstance().notifyRenraDorPositionChanged(500, 250, 1000, 500, (byte) 17);
+        RenraDorModel.getInstance().notifyRenraDorPositionChanged(500, 250, 1000, 500, (byte) 0);
+        idle(1);
+        List<WhiteBoard.Stroke> strokes = ((WhiteBoardView) meeting.findViewById(R.id.wb_view)).getWhiteBoard().getStrokes();
+        assertEquals(1, strokes.size());
+        assertEquals(Arrays.asList(0, 60, 960, 540), strokes.get(0).points);
+        meeting.leaveMeeting();
     }
 
     @Test

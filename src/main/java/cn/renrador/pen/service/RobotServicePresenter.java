@@ -139,8 +139,12 @@ public class RobotServicePresenter implements RobotServiceContract.ServicePresen
         }
     }
 
+    /** The pen's memory holds its offline notes: while it holds any, 0xA9 reports them synced. */
     @Override
     public void memorySizeCallBack(int size) {
+        if (connectedDevice != null) {
+            connectedDevice.setOfflineNoteNum(size);
+        }
         for (IRemoteRobotServiceCallback callback : callbacks) {
             try {
                 callback.onMemorySizeCallBack(size);

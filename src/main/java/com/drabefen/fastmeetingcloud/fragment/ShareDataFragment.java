@@ -17,6 +17,8 @@ import com.drabefen.fastmeetingcloud.contract.IShareVncSendContract;
 import com.drabefen.fastmeetingcloud.contract.ISwitchWhiteBoardContract;
 import com.drabefen.fastmeetingcloud.dialog.SaveWbDialog;
 import com.drabefen.fastmeetingcloud.dialog.StandardDialog;
+import com.drabefen.manager.renraDor.RenraDorNotify;
+import com.drabefen.manager.renraDor.RenraDorWbPointConverter;
 import com.drabefen.manager.share.VncSendModel;
 import com.drabefen.manager.share.WhiteBoard;
 import com.drabefen.manager.share.WhiteBoardManager;
@@ -26,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 会议的数据区：打开的白板列表与当前白板，屏幕共享进行中时显示停止按钮
+ * 会议的数据区：打开的白板列表与当前白板，屏幕共享进行中时显示停止按钮；显示期间连着笔的服务，笔迹画在当前白板上
  */
 public class ShareDataFragment extends Fragment implements ISwitchWhiteBoardContract.ISwitchWhiteBoardView,
         IShareVncSendContract.IShareVncSendView {
@@ -38,6 +40,7 @@ public class ShareDataFragment extends Fragment implements ISwitchWhiteBoardCont
     private WhiteBoardView whiteBoardView;
     private Button vncStopButton;
     private TextView audioTextView;
+    private RenraDorNotify renraDorNotify;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,6 +50,8 @@ public class ShareDataFragment extends Fragment implements ISwitchWhiteBoardCont
         whiteBoardView = view.findViewById(R.id.wb_view);
         vncStopButton = view.findViewById(R.id.vnc_stop_button);
         audioTextView = view.findViewById(R.id.tv_media_audio);
+        renraDorNotify = new RenraDorNotify(requireActivity());
+        RenraDorWbPointConverter.getInstance().setWhiteBoardView(whiteBoardView);
         adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, new ArrayList<>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((p, v, position, id) -> whiteBoardPresenter.selectWhiteBoard(boards.get(position).getId()));
@@ -64,6 +69,12 @@ public class ShareDataFragment extends Fragment implements ISwitchWhiteBoardCont
     public void onResume() {
         super.onResume();
         vncStopButton.setVisibility(VncSendModel.getInstance().isVnc() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        renraDorNotify.releaseObj();
+        super.onDestroyView();
     }
 
     @Override
