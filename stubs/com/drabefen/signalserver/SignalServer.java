@@ -1,13 +1,15 @@
 /*
  * Stand-in for the online-call signalling server (not served): a small relay on this machine,
  * built on Java-WebSocket's WebSocketServer. It registers each connection by the token it
- * authenticates with (one user id per token), keeps the users' states, answers heartbeats and the
+ * authenticates with (one user id per token, shown by the name given for the token, else by the
+ * token), keeps the users' states, answers heartbeats and the
  * online member list, and routes call invitations (50203 -> 50207), answers (50205), hang-ups
  * (50212 -> 50214) and call-type changes (50208 -> 50210) to the addressed users. Group and
  * favourite commands are not kept by this relay and are answered with a failure (Result 99).
  *
  * Run: java com.drabefen.signalserver.SignalServer [port]   (binds 127.0.0.1; default port 8790)
- * The app's WebSocket reaches it through the system property teldalix.signal=ws://127.0.0.1:PORT.
+ * The backend replacement (backend.Backend) starts one with itself and hands its address to the app
+ * in the meeting configuration (ONLINE_CALL_SERVER).
  */
 package com.drabefen.signalserver;
 
@@ -52,6 +54,7 @@ public class SignalServer extends WebSocketServer {
 
     private final Map<String, User> usersByToken = new LinkedHashMap<>();
     private final Map<WebSocket, User> usersByConnection = new HashMap<>();
+    private final Map<String, String> names = new HashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private long nextUserId = 10001;
 
@@ -71,7 +74,12 @@ public class SignalServer extends WebSocketServer {
         return started.await(timeout, unit);
     }
 
-    /** the address for the system property teldalix.signal */
+    /** The name the user of this token is shown by (the account login that issued it gives it). */
+    public synchronized void setDisplayName(String token, String displayName) {
+        names.put(token, displayName);
+    }
+
+    /** the address clients connect to */
     public String url() {
         return "ws://127.0.0.1:" + getPort();
     }
@@ -168,6 +176,7 @@ public class SignalServer extends WebSocketServer {
         User user = usersByToken.get(token);
         if (user == null) {
             user = new User(nextUserId++, token);
+            user.displayName = names.getOrDefault(token, token);
             usersByToken.put(token, user);
         }
         if (user.connection != null && user.connection != conn && user.connection.isOpen()) {

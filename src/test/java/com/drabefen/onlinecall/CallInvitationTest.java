@@ -1,169 +1,151 @@
 package com.drabefen.onlinecall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
+import android.app.Dialog;
+import android.content.Intent;
 
-import org.robolectric.RuntimeEnvironment;
+import com.alibaba.fastjson.JSONObject;
+import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.activity.AccountLoginActivity;
+import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
+import com.drabefen.fastmeetingcloud.activity.MeetingActivity;
+import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
+import com.drabefen.fastmeetingcloud.dialog.CallInDialog;
+import com.drabefen.nativeapi.adaptor.RoomInfo;
+import com.drabefen.nativeapi.interfaces.AccountConfState;
+import com.drabefen.nativeapi.interfaces.AccountConfStateNotify;
+import com.teldalix.AppTestSupport;
 
-import com.google.gson.Gson;
-import com.drabefen.fastmeetingcloud.domain.GlobalData;
-import com.drabefen.fastmeetingcloud.domain.HttpLoginInfo;
-import com.drabefen.fastmeetingcloud.model.OnlineHolder;
-import com.drabefen.onlinecall.bean.OnlineUserInfo;
-import com.drabefen.onlinecall.bean.ResponseCalledReceiverInfo;
-import com.drabefen.onlinecall.model.CallModel;
-import com.drabefen.onlinecall.model.OnlineUserManager;
-import com.drabefen.onlinecall.requestapi.IBossInfoHolder;
-import com.drabefen.onlinecall.websocket.OnlineListener;
-import com.drabefen.onlinecall.websocket.SocketConnectListener;
-import com.drabefen.onlinecall.websocket.WebSocketManager;
-import com.drabefen.signalserver.SignalServer;
-
-import org.junit.After;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Constructor;
-import java.net.InetSocketAddress;
-import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import cn.renrador.pen.service.RobotService;
 
 /**
- * A call invitation sent by one signed-in user reaches the other through the signalling relay.
+ * Online calls on the meeting module's public cloud: a user logged in from the module's account
+ * screen sees the users online on the call relay (which the cloud's config centre names) in the room
+ * list's contacts; another user's call reaches the call-in dialog, and the answer reaches the caller
+ * and enters the room the call names.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CallInvitationTest {
+public class CallInvitationTest extends AppTestSupport {
 
-    private SignalServer server;
+    private static final String CLOUD = "/config.hst.example";
 
-    @After
-    public void tearDown() throws Exception {
-        CallModel.getInstance().disconnectCallService();
-        System.clearProperty(OnlineHolder.SIGNAL_SETTING);
-        if (server != null) {
-            server.stop(1000);
+    @Override
+    protected boolean withMqtt() {
+        return false;
+    }
+
+    /** Another user's phone on the call relay: what it receives. */
+    private static final class Phone extends WebSocketClient {
+        final List<JSONObject> received = new CopyOnWriteArrayList<>();
+
+        Phone(String url) throws Exception {
+            super(new URI(url));
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            received.add(JSONObject.parseObject(message));
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+
+        /** The first message of this command received (the app's looper runs meanwhile). */
+        JSONObject await(int cmd) {
+            waitFor("command " + cmd, () -> find(cmd) != null);
+            return find(cmd);
+        }
+
+        private JSONObject find(int cmd) {
+            return received.stream().filter(m -> m.getIntValue("CmdId") == cmd).findFirst().orElse(null);
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    /** A room on the meeting server, made by a host account. */
+    private static long createRoom() {
+        long[] roomId = {0};
+        AccountConfState host = new AccountConfState(new AccountConfStateNotify() {
+            @Override
+            public void onLoginResult(int result) {
+            }
+
+            @Override
+            public void onRoomList(RoomInfo[] rooms) {
+            }
+
+            @Override
+            public void onCreateRoomResult(int result, RoomInfo room) {
+                roomId[0] = room.roomID;
+            }
+        });
+        host.login("host", "secret");
+        host.createRoom("Call", "");
+        idle(1);
+        return roomId[0];
     }
 
     @Test
-    public void invitationFromOneUserReachesTheOther() throws Exception {
-        server = new SignalServer(new InetSocketAddress("127.0.0.1", 0));
-        server.start();
-        assertTrue(server.awaitStarted(10, TimeUnit.SECONDS));
-        System.setProperty(OnlineHolder.SIGNAL_SETTING, server.url());
-        Context app = RuntimeEnvironment.getApplication();
+    public void aCallFromAnotherUserIsAnsweredInTheCallInDialog() throws Exception {
+        // 王芳 logs in to the cloud on her phone and goes online on the relay it names
+        String relay = json(CLOUD + "/conf/v2/servers/addresses").getJSONArray("result").getJSONObject(1)
+                .getJSONArray("addresses").getJSONObject(0).getString("url");
+        String token = json(CLOUD + "/oauth2/token?grant_type=password&username=13800000002&password=123456")
+                .getString("access_token");
+        Phone phone = new Phone(relay);
+        assertTrue(phone.connectBlocking());
+        phone.send("{\"CmdId\":50000,\"TerminalType\":1,\"TokenId\":\"" + token + "\"}");
+        phone.await(50001);
+        phone.send("{\"CmdId\":50200,\"UserState\":1}");
 
-        // Alice: the app's call model, signed in as LoadingActivity signs in after account login
-        GlobalData.setHttpLoginInfo(new Gson().fromJson("{\"access_token\":\"alice\"}", HttpLoginInfo.class));
-        AtomicBoolean aliceOnline = new AtomicBoolean();
-        AtomicReference<ResponseCalledReceiverInfo> received = new AtomicReference<>();
-        CallModel.initCallModel(app, new OnlineHolder());
-        CallModel.getInstance().connectToCallService(new IOnLineLoginCallBack() {
-            @Override
-            public void onLoginOnlineSuccess() {
-                aliceOnline.set(true);
-            }
+        // 李明 logs in from the meeting module's account screen: the room list, whose contacts show her
+        AccountLoginActivity login = open(AccountLoginActivity.class);
+        type(login, R.id.et_account, "13800000001");
+        type(login, R.id.et_password, "123456");
+        click(login, R.id.btn_login);
+        LoadingActivity loading = follow(login, LoadingActivity.class);
+        waitFor("the room list", () -> shadowOf(loading).peekNextStartedActivity() != null);
+        RoomListActivity roomList = follow(loading, RoomListActivity.class);
+        click(roomList, R.id.rb_contacts);
+        waitFor("王芳 in the contacts", () -> shows(roomList, "王芳"));
 
-            @Override
-            public void onLoginOnlineFailed() {
-            }
+        // she calls him into a room; he answers the video call
+        long him = phone.await(50202).getJSONArray("BeChangeMemberList").getJSONObject(0).getLongValue("UserId");
+        long room = createRoom();
+        phone.send("{\"CmdId\":50203,\"RequestType\":0,\"RoomId\":" + room
+                + ",\"CalloutList\":[{\"ToUserId\":" + him + ",\"CalloutType\":1}]}");
+        waitFor("the call-in dialog", () -> ShadowDialog.getLatestDialog() instanceof CallInDialog);
+        Dialog callIn = ShadowDialog.getLatestDialog();
+        assertTrue(shows(callIn.getWindow().getDecorView(), "王芳"));
+        click(callIn.findViewById(R.id.call_in_video_button));
 
-            @Override
-            public void onLoginOnlineTimeOut() {
-            }
-
-            @Override
-            public void onOtnerDeviceLogin() {
-            }
-        });
-        WebSocketManager.getInstance().setOnlineListener(new OnlineListener() {
-            @Override
-            public void onCallReceived(ResponseCalledReceiverInfo info) {
-                received.set(info);
-            }
-
-            @Override
-            public void onCallCancel(int reason) {
-            }
-
-            @Override
-            public void onCallTypeChanged(int newCallType) {
-            }
-
-            @Override
-            public void onForcedExit() {
-            }
-        });
-        waitFor(aliceOnline::get);
-        assertTrue(aliceOnline.get());
-        long aliceCornet = OnlineUserManager.getInstance().getLocalOnlineUser().getStrUserCornet();
-
-        // Bob: a second signalling client on another connection
-        Constructor<WebSocketManager> constructor = WebSocketManager.class.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        WebSocketManager bob = constructor.newInstance();
-        bob.addBossHolder(new IBossInfoHolder() {
-            @Override
-            public String bossTokenHolder() {
-                return "bob";
-            }
-
-            @Override
-            public String bossBaseUrl() {
-                return "";
-            }
-
-            @Override
-            public boolean isUserLogin() {
-                return true;
-            }
-
-            @Override
-            public String onlineCallServerUrl() {
-                return server.url();
-            }
-        });
-        AtomicBoolean bobConnected = new AtomicBoolean();
-        bob.connect(new SocketConnectListener() {
-            @Override
-            public void onConnected() {
-                bob.getProcessor().doAuth(null);
-                bobConnected.set(true);
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
-        waitFor(bob::isAuthorized);
-        assertTrue(bob.isAuthorized());
-
-        OnlineUserInfo alice = new OnlineUserInfo();
-        alice.setStrUserCornet(aliceCornet);
-        bob.getProcessor().createCall(1, 123456L, 1, Collections.singletonList(alice), null);
-        waitFor(() -> received.get() != null);
-
-        assertNotNull(received.get());
-        assertEquals(123456, received.get().getRoomId());
-        assertEquals(1, received.get().getCalloutType());
-        bob.close();
+        assertEquals(0, phone.await(50205).getIntValue("Result"));
+        bindable(RobotService.class, new Intent(app, RobotService.class));
+        LoadingActivity joining = follow(roomList, LoadingActivity.class);
+        waitFor("the meeting", () -> shadowOf(joining).peekNextStartedActivity() != null);
+        follow(joining, MeetingActivity.class);
+        phone.close();
     }
 }
