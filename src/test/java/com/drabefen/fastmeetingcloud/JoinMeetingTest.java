@@ -158,8 +158,8 @@ public class JoinMeetingTest {
         idle(1);
         assertEquals(0, RenraDorModel.getInstance().getConnectedDevice().getOfflineNoteNum());
 
-        // what the pen's position reports hand on: a 1000 x 500 pad fills the 1920 x 1080
-        // board's width (1920 x 960, centred 60 px down); pressed, it draws a stroke, lifted, it ends it
+        // positions as the pen's callback (RenraDorNotify) hands them on: a 1000 x 500 pad fills the
+        // 1920 x 1080 board's width (1920 x 960, centred 60 px down); pressed it draws, lifted it ends
         RenraDorModel.getInstance().notifyRenraDorPositionChanged(0, 0, 1000, 500, (byte) 17);
         RenraDorModel.getInstance().notifyRenraDorPositionChanged(500, 250, 1000, 500, (byte) 17);
         RenraDorModel.getInstance().notifyRenraDorPositionChanged(500, 250, 1000, 500, (byte) 0);
