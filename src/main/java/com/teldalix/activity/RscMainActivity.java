@@ -72,11 +72,8 @@ public class RscMainActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_rsc_main);
-		Config.isLogin = !app.needLogin();
-		persionMessageDao = new PersionMessageDaoImpl(getApplicationContext());
-
+		// StartService sends the version as soon as this screen is in the activity list (from
+		// super.onCreate), so the receiver is up before that.
 		receiver = new MainReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Config.MAIN_ACTIVITY_UNREAD_FILTER);
@@ -85,6 +82,11 @@ public class RscMainActivity extends BaseActivity {
 		filter.addAction(Config.goWonBackSeeFragment);
 		filter.addAction(Config.MeMeetFragmentToMain);
 		getApplicationContext().registerReceiver(receiver, filter);
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_rsc_main);
+		Config.isLogin = !app.needLogin();
+		persionMessageDao = new PersionMessageDaoImpl(getApplicationContext());
 
 		showTab(TAB_FIND);
 	}

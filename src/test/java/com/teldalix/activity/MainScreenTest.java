@@ -1,54 +1,36 @@
 package com.teldalix.activity;
 
-import static com.teldalix.AppTestSupport.click;
-import static com.teldalix.AppTestSupport.grantRequestedPermissions;
-import static com.teldalix.AppTestSupport.until;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.teldalix.AppTestSupport;
 import com.teldalix.app.R;
 import com.teldalix.fragment.DownFragment;
 import com.teldalix.fragment.DynamicFragment;
 import com.teldalix.fragment.MeFragment;
 import com.teldalix.fragment.RoadShowFragment;
-import com.teldalix.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * From the launcher to the main screen, then through the bottom bar: each tab shows its page.
+ * The main screen as Splash opens it (SplashActivityTest goes there from the launcher), then through
+ * the bottom bar: each tab shows its page (the dynamic tab its header for a guest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends AppTestSupport {
 
 	@Test
-	public void launcherOpensMainScreenWhoseTabsShowTheirPages() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		// A returning user: the first-run pages are skipped and no ad picture is stored.
-		PreferencesUtils.putBoolean(context, "Welcome", true);
-		PreferencesUtils.putString(context, "oldVersion", "1.0");
-		grantRequestedPermissions();
-
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Intent[] next = new Intent[1];
-		assertTrue(until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 30, 1000, 0));
-		assertEquals(RscMainActivity.class.getName(), next[0].getComponent().getClassName());
-
-		RscMainActivity main = Robolectric.buildActivity(RscMainActivity.class, next[0]).setup().get();
+	public void bottomBarTabsShowTheirPages() {
+		RscMainActivity main = open(RscMainActivity.class);
 		assertTrue(shownPage(main) instanceof RoadShowFragment);
 
 		click(main, R.id.dynamicLayout);
 		assertTrue(shownPage(main) instanceof DynamicFragment);
+		// a guest's dynamic tab shows its header: the organisations to follow
+		waitFor("the dynamic tab's header", () -> shows(main, "华信证券"));
 		click(main, R.id.downloadLayout);
 		assertTrue(shownPage(main) instanceof DownFragment);
 		click(main, R.id.meLayout);

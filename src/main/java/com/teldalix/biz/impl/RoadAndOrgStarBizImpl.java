@@ -71,7 +71,7 @@ public class RoadAndOrgStarBizImpl implements RoadAndOrgStarBiz {
         if (Config.isLogin) {
             httpUrl = Config.getRequestUrl("https://api.showhub.example/Mobile/App3/userAndOrgStar" + "?token=" + app.getProperty("token"));
         } else {
-            httpUrl = Config.getRequestUrl("https://api.showhub.example/Mobile/App3/userAndOrgStar");
+            httpUrl = Config.getRequestUrl("https://api.showhub.example/Mobile/App3/userAndOrgStar?");
         }
 
         // The returned handler is tracked under tag 542 below, so cancleHttp(542) or canlceAll can
