@@ -345,6 +345,16 @@ public class BannerActivity extends BaseActivity implements
 					guideMsgNext.setVisibility(View.VISIBLE);
 					guideMsgBack.setVisibility(View.VISIBLE);
 					break;
+				case R.id.guide_msg_next:
+					guideImg3.setVisibility(View.GONE);
+					guideMsgImg.setVisibility(View.GONE);
+					guideMsgNext.setVisibility(View.GONE);
+					guideMsgBack.setVisibility(View.GONE);
+					guideImg4.setVisibility(View.VISIBLE);
+					guideMsgImg2.setVisibility(View.VISIBLE);
+					guideMsgOk.setVisibility(View.VISIBLE);
+					guideMsgBack1.setVisibility(View.VISIBLE);
+					break;
 			}
 			return;
 		}

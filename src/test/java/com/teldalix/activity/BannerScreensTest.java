@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.teldalix.app.R;
 import com.teldalix.common.Config;
 import com.teldalix.entry.FlowImageInfo;
 
@@ -15,10 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The H5 page (Config.startWebView → BannerActivity) and its JS bridge: a message from the page,
- * in the bridge's format, reaches the RSCJSAPI handler the screen registered.
+ * in the bridge's format, reaches the RSCJSAPI handler the screen registered; the workbench page
+ * (the me tab's entry) with its guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerScreensTest extends RoadshowTestBase {
@@ -60,6 +66,39 @@ public class BannerScreensTest extends RoadshowTestBase {
 		android.webkit.WebView view = (android.webkit.WebView) banner.webView.getView();
 		String js = shadowOf(view).getLastLoadedUrl();
 		assertTrue(js, js.contains("\"responseId\":\"cb_1\"") && js.contains(app.getProperty("token")));
+	}
+
+	@Test
+	public void workbenchPageLoadsWithItsGuideAndItsEntriesOpenTheNativeScreens() throws Exception {
+		login("13800000001");
+		RscMainActivity main = open(RscMainActivity.class);
+		click(main, R.id.meLayout);
+		click(main, R.id.guide_click_img);
+		click(main, R.id.flagship_store_layout);
+		BannerActivity bench = follow(main, BannerActivity.class);
+		// the page it loads ships with the app
+		String url = shadowOf((android.webkit.WebView) bench.webView.getView()).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(Config.getWorkbenchAddress() + "/index.html#/?token="));
+		String page = new String(app.getAssets().open(url.substring("file:///android_asset/".length(), url.indexOf('#')))
+				.readAllBytes(), StandardCharsets.UTF_8);
+
+		// the first visit's guide goes through its steps (the user taps what is shown) to its end
+		for (int step : new int[]{R.id.guide_click_img, R.id.guide_next, R.id.guide_msg_next, R.id.guide_msg_ok}) {
+			assertEquals(View.VISIBLE, bench.findViewById(step).getVisibility());
+			click(bench, step);
+		}
+		assertEquals(View.GONE, bench.findViewById(R.id.guide_layout).getVisibility());
+
+		// each entry of the home route sends its message (with the organisation) and opens a native screen
+		Matcher entry = Pattern.compile("data-handler=\"([\\w.]+)\"").matcher(page);
+		int entries = 0;
+		while (entry.find()) {
+			reopenClicks();
+			fromPage(bench, "{\"handlerName\":\"" + entry.group(1) + "\",\"data\":\"{\\\"oid\\\":\\\"3\\\"}\"}");
+			assertNotNull(entry.group(1), started(bench));
+			entries++;
+		}
+		assertTrue(entries > 0);
 	}
 
 	@Test
