@@ -3,7 +3,8 @@
  * built on Java-WebSocket's WebSocketServer. It registers each connection by the token it
  * authenticates with (one user id per token, shown by the name given for the token, else by the
  * token), keeps the users' states, answers heartbeats and the
- * online member list, and routes call invitations (50203 -> 50207), answers (50205), hang-ups
+ * online member list, and routes call invitations (50203 -> 50207, the caller told whom they
+ * reached), answers (50205), hang-ups
  * (50212 -> 50214) and call-type changes (50208 -> 50210) to the addressed users. Group and
  * favourite commands are not kept by this relay and are answered with a failure (Result 99).
  *
@@ -198,7 +199,7 @@ public class SignalServer extends WebSocketServer {
     private void createCall(WebSocket conn, User caller, JSONObject json) throws JSONException {
         JSONArray list = json.optJSONArray("CalloutList");
         int requestType = json.optInt("RequestType");
-        int delivered = 0;
+        JSONArray delivered = new JSONArray();
         if (list != null) {
             for (int i = 0; i < list.length(); i++) {
                 JSONObject item = list.getJSONObject(i);
@@ -218,10 +219,11 @@ public class SignalServer extends WebSocketServer {
                         .put("RoomMemberList", new JSONArray().put(new JSONObject()
                                 .put("UserId", caller.userId).put("UserDisplayName", caller.displayName)));
                 send(callee.connection, invite);
-                delivered++;
+                delivered.put(item);
             }
         }
-        send(conn, reply(50204, delivered > 0 ? 0 : RESULT_USER_NOT_EXIST));
+        send(conn, reply(50204, delivered.length() > 0 ? 0 : RESULT_USER_NOT_EXIST)
+                .put("CalloutList", delivered));
     }
 
     private void answerCall(WebSocket conn, JSONObject json) throws JSONException {

@@ -124,7 +124,8 @@ public class MeetingCore {
 
     // ------------------------------------------------------------------ rooms
 
-    synchronized RoomInfo createRoom(String name, String password) {
+    /** Also the public cloud's room service (backend.MeetingCloudApi) makes the rooms of online calls here. */
+    public synchronized RoomInfo createRoom(String name, String password) {
         Room room = new Room();
         room.info.roomID = nextRoomId++;
         room.info.roomName = name == null ? "" : name;
@@ -134,7 +135,7 @@ public class MeetingCore {
         return copy(room);
     }
 
-    synchronized RoomInfo[] listRooms() {
+    public synchronized RoomInfo[] listRooms() {
         RoomInfo[] result = new RoomInfo[rooms.size()];
         int i = 0;
         for (Room room : rooms.values()) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drabefen.fastmeetingcloud.R;
@@ -14,17 +15,23 @@ import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
 import com.drabefen.fastmeetingcloud.activity.MeetingActivity;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
 import com.drabefen.fastmeetingcloud.dialog.CallInDialog;
+import com.drabefen.manager.model.MeetingModel;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.nativeapi.interfaces.AccountConfState;
 import com.drabefen.nativeapi.interfaces.AccountConfStateNotify;
+import com.drabefen.onlinecall.model.CallModel;
 import com.teldalix.AppTestSupport;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.net.URI;
 import java.util.List;
@@ -36,7 +43,8 @@ import cn.renrador.pen.service.RobotService;
  * Online calls on the meeting module's public cloud: a user logged in from the module's account
  * screen sees the users online on the call relay (which the cloud's config centre names) in the room
  * list's contacts; another user's call reaches the call-in dialog, and the answer reaches the caller
- * and enters the room the call names.
+ * and enters the room the call names. His call from the contacts gets its room and invite code from
+ * the cloud's business interface (assets/network.xml); her answer takes him into that room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallInvitationTest extends AppTestSupport {
@@ -46,6 +54,12 @@ public class CallInvitationTest extends AppTestSupport {
     @Override
     protected boolean withMqtt() {
         return false;
+    }
+
+    /** The app's call link belongs to its process, which outlives a test: it closes after each. */
+    @After
+    public void closeCallLink() {
+        CallModel.getInstance().disconnectCallService();
     }
 
     /** Another user's phone on the call relay: what it receives. */
@@ -107,9 +121,8 @@ public class CallInvitationTest extends AppTestSupport {
         return roomId[0];
     }
 
-    @Test
-    public void aCallFromAnotherUserIsAnsweredInTheCallInDialog() throws Exception {
-        // 王芳 logs in to the cloud on her phone and goes online on the relay it names
+    /** 王芳 logs in to the cloud on her phone and goes online on the relay it names. */
+    private Phone herPhone() throws Exception {
         String relay = json(CLOUD + "/conf/v2/servers/addresses").getJSONArray("result").getJSONObject(1)
                 .getJSONArray("addresses").getJSONObject(0).getString("url");
         String token = json(CLOUD + "/oauth2/token?grant_type=password&username=13800000002&password=123456")
@@ -119,8 +132,11 @@ public class CallInvitationTest extends AppTestSupport {
         phone.send("{\"CmdId\":50000,\"TerminalType\":1,\"TokenId\":\"" + token + "\"}");
         phone.await(50001);
         phone.send("{\"CmdId\":50200,\"UserState\":1}");
+        return phone;
+    }
 
-        // 李明 logs in from the meeting module's account screen: the room list, whose contacts show her
+    /** 李明 logs in from the meeting module's account screen: the room list, whose contacts show her. */
+    private static RoomListActivity hisContacts() {
         AccountLoginActivity login = open(AccountLoginActivity.class);
         type(login, R.id.et_account, "13800000001");
         type(login, R.id.et_password, "123456");
@@ -130,6 +146,21 @@ public class CallInvitationTest extends AppTestSupport {
         RoomListActivity roomList = follow(loading, RoomListActivity.class);
         click(roomList, R.id.rb_contacts);
         waitFor("王芳 in the contacts", () -> shows(roomList, "王芳"));
+        return roomList;
+    }
+
+    /** The room list enters the room of the answered call: the meeting screen. */
+    private void entersTheMeeting(RoomListActivity roomList) {
+        bindable(RobotService.class, new Intent(app, RobotService.class));
+        LoadingActivity joining = follow(roomList, LoadingActivity.class);
+        waitFor("the meeting", () -> shadowOf(joining).peekNextStartedActivity() != null);
+        follow(joining, MeetingActivity.class);
+    }
+
+    @Test
+    public void aCallFromAnotherUserIsAnsweredInTheCallInDialog() throws Exception {
+        Phone phone = herPhone();
+        RoomListActivity roomList = hisContacts();
 
         // she calls him into a room; he answers the video call
         long him = phone.await(50202).getJSONArray("BeChangeMemberList").getJSONObject(0).getLongValue("UserId");
@@ -142,10 +173,33 @@ public class CallInvitationTest extends AppTestSupport {
         click(callIn.findViewById(R.id.call_in_video_button));
 
         assertEquals(0, phone.await(50205).getIntValue("Result"));
-        bindable(RobotService.class, new Intent(app, RobotService.class));
-        LoadingActivity joining = follow(roomList, LoadingActivity.class);
-        waitFor("the meeting", () -> shadowOf(joining).peekNextStartedActivity() != null);
-        follow(joining, MeetingActivity.class);
+        entersTheMeeting(roomList);
+        phone.close();
+    }
+
+    @Test
+    public void hisCallFromTheContactsIsAnsweredAndEntersTheCallsRoom() throws Exception {
+        Phone phone = herPhone();
+        long her = phone.await(50001).getLongValue("UserId");
+        RoomListActivity roomList = hisContacts();
+        // the device plays the ring tone
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
+                + "/" + R.raw.ring), new MediaInfo(1000, 0));
+
+        // he taps her row and calls her by video: the cloud makes the call's room, her phone rings
+        View row = find(roomList.getWindow().getDecorView(), "王芳");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.video_call_textview));
+        JSONObject call = phone.await(50207);
+
+        // she answers: he enters the room the call names
+        phone.send("{\"CmdId\":50205,\"Result\":0,\"FromUserId\":" + her + ",\"ToUserId\":"
+                + call.getLongValue("FromUserId") + ",\"CalloutType\":1}");
+        entersTheMeeting(roomList);
+        assertEquals(call.getLongValue("RoomId"), MeetingModel.getInstance().getRoomInfo().roomID);
         phone.close();
     }
 }
