@@ -685,8 +685,7 @@ public class CydarexBizImpl implements CydarexBiz {
      * 获取request队列并清理volley缓存文件
      */
     private RequestQueue getRequestQueue() {
-        // lazy initialize the request queue, the queue instance will be
-        // created when it is accessed for the first time
+        // takes the application's shared request queue when it is accessed for the first time
         if (mRequestQueue == null) {
             mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }

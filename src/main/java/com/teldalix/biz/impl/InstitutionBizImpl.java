@@ -597,8 +597,8 @@ public class InstitutionBizImpl implements InstitutionBiz {
                 return Config.setVolleyCookie(map);
             }
         };
-        // The queue is created lazily here only if the shared application queue was null when the
-        // object was built. Methods without this check call add() on mRequestQueue as it is.
+        // The constructor already took the shared application queue; this check takes it again only
+        // if the field is null. Methods without this check call add() on mRequestQueue as it is.
         if (mRequestQueue == null) {
             mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }

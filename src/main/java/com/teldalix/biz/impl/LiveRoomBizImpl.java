@@ -65,7 +65,7 @@ public class LiveRoomBizImpl implements LiveRoomBiz {
      */
     private List<HttpClient> listHttpHandlers = new ArrayList<>();
     /**
-     * Built lazily on the first Volley call, so classes that only use xUtils never create a queue.
+     * The application's shared queue, taken on the first Volley call.
      */
     private RequestQueue mRequestQueue = null;
     /**
@@ -2475,9 +2475,8 @@ public class LiveRoomBizImpl implements LiveRoomBiz {
      */
     @Override
     public void getLiveListForManage(String snsRoomId, final String roomApplyStatus, int page, int limit) {
-        // Creates the shared queue once. Later Volley calls here reuse it.
+        // Takes the shared queue once. Later Volley calls here reuse it.
         if(mRequestQueue==null) {
-            //创建请求队列
             mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }
         String url = "https://api.live-service.example/Mobile/App3/liveListForManage?snsRoomId="+snsRoomId+"&page="+page+"&limit="+limit;

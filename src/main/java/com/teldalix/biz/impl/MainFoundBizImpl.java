@@ -628,7 +628,7 @@ public class MainFoundBizImpl implements MainFonudBiz {
 		};
 		
 		if (requestQueue==null) {
-			// 创建实例
+			// 取应用共享的请求队列
 			requestQueue = MyApplication.getInstance().getRequestQueue();
 		}
 		

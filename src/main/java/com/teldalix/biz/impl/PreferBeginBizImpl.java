@@ -166,8 +166,8 @@ public class PreferBeginBizImpl implements PreferBeginBiz {
                 return Config.setVolleyCookie(new HashMap<String, String>());
             }
         };
-        // One queue is created lazily, on the first request, and then reused by later requests
-        // from this instance.
+        // The application's shared queue is taken on the first request and then reused by later
+        // requests from this instance.
         if (mRequestQueue == null) {
             mRequestQueue = MyApplication.getInstance().getRequestQueue();
         }

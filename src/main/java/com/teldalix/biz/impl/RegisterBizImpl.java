@@ -52,7 +52,7 @@ public class RegisterBizImpl implements RegisterBiz {
     private RequestQueue mRequestQueue = null;
 
     /**
-     * The queue is created here rather than lazily, so every method can add to mRequestQueue
+     * The shared queue is taken here rather than lazily, so every method can add to mRequestQueue
      * without a null check.
      */
     public RegisterBizImpl(Context context, Handler handler){

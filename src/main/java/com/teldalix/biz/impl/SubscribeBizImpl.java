@@ -46,8 +46,7 @@ public class SubscribeBizImpl implements SubscribeBiz {
 		this.handler = handler;
 		app = (MyApplication) context.getApplicationContext();
 
-		// Unlike the other biz classes, this one shares the application-wide queue instead of
-		// creating its own.
+		// Like the other biz classes, this one shares the application-wide queue.
 		mRequestQueue = MyApplication.getInstance().getRequestQueue();
 	}
 

@@ -216,7 +216,7 @@ public class WonBackBizImpl implements WonBackBiz {
                 return Config.setVolleyCookie(headers);
             }};
 
-            // The queue is created on the first request and reused afterwards.
+            // The shared application queue is taken on the first request and reused afterwards.
             if (mRequestQueue==null)
                 mRequestQueue=MyApplication.getInstance().getRequestQueue();
 
@@ -669,7 +669,7 @@ public class WonBackBizImpl implements WonBackBiz {
                 return Config.setVolleyCookie(headers);
             }};
 
-        // The queue is created on first use, exactly as in the other request methods.
+        // The shared queue is taken on first use, exactly as in the other request methods.
         if (mRequestQueue==null)
             mRequestQueue=MyApplication.getInstance().getRequestQueue();
 
