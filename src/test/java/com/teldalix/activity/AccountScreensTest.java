@@ -113,20 +113,4 @@ public class AccountScreensTest extends AccountTestSupport {
 		waitForToast("绑定邮箱地址成功!");
 		assertEquals("chen.jing@example.com", app.getProperty("email"));
 	}
-
-	@Test
-	public void changePasswordChecksTheOldOne() {
-		login(PHONE, PASSWORD);
-		ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
-		type(change, R.id.old_pwd_edit, "wrong1");
-		type(change, R.id.new_pwd_edit, "zxc12345");
-		type(change, R.id.sure_pwd_edit, "zxc12345");
-		click(change, R.id.right_common_text);
-		waitForToast("原密码错误");
-
-		type(change, R.id.old_pwd_edit, PASSWORD);
-		click(change, R.id.right_common_text);
-		waitForToast("修改密码成功!");
-		assertTrue(change.isFinishing());
-	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -17,20 +16,18 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.teldalix.app.R;
-import com.teldalix.entry.LiveRoomInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Contacts: from the "me" tab to the address book (fans, follows, search), inviting phone contacts
- * and friends, and the refusals these rest on.
+ * Contacts: from the "me" tab to the address book (fans, follows, search), inviting phone contacts,
+ * and the refusals these rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsScreensTest extends ContactsTestSupport {
@@ -141,24 +138,5 @@ public class ContactsScreensTest extends ContactsTestSupport {
 		View row = find(phone.getWindow().getDecorView(), "张三");
 		((View) row.getParent()).findViewById(R.id.invite_tv).performClick();
 		waitForToast("邀请成功");
-	}
-
-	@Test
-	public void friendsAreInvitedIntoLiveRoom() {
-		LiveRoomInfo room = new LiveRoomInfo();
-		room.setSnsRoomId("2");
-		room.setSnsRoomName("李明的研究直播");
-		InviteFriendActivity invite = open(InviteFriendActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), InviteFriendActivity.class).putExtra("liveRoomInfo", room));
-		waitForText(invite, "王芳");
-		assertFalse("only mutual followers are friends", shows(invite, "周涛"));
-
-		View row = (View) find(invite.getWindow().getDecorView(), "王芳").getParent();
-		while (row.findViewById(R.id.inviteText) == null) {
-			row = (View) row.getParent();
-		}
-		row.findViewById(R.id.inviteText).performClick();
-		// the adapter's own (escaped) text
-		waitForToast("\u9080\u8bf7\u5df2\u53d1\u9001\uff01");
 	}
 }

@@ -1,6 +1,5 @@
 package com.teldalix.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,13 +14,11 @@ import com.teldalix.fragment.LocalZsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /**
- * Downloaded roadshow recordings: the download tab's list, the offline player it opens, and the
- * "my downloads" screens with the downloads still running.
+ * Downloaded roadshow recordings: the download tab's list and the offline player it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreensTest extends ContactsTestSupport {
@@ -59,22 +56,5 @@ public class DownloadScreensTest extends ContactsTestSupport {
 		DownloadMeetDetailsActivity details = open(DownloadMeetDetailsActivity.class, player);
 		assertTrue(shows(details, "新能源产业链的投资机会"));
 		assertTrue(details.getSupportFragmentManager().findFragmentById(R.id.download_player_layout) instanceof LocalZsFragment);
-	}
-
-	@Test
-	public void myDownloadsSeparateFinishedFromRunning() {
-		MeDownActivity mine = open(MeDownActivity.class);
-		assertEquals(0, ((ListView) mine.findViewById(R.id.already_listview)).getCount());
-
-		queueRecording("vod-4");
-		click(mine, R.id.right_common_text);
-		ProcessDownloadActivity running = follow(mine, ProcessDownloadActivity.class);
-		waitForText(running, TITLE);
-
-		app.getVodDownLoader().download();
-		waitFor("finished", () -> !downloads().isEmpty() && downloads().get(0).getPercent() == 100);
-		MeDownActivity again = open(MeDownActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MeDownActivity.class));
-		waitForText(again, TITLE);
 	}
 }

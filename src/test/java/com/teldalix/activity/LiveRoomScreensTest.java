@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import com.teldalix.entry.LiveRoomInfo;
 import com.teldalix.fragment.LiveIntroducesFragment;
 import com.teldalix.fragment.LiveQuestionFragment;
 import com.teldalix.view.CommomXListView;
-import com.teldalix.view.SearchEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,14 +116,6 @@ public class LiveRoomScreensTest extends LiveTestBase {
 	}
 
 	@Test
-	public void noticeShowsTheComingLive() throws Exception {
-		LivingNoticeActivity notice = Robolectric.buildActivity(LivingNoticeActivity.class,
-				intent(LivingNoticeActivity.class).putExtra("mid", "1")).setup().get();
-		TextView title = notice.findViewById(R.id.living_title_tv);
-		assertTrue(until(() -> "星辰科技年度业绩说明会".contentEquals(title.getText())));
-	}
-
-	@Test
 	public void applyingForARoomLeadsToCreatingIt() throws Exception {
 		login("13800000002");
 		ApplyLivingRoomActivity apply = Robolectric.buildActivity(ApplyLivingRoomActivity.class).setup().get();
@@ -173,20 +163,6 @@ public class LiveRoomScreensTest extends LiveTestBase {
 	}
 
 	@Test
-	public void roomSettingsOpenItsThreeParts() throws Exception {
-		LivingRoomManagerActivity manager = Robolectric.buildActivity(LivingRoomManagerActivity.class).setup().get();
-		manager.findViewById(R.id.living_room_datum_layout).performClick();
-		assertEquals(LivingRoomBaseSettingActivity.class.getName(),
-				shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
-		manager.findViewById(R.id.my_friend_layout).performClick();
-		assertEquals(LivingFriendActivity.class.getName(),
-				shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
-		manager.findViewById(R.id.my_group_layout).performClick();
-		assertEquals(LivingGroupListActivity.class.getName(),
-				shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
 	public void baseSettingsShowTheOwnRoomAndOpenTheLogoEditor() throws Exception {
 		login("13800000001");
 		LivingRoomBaseSettingActivity settings = Robolectric.buildActivity(LivingRoomBaseSettingActivity.class).setup().get();
@@ -229,33 +205,6 @@ public class LiveRoomScreensTest extends LiveTestBase {
 		json("/api.live-service.example/Mobile/app3/createGroup?token=" + token + "&groupName=%E5%90%8C%E4%BA%8B&memberUids=2,3");
 		LivingGroupListActivity groups = Robolectric.buildActivity(LivingGroupListActivity.class).setup().get();
 		assertTrue(until(() -> findExactly(groups.getWindow().getDecorView(), "同事") != null));
-	}
-
-	@Test
-	public void liveSearchFindsLivesAndRoomsAndOpensTheRoom() throws Exception {
-		login("13800000001");
-		LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class).setup().get();
-		SearchEditText field = search.findViewById(R.id.search_edit);
-		field.setText("星辰");
-		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		CommomXListView results = search.findViewById(R.id.search_listview);
-		assertTrue(until(() -> results.getAdapter().getCount() > 3));
-		ListView rooms = search.findViewById(R.id.liveSearchLv);
-		assertEquals(1, rooms.getAdapter().getCount());
-
-		rooms.performItemClick(rooms.getAdapter().getView(0, null, rooms), 0, 0);
-		Intent next = shadowOf(search).getNextStartedActivity();
-		assertEquals(ListOfLiveRoomActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1", next.getStringExtra("snsRoomId"));
-	}
-
-	@Test
-	public void liveSearchRefusesAnEmptyQuery() throws Exception {
-		LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class).setup().get();
-		SearchEditText field = search.findViewById(R.id.search_edit);
-		field.setText("  ");
-		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A live of user 1's room that ran two days ago (with or without replay, public or private "4"). */

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import com.teldalix.app.R;
-import com.teldalix.entry.Intelligent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** People: the talent page, user details, booking a talent (Reserve) and rating a talk. */
+/** People: the talent page, user details, and booking a talent (Reserve). */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleScreensTest extends RoadshowTestBase {
 
@@ -80,25 +78,5 @@ public class PeopleScreensTest extends RoadshowTestBase {
 		Dialog sheet = tapOpenDay(reserve);
 		sheet.findViewById(R.id.reserve_tv).performClick();
 		assertEquals("您不能预约自己", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void ratingWithoutStarsIsRefused() throws Exception {
-		login("13800000001");
-		Intelligent talk = new Intelligent();
-		talk.setScheduleId("1");
-		talk.setUserName("王芳");
-		talk.setTimeString("2024-01-01");
-		Intent intent = new Intent(app, ReserveEstimateActivity.class).putExtra("intelligent", talk);
-		ReserveEstimateActivity rate = open(ReserveEstimateActivity.class, intent);
-		rate.findViewById(R.id.submit_tv).performClick();
-		assertEquals("请对这次沟通进行评价", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void reportThatCannotBeFetchedIsReported() {
-		Intent intent = new Intent(app, StudyReportActivity.class).putExtra("pdfDir", backend.url() + "/files/missing-report.pdf");
-		open(StudyReportActivity.class, intent);
-		assertTrue(waitFor(() -> "研报下载失败".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

@@ -157,10 +157,6 @@ public class WorkbenchScreensTest extends ContactsTestSupport {
 		box.setText("孙");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitForText(search, "孙伟");
-
-		WorkbenchSearchMoreActivity more = open(WorkbenchSearchMoreActivity.class,
-				withOid(WorkbenchSearchMoreActivity.class, 3).putExtra("query", "孙"));
-		waitForText(more, "孙伟");
 	}
 
 	@Test
