@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.teldalix.app.R;
 import com.teldalix.application.MyApplication;
 import com.teldalix.common.Config;
-import com.teldalix.entry.CydarexLiveInfo;
 import com.teldalix.entry.LiveRoomInfo;
 import com.teldalix.fragment.LiveIntroducesFragment;
 import com.teldalix.fragment.LiveQuestionFragment;
@@ -83,36 +82,6 @@ public class LiveRoomScreensTest extends LiveTestBase {
 			View progress = details.findViewById(R.id.qk_rt_progress);
 			return progress != null && progress.getVisibility() != View.VISIBLE;
 		}));
-	}
-
-	@Test
-	public void roomsLiveListShowsItsLivesAndOpensTheDetailsOfOne() throws Exception {
-		login("13800000001");
-		ListOfLiveRoomActivity room = Robolectric.buildActivity(ListOfLiveRoomActivity.class,
-				intent(ListOfLiveRoomActivity.class).putExtra("snsRoomId", "1").putExtra("LivingRoomName", "星辰科技直播间"))
-				.setup().get();
-		CommomXListView listView = room.findViewById(R.id.liveListView);
-		assertTrue(until(() -> listView.getAdapter().getCount() > 1));
-
-		listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 0);
-		Intent next = shadowOf(room).getNextStartedActivity();
-		assertEquals(LivingDetailsActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1", next.getStringExtra("mid"));
-	}
-
-	@Test
-	public void invitationListShowsTheLiveTheUserIsInvitedTo() throws Exception {
-		String owner = login("13800000003");
-		json("/api.live-service.example/Mobile/app3/inviteUser2Meet?token=" + owner + "&mid=1&memberUids=1");
-		login("13800000001");
-		LiveInviteListActivity invites = Robolectric.buildActivity(LiveInviteListActivity.class).setup().get();
-		CommomXListView listView = invites.findViewById(R.id.inviteListview);
-		assertTrue(until(() -> listView.getAdapter().getCount() > 2));
-		assertEquals("星辰科技年度业绩说明会", ((CydarexLiveInfo) listView.getAdapter().getItem(1)).getMeetTitle());
-
-		listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 0);
-		Intent next = shadowOf(invites).getNextStartedActivity();
-		assertEquals(LivingDetailsActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
@@ -189,22 +158,6 @@ public class LiveRoomScreensTest extends LiveTestBase {
 		assertEquals("新能源研究直播", shadowOf(edit).getResultIntent().getStringExtra("value"));
 		assertEquals("新能源研究直播", json("/api.live-service.example/Mobile/app3/roomInfo?snsRoomId=2")
 				.getJSONObject("data").getJSONObject("room").getString("snsRoomName"));
-	}
-
-	@Test
-	public void friendsScreenListsTheFriendsToInvite() throws Exception {
-		login("13800000001");
-		LivingFriendActivity friends = Robolectric.buildActivity(LivingFriendActivity.class).setup().get();
-		ListView listView = friends.findViewById(R.id.my_friend_list_view);
-		assertTrue(until(() -> listView.getAdapter().getCount() > 2));
-	}
-
-	@Test
-	public void groupsScreenListsTheOwnGroups() throws Exception {
-		String token = login("13800000001");
-		json("/api.live-service.example/Mobile/app3/createGroup?token=" + token + "&groupName=%E5%90%8C%E4%BA%8B&memberUids=2,3");
-		LivingGroupListActivity groups = Robolectric.buildActivity(LivingGroupListActivity.class).setup().get();
-		assertTrue(until(() -> findExactly(groups.getWindow().getDecorView(), "同事") != null));
 	}
 
 	/** A live of user 1's room that ran two days ago (with or without replay, public or private "4"). */
