@@ -29,9 +29,15 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder> extends Re
         this.onItemClickListener = onItemClickListener;
     }
 
-    /** Subclasses bind their rows; they call super first. */
+    /**
+     * Subclasses bind their rows; they call super first, which makes a tap on the row tell the
+     * listener its position (a subclass may set its own row click after).
+     */
     @Override
     public void onBindViewHolder(VH holder, int position) {
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(holder.getLayoutPosition()));
+        }
     }
 
     @Override

@@ -254,13 +254,20 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	}
 
 	@Test
-	public void homePlateOpensRoadshowCenterWhichListsRoadshows() {
+	public void homePlateOpensRoadshowCenterWhoseRowOpensItsRoadshow() {
 		RscMainActivity main = open(RscMainActivity.class);
 		assertTrue(waitFor(() -> main.findViewById(R.id.plate_recycler_view) != null
 				&& texts(main.findViewById(R.id.plate_recycler_view)).contains("路演中心")));
 		assertTrue(tapRow((RecyclerView) main.findViewById(R.id.plate_recycler_view), "路演中心"));
 		RoadshowCenterActivity center = follow(main, RoadshowCenterActivity.class);
 		assertTrue(waitFor(() -> shows(center, "星辰科技年度业绩说明会")));
+		// the roadshow's row in its card
+		View row = find(center.getWindow().getDecorView(), "星辰科技年度业绩说明会");
+		while (!(row.getParent() instanceof RecyclerView)) {
+			row = (View) row.getParent();
+		}
+		click(row);
+		assertEquals("1", next(center, RoadShowDetailActivity.class).getStringExtra("mid"));
 	}
 
 	@Test
