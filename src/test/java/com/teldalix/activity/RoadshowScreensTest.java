@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -268,6 +269,16 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		}
 		click(row);
 		assertEquals("1", next(center, RoadShowDetailActivity.class).getStringExtra("mid"));
+	}
+
+	@Test
+	public void companyPickerOpensOnAFreshInstall() throws Exception {
+		login("13800000001");
+		AttentionActivity attention = open(AttentionActivity.class);
+		assertTrue(waitFor(() -> shows(attention, "公司")));
+		click(OrgScreensTest.inRow((ViewGroup) attention.getWindow().getDecorView(), "公司", R.id.tag_add_tv));
+		TagActivity tags = follow(attention, TagActivity.class);
+		assertTrue(waitFor(() -> shows(tags, "绿能新材")));
 	}
 
 	@Test

@@ -57,6 +57,10 @@ public class AttentionDaoImpl implements AttentionDao {
 					.where("user", "=", user)
 					.and("tag", "=", tag)
 					);
+			// null while the table does not exist yet (nothing stored since the install)
+			if (attentionList == null) {
+				attentionList = new ArrayList<Attention>();
+			}
 		} catch (DbException e) {
 			// On a query error an empty list is returned instead of the exception.
 			attentionList = new ArrayList<Attention>();
