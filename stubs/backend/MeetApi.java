@@ -112,7 +112,12 @@ final class MeetApi {
         b.route(r -> submitEvaluate(st, r), "/Mobile/api/app/v4.9.2/meet/submitEvaluate");
         b.route(r -> submitAsk(st, r), "/Mobile/api/app/v4.9.2/meet/submitAsk");
         b.route(r -> joinUserInfo(st, r), "/Mobile/api/app/v4.9.3/meet/joinUserInfo");
-        b.route(r -> ok(obj("history", page(textLive(st, r, "chats"), 1, 200))), "/api/app/v4.5/liveChatList");
+        b.route(r -> {
+            // the questions this user asked (the list shows them as the user's own)
+            List<JSONObject> l = textLive(st, r, "chats");
+            l.removeIf(x -> !eq(x.get("uid"), r.uid()));
+            return ok(obj("history", page(l, 1, 200)));
+        }, "/api/app/v4.5/liveChatList");
     }
 
     // ---------------------------------------------------------------- meets and their JSON

@@ -3,9 +3,11 @@
 // JSON text per line. A new client gets {"type":"login","pingInterval":30}; its "join" (type, mid,
 // uid, nickerName, avatar, cseq) puts it in the room of that mid and is answered with a "response"
 // carrying the same cseq; "0000" is the heartbeat. Every other line is relayed to all clients of
-// the sender's room (the sender's nickerName and avatar are added when the line has none), an asked
-// question ("liveInteract") to all but its sender, who gets {"method":"liveInteract","resp":"ok",
-// "status":"200"} for it, as DetailsActivity reads it; "joinList" is answered with a "list" of who
+// the sender's room (the sender's nickerName and avatar are added when the line has none), but a
+// "liveInteract" only when the host (role 1) sends it, to all but the host, as DetailsActivity shows
+// it as the host's. A viewer's asked question ("liveInteract" with a cseq) is stored for the
+// roadshow (table chats, which liveChatList reads back) and its sender gets {"method":
+// "liveInteract","resp":"ok","status":"200"} for it; "joinList" is answered with a "list" of who
 // is in the room (prefix, avatars, count).
 // The same rooms are served over websocket (Java-WebSocket), one message per text frame, for the
 // anchor's push-control socket (LiveRscWebSocketUtil).
@@ -44,9 +46,12 @@ final class MessageServer {
     private static final List<Client> clients = new CopyOnWriteArrayList<>();
     private static final String LOGIN = "{\"type\":\"login\",\"pingInterval\":30}";
     private static volatile WebSocketServer ws;
+    /** The backend last started, whose store keeps the asked questions. */
+    private static volatile Backend backend;
 
     /** Starts the server once per process (port: property backend.msgPort, default any free one). */
-    static synchronized void start() {
+    static synchronized void start(Backend b) {
+        backend = b;
         if (server != null) {
             return;
         }
@@ -214,16 +219,29 @@ final class MessageServer {
                     }
                 }
                 String text = m.toJSONString();
+                boolean host = "1".equals(String.valueOf(user.get("role")));
                 for (Client c : clients) {
-                    if (mid.equals(c.mid) && (c != this || !"liveInteract".equals(type))) {
+                    if (mid.equals(c.mid) && (!"liveInteract".equals(type) || host && c != this)) {
                         c.send(text);
                     }
                 }
             }
             if ("liveInteract".equals(type) && m.containsKey("cseq")) {
+                store(m);
                 send(JSON.toJSONString(obj("method", type, "cseq", m.get("cseq"), "resp", "ok", "status", "200")));
             } else if (m.containsKey("cseq")) {
                 send(JSON.toJSONString(obj("type", "response", "cseq", m.get("cseq"), "resp", "ok", "status", "200")));
+            }
+        }
+
+        /** Keeps an asked question for the room's roadshow under the asker (the join's uid is a token). */
+        private void store(JSONObject m) {
+            Store st = backend.store;
+            synchronized (st) {
+                JSONObject s = st.find("sessions", "token", user.get("uid"));
+                st.insert("chats", "id", obj("mid", mid, "uid", s == null ? user.get("uid") : s.get("uid"),
+                        "speakType", "1", "message", m.getString("message"), "guid", m.get("guid"), "ctime", Store.now()));
+                st.saveIfChanged();
             }
         }
 

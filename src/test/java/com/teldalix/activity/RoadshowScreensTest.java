@@ -204,6 +204,14 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		assertTrue(waitFor(() -> list.getCount() == 4));
 		String row = texts(list.getAdapter().getView(2, null, list));
 		assertTrue(row.startsWith("李明\n") && row.contains("分红政策会调整吗"));
+
+		// the detail opened again reads the question back from the server
+		DetailsActivity again = open(DetailsActivity.class, "mid", "1");
+		assertTrue(waitFor(() -> shows(again, "星辰科技年度业绩说明会")));
+		click(again.findViewById(R.id.questions_and_answers_layout));
+		ListView reread = again.findViewById(R.id.questions_and_answers_list_view);
+		assertTrue(waitFor(() -> reread.getCount() == 4
+				&& texts(reread.getAdapter().getView(2, null, reread)).contains("分红政策会调整吗")));
 	}
 
 	@Test
