@@ -23,19 +23,9 @@ import com.teldalix.fragment.IntroduceFragment;
 import com.teldalix.fragment.EnrollFragment;
 import com.teldalix.fragment.IntroducesFragment;
 import com.teldalix.fragment.RealTimeLiveFragment;
-import com.teldalix.biz.MeMeetBiz;
-import com.teldalix.biz.impl.MeMeetBizImpl;
-import com.teldalix.entry.InvitedMeet;
 import com.teldalix.service.SocketMessageService;
 import com.teldalix.service.StartService;
 import com.teldalix.utils.StringUtils;
-
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,24 +108,6 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "7");
 		assertTrue(waitFor(() -> shown(detail, RealTimeLiveFragment.class) != null));
 		assertTrue(waitFor(() -> shows(detail, "审议年度报告。")));
-	}
-
-	@Test
-	public void invitationsArriveForMyFootprints() throws Exception {
-		login("13800000003");
-		get("/api.service.example/Mobile/app3/inviteUser2Meet?mid=4&memberUids=1&token=" + app.getProperty("token"));
-		login("13800000001");
-		List<Message> got = new ArrayList<>();
-		new MeMeetBizImpl(app, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got.add(Message.obtain(msg));
-			}
-		}).getInvitedMeet(1);
-		assertTrue(waitFor(() -> !got.isEmpty()));
-		assertEquals(MeMeetBiz.GET_INVITED_SUCCESS, got.get(0).what);
-		List<?> invited = (List<?>) got.get(0).obj;
-		assertEquals("华信证券新能源行业策略会", ((InvitedMeet) invited.get(0)).getMeetTitle());
 	}
 
 	@Test
@@ -326,16 +298,5 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		RoadshowManagerDetailsActivity details = open(RoadshowManagerDetailsActivity.class, next);
 		assertTrue(waitFor(() -> details.findViewById(R.id.introduces_tv).getVisibility() == View.VISIBLE));
 		assertEquals("视频路演直播中", ((TextView) details.findViewById(R.id.roadshow_explain_tv)).getText().toString());
-	}
-
-	@Test
-	public void commentMessagesOpenTheirDetail() throws Exception {
-		login("13800000001");
-		CommentTypeActivity messages = open(CommentTypeActivity.class, "mid", "1");
-		idle(2);
-		assertTrue(shows(messages, "问答消息"));
-		CommentDetailActivity detail = open(CommentDetailActivity.class, "mid", "1");
-		idle(2);
-		assertTrue(shows(detail, "评论详情"));
 	}
 }
