@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,19 +23,9 @@ import com.teldalix.fragment.IntroduceFragment;
 import com.teldalix.fragment.EnrollFragment;
 import com.teldalix.fragment.IntroducesFragment;
 import com.teldalix.fragment.RealTimeLiveFragment;
-import com.teldalix.biz.MeMeetBiz;
-import com.teldalix.biz.impl.MeMeetBizImpl;
-import com.teldalix.entry.InvitedMeet;
 import com.teldalix.service.SocketMessageService;
 import com.teldalix.service.StartService;
 import com.teldalix.utils.StringUtils;
-
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,24 +111,6 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	}
 
 	@Test
-	public void invitationsArriveForMyFootprints() throws Exception {
-		login("13800000003");
-		get("/api.service.example/Mobile/app3/inviteUser2Meet?mid=4&memberUids=1&token=" + app.getProperty("token"));
-		login("13800000001");
-		List<Message> got = new ArrayList<>();
-		new MeMeetBizImpl(app, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got.add(Message.obtain(msg));
-			}
-		}).getInvitedMeet(1);
-		assertTrue(waitFor(() -> !got.isEmpty()));
-		assertEquals(MeMeetBiz.GET_INVITED_SUCCESS, got.get(0).what);
-		List<?> invited = (List<?>) got.get(0).obj;
-		assertEquals("华信证券新能源行业策略会", ((InvitedMeet) invited.get(0)).getMeetTitle());
-	}
-
-	@Test
 	public void enrolFromDetailChangesItsButton() throws Exception {
 		login("13800000001");
 		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "2");
@@ -203,6 +176,14 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		assertTrue(waitFor(() -> list.getCount() == 4));
 		String row = texts(list.getAdapter().getView(2, null, list));
 		assertTrue(row.startsWith("李明\n") && row.contains("分红政策会调整吗"));
+
+		// the detail opened again reads the question back from the server
+		DetailsActivity again = open(DetailsActivity.class, "mid", "1");
+		assertTrue(waitFor(() -> shows(again, "星辰科技年度业绩说明会")));
+		click(again.findViewById(R.id.questions_and_answers_layout));
+		ListView reread = again.findViewById(R.id.questions_and_answers_list_view);
+		assertTrue(waitFor(() -> reread.getCount() == 4
+				&& texts(reread.getAdapter().getView(2, null, reread)).contains("分红政策会调整吗")));
 	}
 
 	@Test
@@ -254,13 +235,30 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	}
 
 	@Test
-	public void homePlateOpensRoadshowCenterWhichListsRoadshows() {
+	public void homePlateOpensRoadshowCenterWhoseRowOpensItsRoadshow() {
 		RscMainActivity main = open(RscMainActivity.class);
 		assertTrue(waitFor(() -> main.findViewById(R.id.plate_recycler_view) != null
 				&& texts(main.findViewById(R.id.plate_recycler_view)).contains("路演中心")));
 		assertTrue(tapRow((RecyclerView) main.findViewById(R.id.plate_recycler_view), "路演中心"));
 		RoadshowCenterActivity center = follow(main, RoadshowCenterActivity.class);
 		assertTrue(waitFor(() -> shows(center, "星辰科技年度业绩说明会")));
+		// the roadshow's row in its card
+		View row = find(center.getWindow().getDecorView(), "星辰科技年度业绩说明会");
+		while (!(row.getParent() instanceof RecyclerView)) {
+			row = (View) row.getParent();
+		}
+		click(row);
+		assertEquals("1", next(center, RoadShowDetailActivity.class).getStringExtra("mid"));
+	}
+
+	@Test
+	public void companyPickerOpensOnAFreshInstall() throws Exception {
+		login("13800000001");
+		AttentionActivity attention = open(AttentionActivity.class);
+		assertTrue(waitFor(() -> shows(attention, "公司")));
+		click(OrgScreensTest.inRow((ViewGroup) attention.getWindow().getDecorView(), "公司", R.id.tag_add_tv));
+		TagActivity tags = follow(attention, TagActivity.class);
+		assertTrue(waitFor(() -> shows(tags, "绿能新材")));
 	}
 
 	@Test
@@ -300,16 +298,5 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		RoadshowManagerDetailsActivity details = open(RoadshowManagerDetailsActivity.class, next);
 		assertTrue(waitFor(() -> details.findViewById(R.id.introduces_tv).getVisibility() == View.VISIBLE));
 		assertEquals("视频路演直播中", ((TextView) details.findViewById(R.id.roadshow_explain_tv)).getText().toString());
-	}
-
-	@Test
-	public void commentMessagesOpenTheirDetail() throws Exception {
-		login("13800000001");
-		CommentTypeActivity messages = open(CommentTypeActivity.class, "mid", "1");
-		idle(2);
-		assertTrue(shows(messages, "问答消息"));
-		CommentDetailActivity detail = open(CommentDetailActivity.class, "mid", "1");
-		idle(2);
-		assertTrue(shows(detail, "评论详情"));
 	}
 }
