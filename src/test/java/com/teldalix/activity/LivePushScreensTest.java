@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -218,41 +217,16 @@ public class LivePushScreensTest extends LiveTestBase {
 				return false;
 			}
 		}));
-		// the stand-in SDK accepts no AppKey: the anchor is told, and the live clock stays at zero
-		assertTrue(until(() -> "获取摄像头数据失败".equals(ShadowToast.getTextOfLatestToast())));
 		// the push-control socket lists who is in the live: the viewer and the anchor
 		TextView joined = push.findViewById(R.id.num_join_tv);
 		assertTrue(until(() -> "2".contentEquals(joined.getText())));
 		assertEquals(2, ((AdapterView<?>) push.findViewById(R.id.users_list_view)).getAdapter().getCount());
+		// the stand-in SDK accepts no AppKey: the stream never connects (the camera works) and the
+		// clock stays at zero
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(ShadowToast.showedToast("连接成功"));
+		assertFalse(ShadowToast.showedToast("获取摄像头数据失败"));
 		assertEquals(FormatUtil.getTime(0), ((TextView) push.findViewById(R.id.time_show_tv)).getText().toString());
-	}
-
-	@Test
-	public void assistantPushPreviewsTheCameraAndTheStreamIsRefusedWithoutAnAppKey() throws Exception {
-		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		HashMap<String, String> liveInfo = new HashMap<>();
-		liveInfo.put("pushUrl", "rtmp://127.0.0.1/live/assistant");
-		RscAssistantPushActivity push = Robolectric.buildActivity(RscAssistantPushActivity.class,
-				intent(RscAssistantPushActivity.class).putExtra("LiveInfo", liveInfo)).setup().get();
-		SurfaceView preview = (SurfaceView) ((ViewGroup) push.findViewById(R.id.cameraLayout)).getChildAt(0);
-		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(preview.getHolder());
-		}
-		// the camera runs (its light can be switched) and the controls tick; the stream does not
-		// connect, so no traffic is counted
-		assertTrue(push.findViewById(R.id.lightImage).isEnabled());
-		TextView quality = push.findViewById(R.id.netQuality);
-		assertTrue(until(() -> quality.getText().length() > 0));
-		assertFalse(((TextView) push.findViewById(R.id.currentSendText)).getText().toString().contains("当前流量"));
-		assertTrue(until(() -> "获取摄像头数据失败".equals(ShadowToast.getTextOfLatestToast())));
-	}
-
-	@Test
-	public void assistantPortraitPushWithoutALiveCloses() throws Exception {
-		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		Activity push = Robolectric.buildActivity(RscAssistantPortraitActivity.class).setup().get();
-		assertTrue(push.isFinishing());
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import com.cydarex.clientsdk.util.TimeUtil;
  * The sender of a live session: connects to the RTMP server, encodes the queued camera frames (or
  * the still picture while the picture switch is on) and sends the packets. Reports the connection
  * as ClientSdk.MSG_RTMP_CONNECT_SUCC / MSG_RTMP_CONNECT_FAILED; when the native side refuses for
- * want of an accepted AppKey, no stream data can be had, reported as MSG_INIT_CAMERA_FAILED.
+ * want of an accepted AppKey, nothing is sent, reported as MSG_LICENSE_FAILED.
  */
 public class LiveEncoderStatus extends Thread {
     private final String url;
@@ -41,7 +41,7 @@ public class LiveEncoderStatus extends Thread {
         int ret = CydarexLiveJni.rtmpConnect(url, sendMode);
         if (ret < 0) {
             MessageDispatcher.sendMessage(ret == CydarexLiveJni.ERR_LICENSE
-                    ? ClientSdk.MSG_INIT_CAMERA_FAILED : ClientSdk.MSG_RTMP_CONNECT_FAILED);
+                    ? ClientSdk.MSG_LICENSE_FAILED : ClientSdk.MSG_RTMP_CONNECT_FAILED);
             return;
         }
         MessageDispatcher.sendMessage(ClientSdk.MSG_RTMP_CONNECT_SUCC);
