@@ -237,10 +237,8 @@ final class LiveApi {
         String me = r == null ? "" : r.uid();
         String media = str(m, "mediaUrl").isEmpty() ? str(m, "pushUrl") : str(m, "mediaUrl"); // viewers play the pushed stream
         boolean living = m.getBooleanValue("living"); // a push is running (startLivingPush … stopLivingPush)
-        JSONArray streams = new JSONArray();
-        if (m.getIntValue("livingMode") == 2) { // the anchor's stream in the interactive room is type "1", co-hosts' "2"
-            streams.add(obj("mid", m.get("mid"), "uid", str(m, "ownerUid"), "streamType", "1", "streamId", "a" + m.getString("mid")));
-        }
+        JSONArray streams = new JSONArray(); // every live has its anchor's stream, type "1"; co-hosts' are "2"
+        streams.add(obj("mid", m.get("mid"), "uid", str(m, "ownerUid"), "streamType", "1", "streamId", "a" + m.getString("mid")));
         for (JSONObject s : st.matchAll("streams", "mid", m.get("mid"))) {
             streams.add(s);
         }

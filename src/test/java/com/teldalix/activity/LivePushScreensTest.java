@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -227,6 +228,9 @@ public class LivePushScreensTest extends LiveTestBase {
 		assertFalse(ShadowToast.showedToast("连接成功"));
 		assertFalse(ShadowToast.showedToast("获取摄像头数据失败"));
 		assertEquals(FormatUtil.getTime(0), ((TextView) push.findViewById(R.id.time_show_tv)).getText().toString());
+		// a call rings: the screen stops its streams and stays
+		shadowOf(push.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(push.isFinishing());
 	}
 
 	@Test
