@@ -151,6 +151,7 @@ public class LiveMamageAtcivity extends BaseSwipeBackActivity implements
                             temp.setProvider(cydarexLiveInfo.getProvider());
                             temp.setLivingMode(cydarexLiveInfo.getLivingMode());
                             adapter.notifyDataSetChanged();
+                            goPushActivity(temp);
                         }
                     }
                     DialogUtil.dismissDialog(progressDialog);
@@ -353,8 +354,8 @@ public class LiveMamageAtcivity extends BaseSwipeBackActivity implements
     }
 
     /**
-     * Remembers the row so the 660 reply can update it in place; the progress dialog is cancelable
-     * and cancelling aborts all requests through onCancel.
+     * Remembers the row so the 660 reply can update it in place and open it; the progress dialog is
+     * cancelable and cancelling aborts all requests through onCancel.
      */
     private void getActivityInfo(String mid, int position) {
         currentPosition = position;
@@ -383,7 +384,7 @@ public class LiveMamageAtcivity extends BaseSwipeBackActivity implements
                 UIUtils.toastMessage(getApplicationContext(), getString(R.string.live_name) + "已结束");
                 return;
             } else {
-                Intent intent = new Intent();
+                Intent intent = new Intent(LiveMamageAtcivity.this, LivingDetailsActivity.class);
                 intent.putExtra("mid", mLiveInfo.getMid());
                 // Playback is vertical unless the orientation is exactly "landscape", so a null
                 // orientation also counts as vertical.
@@ -414,6 +415,11 @@ public class LiveMamageAtcivity extends BaseSwipeBackActivity implements
             }
         }
         Intent intent = new Intent();
+        if ("portrait".equals(mLiveInfo.getOrientation())) { //直播为竖屏
+            intent.setClass(LiveMamageAtcivity.this, PortraitPushVideoActivity.class);
+        } else { //直播为横屏
+            intent.setClass(LiveMamageAtcivity.this, RscPushVideoActivity.class);
+        }
         intent.putExtra("CydarexLiveInfo", mLiveInfo);
         startActivity(intent);
     }

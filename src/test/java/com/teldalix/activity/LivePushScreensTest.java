@@ -2,7 +2,6 @@ package com.teldalix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -43,8 +43,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Creating lives and pushing them: the "me" page's entries (AddYiLive, LiveMamage, the live
- * assistant) and the push screens they lead to, against the local backend and the streaming
- * stand-ins.
+ * assistant) and the push screens they lead to (a live's row in 我的路演: openFromMyLives),
+ * against the local backend and the streaming stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePushScreensTest extends LiveTestBase {
@@ -98,12 +98,10 @@ public class LivePushScreensTest extends LiveTestBase {
 	@Test
 	public void liveManagementListsTheLivesOfTheOwnRoom() throws Exception {
 		String token = login("13800000001");
-		newLive(token, "portrait");
-		LiveMamageAtcivity manage = Robolectric.buildActivity(LiveMamageAtcivity.class).setup().get();
-		android.widget.ListView list = manage.findViewById(R.id.liveMamageListview);
-		assertTrue(until(() -> list.getAdapter().getCount() > 1));
-
-		View row = list.getAdapter().getView(1, null, list);
+		String mid = newLive(token, "portrait").getString("mid");
+		LiveMamageAtcivity manage = myLives();
+		ListView list = manage.findViewById(R.id.liveMamageListview);
+		View row = list.getAdapter().getView(rowOf(manage, mid), null, list);
 		row.findViewById(R.id.changeText).performClick();
 		Intent edit = shadowOf(manage).getNextStartedActivity();
 		assertEquals(AddYiLiveActivity.class.getName(), edit.getComponent().getClassName());
@@ -187,7 +185,7 @@ public class LivePushScreensTest extends LiveTestBase {
 	}
 
 	@Test
-	public void anchorStartsTheLiveSeesTheRefusedStreamAndTheViewersOnTheControlSocket() throws Exception {
+	public void myLivesRowOpensThePortraitPushWhereTheAnchorStartsTheLiveAndSeesTheViewers() throws Exception {
 		String token = login("13800000001");
 		JSONObject meet = newLive(token, "portrait");
 		// a viewer (user 2) is in the live: the live screen's message service has joined its room
@@ -199,10 +197,8 @@ public class LivePushScreensTest extends LiveTestBase {
 		assertTrue(until(() -> received.stream().anyMatch(m -> m.contains("\"response\""))));
 		login("13800000001");
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		// the live as the new-live screen hands it over (read by the app's own parser)
-		CydarexLiveInfo info = FormatUtil.explandCydarexLiveInfo(meet);
-		PortraitPushVideoActivity push = Robolectric.buildActivity(PortraitPushVideoActivity.class,
-				intent(PortraitPushVideoActivity.class).putExtra("CydarexLiveInfo", info)).setup().get();
+		PortraitPushVideoActivity push = open(PortraitPushVideoActivity.class,
+				openFromMyLives(meet.getString("mid"), PortraitPushVideoActivity.class));
 		// the system creates the preview surface
 		SurfaceView preview = (SurfaceView) ((ViewGroup) push.findViewById(R.id.cameraLayout)).getChildAt(0);
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -210,14 +206,7 @@ public class LivePushScreensTest extends LiveTestBase {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		push.findViewById(R.id.start_live_img).performClick();
-		assertTrue(until(() -> {
-			try {
-				return json("/api.live-service.example/Mobile/App3/activityInfo?mid=" + info.getMid() + "&token=" + token)
-						.getJSONObject("data").getJSONObject("activityInfo").getBooleanValue("isLiving");
-			} catch (Exception e) {
-				return false;
-			}
-		}));
+		assertTrue(until(() -> isLiving(meet.getString("mid"), token)));
 		// the push-control socket lists who is in the live: the viewer and the anchor
 		TextView joined = push.findViewById(R.id.num_join_tv);
 		assertTrue(until(() -> "2".contentEquals(joined.getText())));
@@ -231,6 +220,17 @@ public class LivePushScreensTest extends LiveTestBase {
 		// a call rings: the screen stops its streams and stays
 		shadowOf(push.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertFalse(push.isFinishing());
+	}
+
+	@Test
+	public void myLivesRowOfAnEndedLiveWithAReplayOpensThePlayback() throws Exception {
+		String token = login("13800000001");
+		String mid = json("/api.live-service.example/Mobile/App3/createLive?token=" + token
+				+ "&snsRoomId=2&meetTitle=%E5%9B%9E%E6%94%BE&livingType=1&orientation=landscape&isVod=true"
+				+ "&liveStartTime=2020-01-01%2010:00").getJSONObject("data").getJSONObject("meet").getString("mid");
+		Intent playback = openFromMyLives(mid, LivingDetailsActivity.class);
+		assertEquals(mid, playback.getStringExtra("mid"));
+		assertFalse(playback.getBooleanExtra("isVertical", true));
 	}
 
 	@Test
@@ -255,20 +255,60 @@ public class LivePushScreensTest extends LiveTestBase {
 	}
 
 	@Test
-	public void anchorOfALiveWithCoHostsPublishesInTheInteractiveRoom() throws Exception {
-		// logged in as the login screen does: the app registers the user with the interactive room SDK
+	public void myLivesRowOpensTheCoHostPushWhichPublishesInTheRoom() throws Exception {
 		String token = login("13800000001");
-		JSONObject meet = json("/api.live-service.example/Mobile/App3/createLive?token=" + token
+		String mid = json("/api.live-service.example/Mobile/App3/createLive?token=" + token
 				+ "&snsRoomId=2&meetTitle=%E8%BF%9E%E9%BA%A6&livingType=1&livingMode=2&orientation=landscape")
-				.getJSONObject("data").getJSONObject("meet");
-		CydarexLiveInfo info = FormatUtil.explandCydarexLiveInfo(meet);
-		assertEquals(6, info.getProvider());
-		RscPushVideoActivity push = Robolectric.buildActivity(RscPushVideoActivity.class,
-				intent(RscPushVideoActivity.class).putExtra("CydarexLiveInfo", info)).setup().get();
+				.getJSONObject("data").getJSONObject("meet").getString("mid");
+		RscPushVideoActivity push = open(RscPushVideoActivity.class, openFromMyLives(mid, RscPushVideoActivity.class));
 		push.findViewById(R.id.start_live_img).performClick();
 		assertTrue(until(() -> push.mIsPublishing));
 		// publishing, the live clock runs
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(FormatUtil.getTime(0).contentEquals(((TextView) push.findViewById(R.id.time_show_tv)).getText()));
+	}
+
+	/** 我的 → 我的路演 of the logged-in user. */
+	private static LiveMamageAtcivity myLives() {
+		RscMainActivity main = Robolectric.buildActivity(RscMainActivity.class).setup().get();
+		click(main, R.id.meLayout);
+		click(main, R.id.guide_click_img); // the workbench guide of the first visit
+		click(main, R.id.my_yilive_layout);
+		return follow(main, LiveMamageAtcivity.class);
+	}
+
+	/** The position of this live's row in 我的路演 once the rows have loaded. */
+	private static int rowOf(LiveMamageAtcivity manage, String mid) {
+		ListView list = manage.findViewById(R.id.liveMamageListview);
+		int[] row = {-1};
+		waitFor("the row of live " + mid, () -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object live = list.getAdapter().getItem(i);
+				if (live instanceof CydarexLiveInfo && mid.equals(((CydarexLiveInfo) live).getMid())) {
+					row[0] = i;
+				}
+			}
+			return row[0] >= 0;
+		});
+		return row[0];
+	}
+
+	/** 我的 → 我的路演 → a tap on the row of this live; the screen the row opens, of the given class. */
+	static Intent openFromMyLives(String mid, Class<? extends Activity> expected) {
+		LiveMamageAtcivity manage = myLives();
+		ListView list = manage.findViewById(R.id.liveMamageListview);
+		int row = rowOf(manage, mid);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		waitFor("the row's screen", () -> shadowOf(manage).peekNextStartedActivity() != null);
+		return next(manage, expected);
+	}
+
+	private boolean isLiving(String mid, String token) {
+		try {
+			return json("/api.live-service.example/Mobile/App3/activityInfo?mid=" + mid + "&token=" + token)
+					.getJSONObject("data").getJSONObject("activityInfo").getBooleanValue("isLiving");
+		} catch (Exception e) {
+			return false;
+		}
 	}
 }
