@@ -178,8 +178,8 @@ public class RscPushVideoActivity extends BaseLiveActivity implements CameraFrag
 	}
 
 	/**
-	 * Provider 6: the live has started on the server, so the anchor enters the room and publishes
-	 * the anchor stream.
+	 * Provider 6: the live has started on the server, so the anchor enters the room, opens the
+	 * push-control socket (kept across pause and resume) and publishes the anchor stream.
 	 */
 	public void startPushStream() {
 		if (cydarexLiveInfo.getStreamList() != null) {
@@ -196,6 +196,7 @@ public class RscPushVideoActivity extends BaseLiveActivity implements CameraFrag
 		roomId = cydarexLiveInfo.getMid();
 		mZegoLiveRoom.loginRoom(roomId, 1, (errorCode, streams) -> {
 			if (errorCode == 0) {
+				cameraWeightFragment.socketInit();
 				applyAppOrientation();
 				checkPermissionsAndPublish();
 			}

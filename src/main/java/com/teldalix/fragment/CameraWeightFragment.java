@@ -1024,8 +1024,7 @@ public class CameraWeightFragment extends BaseFragment implements LiveRscWebSock
                 // are swallowed, and the field then stays null.
                 if (cameraFragment == null || cameraFragment.startPlay) {
                     String serverUrl = app.getProperty("wsServer");
-                    liveRscWebSocketUtil = new LiveRscWebSocketUtil(serverUrl, handler);
-                    liveRscWebSocketUtil.setLiveMessageListener(this);
+                    liveRscWebSocketUtil = new LiveRscWebSocketUtil(serverUrl, handler, this);
                 }
             } catch (Exception e) {
 

@@ -255,7 +255,7 @@ public class LivePushScreensTest extends LiveTestBase {
 	}
 
 	@Test
-	public void myLivesRowOpensTheCoHostPushWhichPublishesInTheRoom() throws Exception {
+	public void myLivesRowOpensTheCoHostPushWhichPublishesInTheRoomWithItsControlSocket() throws Exception {
 		String token = login("13800000001");
 		String mid = json("/api.live-service.example/Mobile/App3/createLive?token=" + token
 				+ "&snsRoomId=2&meetTitle=%E8%BF%9E%E9%BA%A6&livingType=1&livingMode=2&orientation=landscape")
@@ -263,6 +263,9 @@ public class LivePushScreensTest extends LiveTestBase {
 		RscPushVideoActivity push = open(RscPushVideoActivity.class, openFromMyLives(mid, RscPushVideoActivity.class));
 		push.findViewById(R.id.start_live_img).performClick();
 		assertTrue(until(() -> push.mIsPublishing));
+		// in the room, the anchor's push-control socket counts who is in the live
+		TextView joined = push.findViewById(R.id.num_join_tv);
+		assertTrue(until(() -> joined.getText().length() > 0));
 		// publishing, the live clock runs
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(FormatUtil.getTime(0).contentEquals(((TextView) push.findViewById(R.id.time_show_tv)).getText()));
