@@ -263,7 +263,7 @@ final class UserApi {
             JSONObject org = st.find("orgs", "oid", m.get("oid"));
             if (org != null) {
                 orgRooms.add(obj("oid", org.getString("oid"), "logo", org.getString("logo"),
-                        "orgName", org.getString("orgName"), "snsRoomLivePriority", 1));
+                        "orgName", org.getString("orgName"), "snsRoomLivePriority", org.getIntValue("snsRoomLivePriority")));
             }
         }
         d.put("snsRoom", orgRooms);

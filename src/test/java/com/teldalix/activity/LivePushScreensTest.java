@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.teldalix.app.R;
 import com.teldalix.application.MyApplication;
+import com.teldalix.common.Config;
 import com.teldalix.entry.CydarexLiveInfo;
 import com.teldalix.service.SocketMessageService;
 import com.teldalix.utils.FormatUtil;
@@ -252,6 +253,38 @@ public class LivePushScreensTest extends LiveTestBase {
 		add.findViewById(R.id.openCameraImage).performClick();
 		light.performClick();
 		assertEquals("前摄像头没有闪光灯!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void organisationWithCoHostingCreatesACoHostLive() throws Exception {
+		// 我的 → 我的路演 asks a new user to log in first
+		RscMainActivity main = Robolectric.buildActivity(RscMainActivity.class).setup().get();
+		click(main, R.id.meLayout);
+		click(main, R.id.my_yilive_layout);
+		NewLoginActivity login = follow(main, NewLoginActivity.class);
+		click(login, R.id.login_mode_tv);
+		type(login, R.id.number_edit, "13800000001");
+		type(login, R.id.code_edit, "123456");
+		click(login, R.id.login_button);
+		waitFor("logged in", () -> Config.isLogin && login.isFinishing());
+		// 发起路演 for the user's organisation (华信证券, co-hosting allowed)
+		click(main, R.id.start_yilive_layout);
+		AddYiLiveActivity add = follow(main, AddYiLiveActivity.class);
+		assertEquals(View.VISIBLE, add.findViewById(R.id.ligature_layout).getVisibility());
+		type(add, R.id.titleEditText, "连麦路演");
+		click(add, R.id.timeSelectLayout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+		click(add, R.id.content_brief_layout);
+		shadowOf(add).receiveResult(next(add, BaseInfoSettingActivity.class), 1002, new Intent().putExtra("brief", "连麦"));
+		click(add, R.id.ligature_switch_button);
+		click(add, R.id.add_live_bottom_layout);
+		assertTrue(until(() -> shadowOf(add).peekNextStartedActivity() != null));
+		next(add, LiveMamageAtcivity.class);
+		JSONObject live = json("/api.live-service.example/Mobile/App3/liveListForManage?snsRoomId=2&token="
+				+ MyApplication.getInstance().getProperty("token")).getJSONObject("data").getJSONObject("activities")
+				.getJSONArray("items").getJSONObject(0);
+		assertEquals("连麦路演", live.getString("meetTitle"));
+		assertEquals(6, live.getIntValue("provider"));
 	}
 
 	@Test
