@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.teldalix.activity.CameraActivity;
 import com.teldalix.activity.CardListActivity;
+import com.teldalix.common.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,9 @@ import java.util.List;
  * card, 5 add a contact (workbench), 6 add to a whitelist (workbench). The camera gets the type
  * and the meeting id as extras {@link #EXTRA_CARD_TYPE} and {@link #EXTRA_MID}; the picture it
  * took travels as the Uri extra {@link #EXTRA_OUTPUT} to the next screen and back in the result
- * (read with getOutput). Photos of a batch are collected with setUri / getUriList.
+ * (read with getOutput). Photos of a batch are collected with setUri / getUriList. Each camera
+ * start begins a new card job: an empty list, and Config.isScanning off (the scan entries set it
+ * after the start).
  */
 public class EasyCamera {
 
@@ -34,6 +37,8 @@ public class EasyCamera {
     private static final List<Uri> uriList = new ArrayList<Uri>();
 
     public static void startCamera(Context context, int cardType, String mid) {
+        uriList.clear();
+        Config.isScanning = false;
         Intent intent = new Intent(context, CameraActivity.class);
         intent.putExtra(EXTRA_CARD_TYPE, cardType);
         intent.putExtra(EXTRA_MID, mid);

@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldalix.app.R;
+import com.teldalix.common.Config;
+import com.teldalix.entry.FlowImageInfo;
 import com.teldalix.utils.EasyCamera;
 
 import org.junit.Test;
@@ -29,11 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 /**
  * The card camera (Robolectric's android.hardware.Camera) and the screens its photo goes on to,
  * per EasyCamera's card type: 4 offline enrolment to the card confirmation,
- * 5 a workbench contact to the contact form, 3 a batch to the photo review and the card list.
+ * 5 a workbench contact to the contact form, 3 a batch (from the workbench page) to the photo review
+ * and the card list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardScreensTest extends ContactsTestSupport {
@@ -86,7 +91,8 @@ public class CardScreensTest extends ContactsTestSupport {
 	}
 
 	@Test
-	public void contactScanOpensTheContactFormWhichRefusesAnEmptyName() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void contactScanFormRefusesAnEmptyNameAndALaterBatchIsNoScan() throws Exception {
 		WorkbenchUsersActivity contacts = open(WorkbenchUsersActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WorkbenchUsersActivity.class).putExtra("oid", OID).putExtra("type", 3));
 		click(contacts, R.id.add_img);
@@ -107,17 +113,36 @@ public class CardScreensTest extends ContactsTestSupport {
 		type(add, R.id.phone_tv, "13700000009");
 		click(add, R.id.add_img);
 		waitForToast("\u65b0\u589e\u6210\u529f");
+		next(add, BannerActivity.class);
+
+		// a batch after the scan: its card's form asks for name, company and phone only
+		batchOfOneCard(workbench(), "赵亮", "13700000010");
 	}
 
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void batchOfCardsIsReviewedCompletedAndAddedToThePool() throws IOException {
-		EasyCamera.clearUris();
-		EasyCamera.oid = String.valueOf(OID);
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
-				.putExtra(EasyCamera.EXTRA_CARD_TYPE, 3).putExtra(EasyCamera.EXTRA_MID, "");
-		// this time the card comes from the album (a picture the review screen can show)
-		CameraActivity camera = open(CameraActivity.class, start);
+	/** What the workbench page sends for its 批量录入名片 entry: window.WebViewJavascriptBridgeNative.send(json). */
+	private static void batchEntry(BannerActivity bench) throws Exception {
+		Object nativeSide = shadowOf((WebView) bench.webView.getView()).getJavascriptInterface("WebViewJavascriptBridgeNative");
+		Method send = nativeSide.getClass().getMethod("send", String.class);
+		send.setAccessible(true);
+		send.invoke(nativeSide, "{\"handlerName\":\"RSCJSAPI.NativeBatchNameCard\",\"data\":\"{\\\"oid\\\":\\\"" + OID + "\\\"}\"}");
+		idle(1);
+	}
+
+	/** The workbench page as the me tab opens it. */
+	private static BannerActivity workbench() {
+		FlowImageInfo info = new FlowImageInfo();
+		info.setAdvLink(Config.getWorkbenchAddress() + "/index.html#/");
+		return open(BannerActivity.class, new Intent(RuntimeEnvironment.getApplication(), BannerActivity.class)
+				.putExtra("flowImageInfo", info).putExtra(Config.WEB_VIEW_TYPE, "Workbench"));
+	}
+
+	/**
+	 * A batch from the workbench page: one card from the album (a picture the review screen can
+	 * show), reviewed, completed on its form (name, company and phone) and added to the pool.
+	 */
+	private static void batchOfOneCard(BannerActivity bench, String name, String phone) throws Exception {
+		batchEntry(bench);
+		CameraActivity camera = follow(bench, CameraActivity.class);
 		click(camera, R.id.camera_album_tv);
 		ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -135,16 +160,25 @@ public class CardScreensTest extends ContactsTestSupport {
 		click(list.getChildAt(0).findViewById(R.id.content_layout));
 		ShadowActivity.IntentForResult edit = shadowOf(cards).getNextStartedActivityForResult();
 		CardConfirmActivity confirm = open(CardConfirmActivity.class, edit.intent);
-		type(confirm, R.id.name_tv, "钱进");
+		type(confirm, R.id.name_tv, name);
 		type(confirm, R.id.company_tv, "华信证券");
-		type(confirm, R.id.phone_tv, "13700000009");
+		type(confirm, R.id.phone_tv, phone);
 		click(confirm, R.id.confirm_tv);
+		assertTrue(confirm.isFinishing());
 		shadowOf(cards).receiveResult(edit.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
 		click(cards, R.id.all_add_tv);
 		waitFor("added", cards::isFinishing);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void twoBatchesInARowEachHoldOnlyTheirOwnCards() throws Exception {
+		BannerActivity bench = workbench();
+		batchOfOneCard(bench, "钱进", "13700000009");
+		batchOfOneCard(bench, "赵亮", "13700000010");
 
 		WorkbenchUsersActivity contacts = open(WorkbenchUsersActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WorkbenchUsersActivity.class).putExtra("oid", OID).putExtra("type", 3));
-		waitForText(contacts, "共2人");
+		waitForText(contacts, "共3人");
 	}
 }
