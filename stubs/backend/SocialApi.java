@@ -492,7 +492,10 @@ final class SocialApi {
         return ok(obj("list", page(l, r)));
     }
 
-    /** A notice as the app reads it: roadshow notices open the roadshow, booking ones the calendar day. */
+    /**
+     * A notice as the app reads it: roadshow notices open the roadshow, booking ones the calendar day;
+     * a follower's carries its title (sendType, the title of its push notification).
+     */
     private static JSONObject noticeJson(Store st, JSONObject n) {
         JSONObject o = (JSONObject) n.clone();
         o.put("sendTime", str(n, "time"));
@@ -504,6 +507,8 @@ final class SocialApi {
             o.put("msgClass", 2001);
             o.put("scheduleId", n.getIntValue("ref"));
             o.put("bookDate", s == null ? "" : str(s, "day"));
+        } else if (n.getIntValue("type") == 3) {
+            o.put("sendType", "关注通知");
         }
         return o;
     }
