@@ -494,7 +494,7 @@ final class SocialApi {
 
     /**
      * A notice as the app reads it: roadshow notices open the roadshow, booking ones the calendar day;
-     * a follower's carries its title (sendType, the title of its push notification).
+     * each carries its kind's title (sendType: the list's type label and its push notification's title).
      */
     private static JSONObject noticeJson(Store st, JSONObject n) {
         JSONObject o = (JSONObject) n.clone();
@@ -507,9 +507,8 @@ final class SocialApi {
             o.put("msgClass", 2001);
             o.put("scheduleId", n.getIntValue("ref"));
             o.put("bookDate", s == null ? "" : str(s, "day"));
-        } else if (n.getIntValue("type") == 3) {
-            o.put("sendType", "关注通知");
         }
+        o.put("sendType", new String[] {"", "路演通知", "系统通知", "关注通知", "邀请通知", "预约通知"}[n.getIntValue("type")]);
         return o;
     }
 

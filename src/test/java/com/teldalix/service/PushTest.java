@@ -68,23 +68,28 @@ public class PushTest extends AppTestSupport {
 		type(login, R.id.number_edit, "13800000001");
 		type(login, R.id.code_edit, "123456");
 		click(login, R.id.login_button);
-		// user 2 (王芳) writes twice
+		// user 2 (王芳) writes twice, and user 3 (赵磊) follows user 1
 		String sender = json("/api.service.example/Mobile/app/login?userName=13800000002&pwd=123456").getJSONObject("data").getString("token");
 		for (String text : new String[]{"您好", "明天见"}) {
 			assertTrue(json("/api.service.example/Mobile/App3/sendPrivateMsg?token=" + sender + "&toUid=1&content="
 					+ URLEncoder.encode(text, "UTF-8")).getBooleanValue("success"));
 		}
+		String follower = json("/api.service.example/Mobile/app/login?userName=13800000003&pwd=123456").getJSONObject("data").getString("token");
+		assertTrue(json("/api.service.example/Mobile/App3/userFollow?token=" + follower + "&contactUid=1&op=do").getBooleanValue("success"));
 		// the system runs the intent service each push starts
 		int[] pushes = {0};
-		assertTrue("two pushes", until(() -> {
+		assertTrue("three pushes", until(() -> {
 			for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
 				if (RscIntentService.class.getName().equals(i.getComponent().getClassName())) {
 					Robolectric.buildService(RscIntentService.class, i).create().startCommand(0, 1);
 					pushes[0]++;
 				}
 			}
-			return pushes[0] == 2;
+			return pushes[0] == 3;
 		}, 150, 100, 100));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue("the follow's notification has its title", shadowOf(nm).getAllNotifications().stream().anyMatch(f ->
+				"关注通知".equals(f.extras.getString(Notification.EXTRA_TITLE)) && "赵磊 关注了你".equals(f.extras.getString(Notification.EXTRA_TEXT))));
 		Notification n = notification(2);
 		assertEquals("王芳", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("明天见", n.extras.getString(Notification.EXTRA_TEXT));
