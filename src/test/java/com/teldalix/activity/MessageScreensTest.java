@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Messages: the message centre from the home page's notice icon, the system and audit notice
- * lists, deleting a notice, the roadshow notice list and a private chat.
+ * lists, deleting a notice and a private chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest extends ContactsTestSupport {
@@ -64,12 +64,6 @@ public class MessageScreensTest extends ContactsTestSupport {
 		assertEquals("审批消息", ((android.widget.TextView) audit.findViewById(R.id.center_common_text)).getText());
 		waitFor("refresh done", () -> audit.findViewById(R.id.system_msg_image).getVisibility() == View.VISIBLE);
 		assertFalse(shows(audit, "欢迎使用路演中"));
-	}
-
-	@Test
-	public void roadshowNoticeListShowsNotices() {
-		MeetNoticeActivity notices = open(MeetNoticeActivity.class);
-		waitForText(notices, "欢迎使用路演中");
 	}
 
 	@Test

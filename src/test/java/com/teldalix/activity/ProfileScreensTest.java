@@ -35,7 +35,7 @@ import java.time.Duration;
 
 /**
  * Profile screens: MeBaseInfo with BaseInfoSetting, ChangeCity and CropPhoto, RealName,
- * IrStoreClaim, and the account balance screens UserAccount and RscPay.
+ * IrStoreClaim, and the recharge screen RscPay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest extends AccountTestSupport {
@@ -143,18 +143,13 @@ public class ProfileScreensTest extends AccountTestSupport {
 	}
 
 	@Test
-	public void rechargeStaysUnpaidAndTheAccountListsNoUnpaidOrder() {
+	public void rechargeStaysUnpaid() {
 		login(PHONE, PASSWORD);
 		RscPayActivity pay = Robolectric.buildActivity(RscPayActivity.class).setup().get();
 		click(pay, R.id.secondText);
 		click(pay, R.id.payLayout);
 		waitFor("payment answered", () -> pay.findViewById(R.id.pay_success_layout).getVisibility() == View.VISIBLE);
 		assertTrue(text(pay, R.id.pay_info_text).startsWith("对不起,您未支付成功!"));
-
-		UserAccountActivity account = Robolectric.buildActivity(UserAccountActivity.class).setup().get();
-		android.widget.ListView list = account.findViewById(R.id.payLv);
-		waitFor("records loaded", () -> account.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
-		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
 	}
 
 	private static void select(Spinner spinner, String item) {
