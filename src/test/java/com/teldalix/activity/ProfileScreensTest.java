@@ -95,21 +95,26 @@ public class ProfileScreensTest extends AccountTestSupport {
 	}
 
 	@Test
-	public void cropPhotoWritesTheCentredSquare() throws Exception {
-		File dir = app.getCacheDir();
-		File source = new File(dir, "photo.png");
-		File out = new File(dir, "cropped.jpg");
+	public void avatarFromTheAlbumIsCroppedToASquareAndUploaded() throws Exception {
+		login(PHONE, PASSWORD);
+		grantRequestedPermissions();
+		MeBaseInfoActivity profile = Robolectric.buildActivity(MeBaseInfoActivity.class).setup().get();
+		click(profile, R.id.me_basic_img_layout);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.photo_album_tv));
+		File source = new File(app.getCacheDir(), "photo.png");
 		ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", source);
-		Intent intent = new Intent(app, CropPhotoActivity.class).setData(Uri.fromFile(source))
-				.putExtra("out", Uri.fromFile(out));
-		CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, intent).setup().get();
+		shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
+
+		Intent cropIntent = shadowOf(profile).peekNextStartedActivityForResult().intent;
+		CropPhotoActivity crop = follow(profile, CropPhotoActivity.class);
 		Bitmap shown = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.crop_photo_img)).getDrawable()).getBitmap();
 		assertEquals(200, shown.getWidth());
 		assertEquals(200, shown.getHeight());
-
 		click(crop, R.id.crop_confirm_tv);
-		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-		assertEquals(200, ImageIO.read(out).getWidth());
+		shadowOf(profile).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		waitForToast("上传成功");
+		assertTrue(app.getProperty("avatar").startsWith("http"));
 	}
 
 	@Test

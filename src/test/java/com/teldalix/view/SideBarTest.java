@@ -2,46 +2,48 @@ package com.teldalix.view;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.teldalix.activity.ContactsTestSupport;
+import com.teldalix.activity.MeCareListActivity;
+import com.teldalix.activity.MyContanctActivity;
+import com.teldalix.activity.RscMainActivity;
+import com.teldalix.app.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The letter bar of the contact lists maps a touch to the letter under the finger and shows it
- * until the finger lifts.
+ * The letter bar of the followed people (me tab → address book → 我关注的人): the letter under the
+ * finger shows until the finger lifts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SideBarTest {
+public class SideBarTest extends ContactsTestSupport {
 
     @Test
-    public void touchReportsTheLetterUnderTheFinger() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SideBar sideBar = new SideBar(activity);
-        TextView dialog = new TextView(activity);
-        final List<String> letters = new ArrayList<>();
-        sideBar.setTextView(dialog);
-        sideBar.setOnTouchingLetterChangedListener(letters::add);
-        // 27 rows of 10 px: A..Z then #.
-        sideBar.layout(0, 0, 20, 270);
+    public void touchShowsTheLetterUnderTheFinger() {
+        RscMainActivity main = open(RscMainActivity.class);
+        click(main, R.id.meLayout);
+        click(main, R.id.meMeetNoticeLayout);
+        MyContanctActivity contacts = follow(main, MyContanctActivity.class);
+        click(contacts, R.id.my_care_item);
+        MeCareListActivity care = follow(contacts, MeCareListActivity.class);
+        waitFor("王芳 listed", () -> shows(care, "王芳"));
+        SideBar bar = care.findViewById(R.id.sidrbar);
+        TextView letter = care.findViewById(R.id.dialog);
+        assertEquals(View.VISIBLE, bar.getVisibility());
 
+        // W is the 23rd of the bar's 27 rows (A..Z, #)
+        float w = bar.getHeight() * 22.5f / 27;
         long t = SystemClock.uptimeMillis();
-        sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 25, 0));
-        assertEquals("C", dialog.getText().toString());
-        assertEquals(View.VISIBLE, dialog.getVisibility());
-        sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 265, 0));
-        sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 265, 0));
-
-        assertEquals(List.of("C", "#"), letters);
-        assertEquals(View.INVISIBLE, dialog.getVisibility());
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, w, 0));
+        assertEquals("W", letter.getText().toString());
+        assertEquals(View.VISIBLE, letter.getVisibility());
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, w, 0));
+        assertEquals(View.INVISIBLE, letter.getVisibility());
     }
 }
