@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.app.Dialog;
@@ -23,7 +22,6 @@ import android.widget.ListView;
 import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
 import com.drabefen.fastmeetingcloud.activity.MeetingActivity;
 import com.drabefen.fastmeetingcloud.dialog.InputPasswordDialog;
-import com.drabefen.fastmeetingcloud.sdk.HstLoginManager;
 import com.drabefen.manager.renraDor.RenraDorModel;
 import com.drabefen.manager.share.WhiteBoard;
 import com.drabefen.manager.share.WhiteBoardView;
@@ -39,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -172,10 +171,17 @@ public class JoinMeetingTest {
 
     @Test
     public void emptyRoomNumberIsRefused() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoMeetActivity videoMeet = Robolectric.buildActivity(VideoMeetActivity.class).setup().get();
+        type(videoMeet, R.id.two_edit, "Alice");
+        click(videoMeet, R.id.join_tv);
+        assertEquals("请输入会议室号", ShadowToast.getTextOfLatestToast());
 
-        HstLoginManager.getInstance().joinMeeting(caller, "a.hst.com", "1089", "Alice", "", null);
-
-        assertNull(shadowOf(caller).getNextStartedActivity());
+        click(videoMeet, R.id.account_meet_tv);
+        type(videoMeet, R.id.one_edit, "carol");
+        type(videoMeet, R.id.two_edit, "pw1");
+        ShadowToast.reset();
+        click(videoMeet, R.id.join_tv);
+        assertEquals("请输入会议室号", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(videoMeet).getNextStartedActivity());
     }
 }

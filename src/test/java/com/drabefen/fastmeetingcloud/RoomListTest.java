@@ -4,32 +4,30 @@ import static com.drabefen.fastmeetingcloud.JoinMeetingTest.meeting;
 import static com.teldalix.AppTestSupport.click;
 import static com.teldalix.AppTestSupport.follow;
 import static com.teldalix.AppTestSupport.idle;
+import static com.teldalix.AppTestSupport.open;
 import static com.teldalix.AppTestSupport.type;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
+import com.drabefen.fastmeetingcloud.activity.AccountLoginActivity;
 import com.drabefen.fastmeetingcloud.activity.JoinRoomActivity;
 import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
-import com.drabefen.fastmeetingcloud.sdk.HstLoginManager;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.nativeapi.interfaces.AccountConfState;
 import com.drabefen.nativeapi.interfaces.AccountConfStateNotify;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Account login without a room number (HstLoginManager.enterRoom) opens the room list, which lists
- * the rooms of the meeting server; the account then enters a room from a row or by its number
+ * Account login on the meeting module's account screen opens the room list, which lists the rooms
+ * of the meeting server; the account then enters a room from a row or by its number
  * (JoinRoomActivity).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,16 +55,13 @@ public class RoomListTest {
         idle(1);
         host.createRoom("Board", "");
         idle(1);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountLoginActivity login = open(AccountLoginActivity.class);
+        type(login, R.id.et_server_address, "a.hst.com");
+        type(login, R.id.et_account, "carol");
+        type(login, R.id.et_password, "pw1");
+        click(login, R.id.btn_login);
 
-        HstLoginManager.getInstance().enterRoom(caller, "a.hst.com", "1089", "carol", "pw1", "");
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        idle(5);
-
-        Intent next = shadowOf(loading).getNextStartedActivity();
-        assertEquals(RoomListActivity.class.getName(), next.getComponent().getClassName());
-        RoomListActivity roomList = Robolectric.buildActivity(RoomListActivity.class, next).setup().get();
+        RoomListActivity roomList = follow(loading(login), RoomListActivity.class);
         idle(1);
         return roomList;
     }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -89,16 +90,22 @@ public class BannerScreensTest extends RoadshowTestBase {
 		}
 		assertEquals(View.GONE, bench.findViewById(R.id.guide_layout).getVisibility());
 
-		// each entry of the home route sends its message (with the organisation) and opens a native screen
+		// each entry of the home route sends its message (with the organisation) and opens its native screen
+		Map<String, Class<?>> screens = Map.of("RSCJSAPI.NativeResource", WorkbenchResourceManagerActivity.class,
+				"RSCJSAPI.NativeParticipants", WorkbenchUsersActivity.class, "RSCJSAPI.NativeSubscribers", WorkbenchUsersActivity.class,
+				"RSCJSAPI.NativeRoadShowList", RoadshowManagerListActivity.class, "RSCJSAPI.NativeFromAddressAdd", PhoneContactsActivity.class,
+				"RSCJSAPI.NativeBatchNameCard", CameraActivity.class, "RSCJSAPI.NativeIWantRoadShow", BannerActivity.class);
 		Matcher entry = Pattern.compile("data-handler=\"([\\w.]+)\"").matcher(page);
 		int entries = 0;
 		while (entry.find()) {
 			reopenClicks();
 			fromPage(bench, "{\"handlerName\":\"" + entry.group(1) + "\",\"data\":\"{\\\"oid\\\":\\\"3\\\"}\"}");
-			assertNotNull(entry.group(1), started(bench));
+			Intent next = started(bench);
+			assertNotNull(entry.group(1), next);
+			assertEquals(entry.group(1), screens.get(entry.group(1)).getName(), next.getComponent().getClassName());
 			entries++;
 		}
-		assertTrue(entries > 0);
+		assertEquals(screens.size(), entries);
 	}
 
 	@Test

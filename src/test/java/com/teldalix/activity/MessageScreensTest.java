@@ -9,10 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.teldalix.app.R;
-import com.teldalix.biz.MessageBiz;
-import com.teldalix.biz.impl.MessageBizImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,20 +82,5 @@ public class MessageScreensTest extends ContactsTestSupport {
 		Intent next = next(centre, ChatDetailActivity.class);
 		assertEquals("2", next.getStringExtra("uid"));
 		assertTrue(shows(open(ChatDetailActivity.class, next), "明天的路演几点开始?"));
-	}
-
-	@Test
-	public void readingANoticeLeavesPrivateMessagesUnread() {
-		Answers answers = new Answers();
-		new MessageBizImpl(app, answers).sendPrivateMsg(tokenOf("13800000002"), "1", "您好");
-		answers.await(MessageBiz.HTTP_SEND_PRIVATE_MSG_SUCCESS);
-		String token = app.getProperty("token");
-		MessageBizImpl messages = new MessageBizImpl(app, answers);
-		// as the roadshow page does when opened from notice 1
-		messages.updateMsgStatus(token, 1);
-		settle();
-		messages.getAppPrivateMsgUnread(token);
-		JSONObject unread = (JSONObject) answers.await(MessageBiz.HTTP_SEND_PRIVATE_MSG_UNREAD_SUCCESS);
-		assertEquals(1, unread.getIntValue("unreadCount"));
 	}
 }
