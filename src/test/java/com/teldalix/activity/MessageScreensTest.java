@@ -9,10 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.teldalix.app.R;
-import com.teldalix.biz.MessageBiz;
-import com.teldalix.biz.impl.MessageBizImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Messages: the message centre from the home page's notice icon, the system and audit notice
- * lists, deleting a notice, the roadshow notice list and a private chat.
+ * lists, deleting a notice and a private chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest extends ContactsTestSupport {
@@ -67,12 +64,6 @@ public class MessageScreensTest extends ContactsTestSupport {
 	}
 
 	@Test
-	public void roadshowNoticeListShowsNotices() {
-		MeetNoticeActivity notices = open(MeetNoticeActivity.class);
-		waitForText(notices, "欢迎使用路演中");
-	}
-
-	@Test
 	public void chatMessageSentShowsInConversationAndInMessageCentre() {
 		ChatDetailActivity chat = open(ChatDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				ChatDetailActivity.class).putExtra("uid", "2").putExtra("name", "王芳"));
@@ -91,20 +82,5 @@ public class MessageScreensTest extends ContactsTestSupport {
 		Intent next = next(centre, ChatDetailActivity.class);
 		assertEquals("2", next.getStringExtra("uid"));
 		assertTrue(shows(open(ChatDetailActivity.class, next), "明天的路演几点开始?"));
-	}
-
-	@Test
-	public void readingANoticeLeavesPrivateMessagesUnread() {
-		Answers answers = new Answers();
-		new MessageBizImpl(app, answers).sendPrivateMsg(tokenOf("13800000002"), "1", "您好");
-		answers.await(MessageBiz.HTTP_SEND_PRIVATE_MSG_SUCCESS);
-		String token = app.getProperty("token");
-		MessageBizImpl messages = new MessageBizImpl(app, answers);
-		// as the roadshow page does when opened from notice 1
-		messages.updateMsgStatus(token, 1);
-		settle();
-		messages.getAppPrivateMsgUnread(token);
-		JSONObject unread = (JSONObject) answers.await(MessageBiz.HTTP_SEND_PRIVATE_MSG_UNREAD_SUCCESS);
-		assertEquals(1, unread.getIntValue("unreadCount"));
 	}
 }

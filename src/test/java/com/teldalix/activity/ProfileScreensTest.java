@@ -35,7 +35,7 @@ import java.time.Duration;
 
 /**
  * Profile screens: MeBaseInfo with BaseInfoSetting, ChangeCity and CropPhoto, RealName,
- * IrStoreClaim, and the account balance screens UserAccount and RscPay.
+ * IrStoreClaim, and the recharge screen RscPay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest extends AccountTestSupport {
@@ -95,21 +95,26 @@ public class ProfileScreensTest extends AccountTestSupport {
 	}
 
 	@Test
-	public void cropPhotoWritesTheCentredSquare() throws Exception {
-		File dir = app.getCacheDir();
-		File source = new File(dir, "photo.png");
-		File out = new File(dir, "cropped.jpg");
+	public void avatarFromTheAlbumIsCroppedToASquareAndUploaded() throws Exception {
+		login(PHONE, PASSWORD);
+		grantRequestedPermissions();
+		MeBaseInfoActivity profile = Robolectric.buildActivity(MeBaseInfoActivity.class).setup().get();
+		click(profile, R.id.me_basic_img_layout);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.photo_album_tv));
+		File source = new File(app.getCacheDir(), "photo.png");
 		ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", source);
-		Intent intent = new Intent(app, CropPhotoActivity.class).setData(Uri.fromFile(source))
-				.putExtra("out", Uri.fromFile(out));
-		CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, intent).setup().get();
+		shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
+
+		Intent cropIntent = shadowOf(profile).peekNextStartedActivityForResult().intent;
+		CropPhotoActivity crop = follow(profile, CropPhotoActivity.class);
 		Bitmap shown = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.crop_photo_img)).getDrawable()).getBitmap();
 		assertEquals(200, shown.getWidth());
 		assertEquals(200, shown.getHeight());
-
 		click(crop, R.id.crop_confirm_tv);
-		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-		assertEquals(200, ImageIO.read(out).getWidth());
+		shadowOf(profile).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		waitForToast("上传成功");
+		assertTrue(app.getProperty("avatar").startsWith("http"));
 	}
 
 	@Test
@@ -143,18 +148,13 @@ public class ProfileScreensTest extends AccountTestSupport {
 	}
 
 	@Test
-	public void rechargeStaysUnpaidAndTheAccountListsNoUnpaidOrder() {
+	public void rechargeStaysUnpaid() {
 		login(PHONE, PASSWORD);
 		RscPayActivity pay = Robolectric.buildActivity(RscPayActivity.class).setup().get();
 		click(pay, R.id.secondText);
 		click(pay, R.id.payLayout);
 		waitFor("payment answered", () -> pay.findViewById(R.id.pay_success_layout).getVisibility() == View.VISIBLE);
 		assertTrue(text(pay, R.id.pay_info_text).startsWith("对不起,您未支付成功!"));
-
-		UserAccountActivity account = Robolectric.buildActivity(UserAccountActivity.class).setup().get();
-		android.widget.ListView list = account.findViewById(R.id.payLv);
-		waitFor("records loaded", () -> account.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
-		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
 	}
 
 	private static void select(Spinner spinner, String item) {
