@@ -1,12 +1,14 @@
 // Stand-in for the app's live message server (not available here): a TCP server on this machine
 // that speaks what com.teldalix.service.SocketMessageService expects. Each message is one UTF-8
 // JSON text per line. A new client gets {"type":"login","pingInterval":30}; its "join" (type, mid,
-// uid, nickerName, avatar, cseq) puts it in the room of that mid and is answered with a "response"
-// carrying the same cseq; "0000" is the heartbeat. Every other line is relayed to all clients of
-// the sender's room (the sender's nickerName and avatar are added when the line has none), an asked
-// question ("liveInteract") to all but its sender, who gets {"method":"liveInteract","resp":"ok",
-// "status":"200"} for it, as DetailsActivity reads it; "joinList" is answered with a "list" of who
-// is in the room (prefix, avatars, count).
+// uid, nickerName, avatar, role, cseq; the app sends its token as uid) puts it in the room of that
+// mid and is answered with a "response" carrying the same cseq; the others in the room get a "join"
+// (mid, the account's uid, nickerName, avatar, role and the room's count), and a "leave" of the
+// same form when its connection closes; "0000" is the heartbeat. Every other line is relayed to
+// all clients of the sender's room (the sender's nickerName and avatar are added when the line has
+// none), an asked question ("liveInteract") to all but its sender, who gets {"method":
+// "liveInteract","resp":"ok","status":"200"} for it, as DetailsActivity reads it; "joinList" is
+// answered with a "list" of who is in the room (prefix, avatars with the accounts' uids, count).
 // The same rooms are served over websocket (Java-WebSocket), one message per text frame, for the
 // anchor's push-control socket (LiveRscWebSocketUtil).
 // One server of each runs per process; the user-info answer hands out their addresses as
@@ -44,9 +46,12 @@ final class MessageServer {
     private static final List<Client> clients = new CopyOnWriteArrayList<>();
     private static final String LOGIN = "{\"type\":\"login\",\"pingInterval\":30}";
     private static volatile WebSocketServer ws;
+    /** The store of the backend started last, whose sessions name the users. */
+    private static volatile Store store;
 
     /** Starts the server once per process (port: property backend.msgPort, default any free one). */
-    static synchronized void start() {
+    static synchronized void start(Store st) {
+        store = st;
         if (server != null) {
             return;
         }
@@ -93,8 +98,8 @@ final class MessageServer {
             @Override
             public void onClose(WebSocket conn, int code, String reason, boolean remote) {
                 Client c = byConn.remove(conn);
-                if (c != null) {
-                    clients.remove(c);
+                if (c != null && clients.remove(c)) {
+                    c.passOn("leave");
                 }
             }
 
@@ -165,7 +170,9 @@ final class MessageServer {
         }
 
         void close() {
-            clients.remove(this);
+            if (clients.remove(this)) {
+                passOn("leave");
+            }
             try {
                 socket.close();
             } catch (IOException ignored) {
@@ -204,6 +211,8 @@ final class MessageServer {
                     for (String k : new String[]{"uid", "nickerName", "avatar", "role"}) {
                         user.put(k, m.get(k));
                     }
+                    user.put("uid", uidOf(m.getString("uid")));
+                    passOn("join");
                 } else {
                     sendList();
                 }
@@ -224,6 +233,26 @@ final class MessageServer {
                 send(JSON.toJSONString(obj("method", type, "cseq", m.get("cseq"), "resp", "ok", "status", "200")));
             } else if (m.containsKey("cseq")) {
                 send(JSON.toJSONString(obj("type", "response", "cseq", m.get("cseq"), "resp", "ok", "status", "200")));
+            }
+        }
+
+        /** Tells the others in this client's room that it joined or left, with the room's count then. */
+        void passOn(String type) {
+            if (mid == null || user.get("uid") == null) {
+                return;
+            }
+            int count = 0;
+            for (Client c : clients) {
+                if (mid.equals(c.mid) && c.user.get("uid") != null) {
+                    count++;
+                }
+            }
+            String text = JSON.toJSONString(obj("type", type, "mid", mid, "uid", user.get("uid"), "nickerName",
+                    user.get("nickerName"), "avatar", user.get("avatar"), "role", user.get("role"), "count", count));
+            for (Client c : clients) {
+                if (c != this && mid.equals(c.mid)) {
+                    c.send(text);
+                }
             }
         }
 
@@ -255,6 +284,20 @@ final class MessageServer {
                 // closing: onClose drops it
             }
         }
+    }
+
+    /** The uid of the account whose token a client sent as its uid, or what it sent. */
+    private static String uidOf(String token) {
+        Store st = store;
+        if (st != null && token != null) {
+            synchronized (st) {
+                JSONObject s = st.find("sessions", "token", token);
+                if (s != null) {
+                    return s.getString("uid");
+                }
+            }
+        }
+        return token;
     }
 
     private static JSONObject obj(Object... kv) {
