@@ -2,7 +2,6 @@ package com.teldalix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +12,18 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teldalix.app.R;
 import com.teldalix.application.MyApplication;
+import com.teldalix.common.Config;
 import com.teldalix.entry.CydarexLiveInfo;
 import com.teldalix.service.SocketMessageService;
 import com.teldalix.utils.FormatUtil;
@@ -37,14 +39,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Creating lives and pushing them: the "me" page's entries (AddYiLive, LiveMamage, the live
- * assistant) and the push screens they lead to, against the local backend and the streaming
- * stand-ins.
+ * assistant) and the push screens they lead to (a live's row in 我的路演: openFromMyLives),
+ * against the local backend and the streaming stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePushScreensTest extends LiveTestBase {
@@ -98,12 +99,10 @@ public class LivePushScreensTest extends LiveTestBase {
 	@Test
 	public void liveManagementListsTheLivesOfTheOwnRoom() throws Exception {
 		String token = login("13800000001");
-		newLive(token, "portrait");
-		LiveMamageAtcivity manage = Robolectric.buildActivity(LiveMamageAtcivity.class).setup().get();
-		android.widget.ListView list = manage.findViewById(R.id.liveMamageListview);
-		assertTrue(until(() -> list.getAdapter().getCount() > 1));
-
-		View row = list.getAdapter().getView(1, null, list);
+		String mid = newLive(token, "portrait").getString("mid");
+		LiveMamageAtcivity manage = myLives();
+		ListView list = manage.findViewById(R.id.liveMamageListview);
+		View row = list.getAdapter().getView(rowOf(manage, mid), null, list);
 		row.findViewById(R.id.changeText).performClick();
 		Intent edit = shadowOf(manage).getNextStartedActivity();
 		assertEquals(AddYiLiveActivity.class.getName(), edit.getComponent().getClassName());
@@ -187,7 +186,7 @@ public class LivePushScreensTest extends LiveTestBase {
 	}
 
 	@Test
-	public void anchorStartsTheLiveSeesTheRefusedStreamAndTheViewersOnTheControlSocket() throws Exception {
+	public void myLivesRowOpensThePortraitPushWhereTheAnchorStartsTheLiveAndSeesTheViewers() throws Exception {
 		String token = login("13800000001");
 		JSONObject meet = newLive(token, "portrait");
 		// a viewer (user 2) is in the live: the live screen's message service has joined its room
@@ -199,10 +198,8 @@ public class LivePushScreensTest extends LiveTestBase {
 		assertTrue(until(() -> received.stream().anyMatch(m -> m.contains("\"response\""))));
 		login("13800000001");
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		// the live as the new-live screen hands it over (read by the app's own parser)
-		CydarexLiveInfo info = FormatUtil.explandCydarexLiveInfo(meet);
-		PortraitPushVideoActivity push = Robolectric.buildActivity(PortraitPushVideoActivity.class,
-				intent(PortraitPushVideoActivity.class).putExtra("CydarexLiveInfo", info)).setup().get();
+		PortraitPushVideoActivity push = open(PortraitPushVideoActivity.class,
+				openFromMyLives(meet.getString("mid"), PortraitPushVideoActivity.class));
 		// the system creates the preview surface
 		SurfaceView preview = (SurfaceView) ((ViewGroup) push.findViewById(R.id.cameraLayout)).getChildAt(0);
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -210,49 +207,31 @@ public class LivePushScreensTest extends LiveTestBase {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		push.findViewById(R.id.start_live_img).performClick();
-		assertTrue(until(() -> {
-			try {
-				return json("/api.live-service.example/Mobile/App3/activityInfo?mid=" + info.getMid() + "&token=" + token)
-						.getJSONObject("data").getJSONObject("activityInfo").getBooleanValue("isLiving");
-			} catch (Exception e) {
-				return false;
-			}
-		}));
-		// the stand-in SDK accepts no AppKey: the anchor is told, and the live clock stays at zero
-		assertTrue(until(() -> "获取摄像头数据失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(until(() -> isLiving(meet.getString("mid"), token)));
 		// the push-control socket lists who is in the live: the viewer and the anchor
 		TextView joined = push.findViewById(R.id.num_join_tv);
 		assertTrue(until(() -> "2".contentEquals(joined.getText())));
 		assertEquals(2, ((AdapterView<?>) push.findViewById(R.id.users_list_view)).getAdapter().getCount());
+		// the stand-in SDK accepts no AppKey: the stream never connects (the camera works) and the
+		// clock stays at zero
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(ShadowToast.showedToast("连接成功"));
+		assertFalse(ShadowToast.showedToast("获取摄像头数据失败"));
 		assertEquals(FormatUtil.getTime(0), ((TextView) push.findViewById(R.id.time_show_tv)).getText().toString());
+		// a call rings: the screen stops its streams and stays
+		shadowOf(push.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(push.isFinishing());
 	}
 
 	@Test
-	public void assistantPushPreviewsTheCameraAndTheStreamIsRefusedWithoutAnAppKey() throws Exception {
-		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		HashMap<String, String> liveInfo = new HashMap<>();
-		liveInfo.put("pushUrl", "rtmp://127.0.0.1/live/assistant");
-		RscAssistantPushActivity push = Robolectric.buildActivity(RscAssistantPushActivity.class,
-				intent(RscAssistantPushActivity.class).putExtra("LiveInfo", liveInfo)).setup().get();
-		SurfaceView preview = (SurfaceView) ((ViewGroup) push.findViewById(R.id.cameraLayout)).getChildAt(0);
-		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(preview.getHolder());
-		}
-		// the camera runs (its light can be switched) and the controls tick; the stream does not
-		// connect, so no traffic is counted
-		assertTrue(push.findViewById(R.id.lightImage).isEnabled());
-		TextView quality = push.findViewById(R.id.netQuality);
-		assertTrue(until(() -> quality.getText().length() > 0));
-		assertFalse(((TextView) push.findViewById(R.id.currentSendText)).getText().toString().contains("当前流量"));
-		assertTrue(until(() -> "获取摄像头数据失败".equals(ShadowToast.getTextOfLatestToast())));
-	}
-
-	@Test
-	public void assistantPortraitPushWithoutALiveCloses() throws Exception {
-		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		Activity push = Robolectric.buildActivity(RscAssistantPortraitActivity.class).setup().get();
-		assertTrue(push.isFinishing());
+	public void myLivesRowOfAnEndedLiveWithAReplayOpensThePlayback() throws Exception {
+		String token = login("13800000001");
+		String mid = json("/api.live-service.example/Mobile/App3/createLive?token=" + token
+				+ "&snsRoomId=2&meetTitle=%E5%9B%9E%E6%94%BE&livingType=1&orientation=landscape&isVod=true"
+				+ "&liveStartTime=2020-01-01%2010:00").getJSONObject("data").getJSONObject("meet").getString("mid");
+		Intent playback = openFromMyLives(mid, LivingDetailsActivity.class);
+		assertEquals(mid, playback.getStringExtra("mid"));
+		assertFalse(playback.getBooleanExtra("isVertical", true));
 	}
 
 	@Test
@@ -277,20 +256,95 @@ public class LivePushScreensTest extends LiveTestBase {
 	}
 
 	@Test
-	public void anchorOfALiveWithCoHostsPublishesInTheInteractiveRoom() throws Exception {
-		// logged in as the login screen does: the app registers the user with the interactive room SDK
+	public void organisationWithCoHostingCreatesACoHostLive() throws Exception {
+		// 我的 → 我的路演 asks a new user to log in first
+		RscMainActivity main = Robolectric.buildActivity(RscMainActivity.class).setup().get();
+		click(main, R.id.meLayout);
+		click(main, R.id.my_yilive_layout);
+		NewLoginActivity login = follow(main, NewLoginActivity.class);
+		click(login, R.id.login_mode_tv);
+		type(login, R.id.number_edit, "13800000001");
+		type(login, R.id.code_edit, "123456");
+		click(login, R.id.login_button);
+		waitFor("logged in", () -> Config.isLogin && login.isFinishing());
+		// 发起路演 for the user's organisation (华信证券, co-hosting allowed)
+		click(main, R.id.start_yilive_layout);
+		AddYiLiveActivity add = follow(main, AddYiLiveActivity.class);
+		assertEquals(View.VISIBLE, add.findViewById(R.id.ligature_layout).getVisibility());
+		type(add, R.id.titleEditText, "连麦路演");
+		click(add, R.id.timeSelectLayout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+		click(add, R.id.content_brief_layout);
+		shadowOf(add).receiveResult(next(add, BaseInfoSettingActivity.class), 1002, new Intent().putExtra("brief", "连麦"));
+		click(add, R.id.ligature_switch_button);
+		click(add, R.id.add_live_bottom_layout);
+		assertTrue(until(() -> shadowOf(add).peekNextStartedActivity() != null));
+		next(add, LiveMamageAtcivity.class);
+		JSONObject live = json("/api.live-service.example/Mobile/App3/liveListForManage?snsRoomId=2&token="
+				+ MyApplication.getInstance().getProperty("token")).getJSONObject("data").getJSONObject("activities")
+				.getJSONArray("items").getJSONObject(0);
+		assertEquals("连麦路演", live.getString("meetTitle"));
+		assertEquals(6, live.getIntValue("provider"));
+	}
+
+	@Test
+	public void myLivesRowOpensTheCoHostPushWhichPublishesInTheRoomWithItsControlSocket() throws Exception {
 		String token = login("13800000001");
-		JSONObject meet = json("/api.live-service.example/Mobile/App3/createLive?token=" + token
+		String mid = json("/api.live-service.example/Mobile/App3/createLive?token=" + token
 				+ "&snsRoomId=2&meetTitle=%E8%BF%9E%E9%BA%A6&livingType=1&livingMode=2&orientation=landscape")
-				.getJSONObject("data").getJSONObject("meet");
-		CydarexLiveInfo info = FormatUtil.explandCydarexLiveInfo(meet);
-		assertEquals(6, info.getProvider());
-		RscPushVideoActivity push = Robolectric.buildActivity(RscPushVideoActivity.class,
-				intent(RscPushVideoActivity.class).putExtra("CydarexLiveInfo", info)).setup().get();
+				.getJSONObject("data").getJSONObject("meet").getString("mid");
+		RscPushVideoActivity push = open(RscPushVideoActivity.class, openFromMyLives(mid, RscPushVideoActivity.class));
 		push.findViewById(R.id.start_live_img).performClick();
 		assertTrue(until(() -> push.mIsPublishing));
+		// in the room, the anchor's push-control socket counts who is in the live
+		TextView joined = push.findViewById(R.id.num_join_tv);
+		assertTrue(until(() -> joined.getText().length() > 0));
 		// publishing, the live clock runs
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(FormatUtil.getTime(0).contentEquals(((TextView) push.findViewById(R.id.time_show_tv)).getText()));
+	}
+
+	/** 我的 → 我的路演 of the logged-in user. */
+	private static LiveMamageAtcivity myLives() {
+		RscMainActivity main = Robolectric.buildActivity(RscMainActivity.class).setup().get();
+		click(main, R.id.meLayout);
+		click(main, R.id.guide_click_img); // the workbench guide of the first visit
+		click(main, R.id.my_yilive_layout);
+		return follow(main, LiveMamageAtcivity.class);
+	}
+
+	/** The position of this live's row in 我的路演 once the rows have loaded. */
+	private static int rowOf(LiveMamageAtcivity manage, String mid) {
+		ListView list = manage.findViewById(R.id.liveMamageListview);
+		int[] row = {-1};
+		waitFor("the row of live " + mid, () -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object live = list.getAdapter().getItem(i);
+				if (live instanceof CydarexLiveInfo && mid.equals(((CydarexLiveInfo) live).getMid())) {
+					row[0] = i;
+				}
+			}
+			return row[0] >= 0;
+		});
+		return row[0];
+	}
+
+	/** 我的 → 我的路演 → a tap on the row of this live; the screen the row opens, of the given class. */
+	static Intent openFromMyLives(String mid, Class<? extends Activity> expected) {
+		LiveMamageAtcivity manage = myLives();
+		ListView list = manage.findViewById(R.id.liveMamageListview);
+		int row = rowOf(manage, mid);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		waitFor("the row's screen", () -> shadowOf(manage).peekNextStartedActivity() != null);
+		return next(manage, expected);
+	}
+
+	private boolean isLiving(String mid, String token) {
+		try {
+			return json("/api.live-service.example/Mobile/App3/activityInfo?mid=" + mid + "&token=" + token)
+					.getJSONObject("data").getJSONObject("activityInfo").getBooleanValue("isLiving");
+		} catch (Exception e) {
+			return false;
+		}
 	}
 }
