@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
@@ -27,6 +28,9 @@ import com.teldalix.common.Config;
 import com.teldalix.entry.CydarexLiveInfo;
 import com.teldalix.service.SocketMessageService;
 import com.teldalix.utils.FormatUtil;
+import com.teldalix.view.ViewLive;
+import com.zego.zegoliveroom.ZegoLiveRoom;
+import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.List;
@@ -288,20 +294,65 @@ public class LivePushScreensTest extends LiveTestBase {
 	}
 
 	@Test
-	public void myLivesRowOpensTheCoHostPushWhichPublishesInTheRoomWithItsControlSocket() throws Exception {
+	public void myLivesRowOpensTheCoHostPushWhereTheAnchorInvitesAViewerOfAnotherPhone() throws Exception {
 		String token = login("13800000001");
 		String mid = json("/api.live-service.example/Mobile/App3/createLive?token=" + token
 				+ "&snsRoomId=2&meetTitle=%E8%BF%9E%E9%BA%A6&livingType=1&livingMode=2&orientation=landscape")
 				.getJSONObject("data").getJSONObject("meet").getString("mid");
 		RscPushVideoActivity push = open(RscPushVideoActivity.class, openFromMyLives(mid, RscPushVideoActivity.class));
 		push.findViewById(R.id.start_live_img).performClick();
-		assertTrue(until(() -> push.mIsPublishing));
 		// in the room, the anchor's push-control socket counts who is in the live
 		TextView joined = push.findViewById(R.id.num_join_tv);
-		assertTrue(until(() -> joined.getText().length() > 0));
+		assertTrue(until(() -> push.mIsPublishing && joined.getText().length() > 0));
+		int count = Integer.parseInt(joined.getText().toString());
 		// publishing, the live clock runs
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(FormatUtil.getTime(0).contentEquals(((TextView) push.findViewById(R.id.time_show_tv)).getText()));
+
+		// another phone: user 2, a co-host, enters the live's interactive room and message room
+		JSONObject guest = json("/api.service.example/Mobile/app/login?userName=13800000002&pwd=123456").getJSONObject("data");
+		ZegoLiveRoom.setUser(guest.getString("uid"), guest.getString("nickerName"));
+		ZegoLiveRoom phone = new ZegoLiveRoom();
+		int[] invitation = {-1};
+		phone.setZegoLivePlayerCallback(new IZegoLivePlayerCallback() {
+			public void onInviteJoinLiveRequest(int seq, String fromUserId, String fromUserName, String roomId) {
+				invitation[0] = seq;
+			}
+
+			public void onPlayStateUpdate(int stateCode, String streamId) {
+			}
+
+			public void onPlayQualityUpdate(String streamId, int quality, double videoFps, double videoBitrate) {
+			}
+
+			public void onVideoSizeChangedTo(String streamId, int width, int height) {
+			}
+		});
+		phone.loginRoom(mid, 2, null);
+		String[] server = app.getProperty("msgServer").split(":");
+		Socket messages = new Socket(server[0], Integer.parseInt(server[1]));
+		messages.getOutputStream().write(("{\"type\":\"join\",\"mid\":\"" + mid + "\",\"uid\":\""
+				+ guest.getString("token") + "\",\"role\":3,\"cseq\":1}\n").getBytes(StandardCharsets.UTF_8));
+
+		// the anchor sees its avatar join, taps it and invites it (连线)
+		assertTrue(until(() -> String.valueOf(count + 1).contentEquals(joined.getText())));
+		AdapterView<?> users = push.findViewById(R.id.users_list_view);
+		click(users.getAdapter().getView(0, null, users).findViewById(R.id.user_img));
+		Dialog invite = ShadowDialog.getLatestDialog();
+		click(invite.findViewById(R.id.operation_tv));
+		// the other phone is invited and accepts: the anchor's dialog closes, the phone is its co-host
+		// and its stream plays
+		assertTrue(until(() -> invitation[0] >= 0));
+		assertTrue(phone.respondInviteJoinLiveReq(invitation[0], 0));
+		assertTrue(until(() -> !invite.isShowing()));
+		assertEquals(guest.getString("uid"), push.pushStreamGuestUid);
+		String stream = "s" + mid + "_" + guest.getString("uid");
+		phone.startPublishing(stream, "", 0);
+		ViewLive second = push.findViewById(R.id.push_small_view);
+		assertTrue(until(() -> stream.equals(second.getStreamID())));
+		// the phone leaves the live
+		messages.close();
+		assertTrue(until(() -> String.valueOf(count).contentEquals(joined.getText())));
 	}
 
 	/** 我的 → 我的路演 of the logged-in user. */
