@@ -6,12 +6,14 @@
 // (/zego/invite: uid, req) and answers an invitation (/zego/respond: seq, result). What others do
 // is queued for each member and collected with /zego/events: streams added (2001) and removed
 // (2002), invitations (seq, the inviter's uid and name) and the answers to its own (req, result,
-// the invitee's uid and name). No media passes here; the rooms live in memory.
+// the invitee's uid and name). A member that has asked nothing for 10 s (a phone gone without
+// logging out) leaves its room. No media passes here; the rooms live in memory.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +33,7 @@ final class ZegoRooms {
         String uid;
         String name;
         String stream;
+        long seen = now();
         JSONArray events = new JSONArray();
         /** The invitations it has not answered: seq → the inviter's session and request. */
         final Map<Integer, String[]> invitations = new HashMap<>();
@@ -61,8 +64,23 @@ final class ZegoRooms {
 
     /** Runs the operation for the member of the session "sid"; an unknown session is refused. */
     private Object with(Req r, Op op) {
+        long now = now();
+        for (String sid : new ArrayList<>(members.keySet())) {
+            if (now - members.get(sid).seen > 10_000) {
+                logout(sid, members.get(sid));
+            }
+        }
         Member m = members.get(r.s("sid"));
-        return m == null ? fail("not logged in") : op.on(m);
+        if (m == null) {
+            return fail("not logged in");
+        }
+        m.seen = now;
+        return op.on(m);
+    }
+
+    /** The wall clock (java.time's: under Robolectric, System.currentTimeMillis is the tests' clock). */
+    private static long now() {
+        return Instant.now().toEpochMilli();
     }
 
     private Object login(Req r) {
