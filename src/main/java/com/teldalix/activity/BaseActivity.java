@@ -29,9 +29,8 @@ public class BaseActivity extends AppCompatActivity {
 
 	protected MyApplication app;
 
-	/** Live room of the interactive-live screens and the stream the user publishes there. */
+	/** Live room of the interactive-live screens. */
 	protected String roomId;
-	protected String ownStreamId;
 
 	private DisplayImageOptions options;
 

@@ -280,7 +280,7 @@ public class LivingDetailsActivity extends BaseLiveActivity implements
 							playRemoteStream(stream.getStreamId());
 						}
 						if (stream.getUid().equals(currentUid)) {
-							ownStreamId = stream.getStreamId();
+							publishStreamId = stream.getStreamId();
 						}
 					}
 					// 释放七牛视频播放资源

@@ -31,6 +31,9 @@ import com.teldalix.utils.FormatUtil;
 import com.teldalix.view.ViewLive;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
+import com.zego.zegoliveroom.callback.IZegoResponseCallback;
+import com.zego.zegoliveroom.callback.IZegoRoomCallback;
+import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -353,6 +356,65 @@ public class LivePushScreensTest extends LiveTestBase {
 		// the phone leaves the live
 		messages.close();
 		assertTrue(until(() -> String.valueOf(count).contentEquals(joined.getText())));
+	}
+
+	@Test
+	public void coHostInvitedOnTheLiveScreenAcceptsAndPublishesItsStream() throws Exception {
+		String token = login("13800000001");
+		String mid = json("/api.live-service.example/Mobile/App3/createLive?token=" + token
+				+ "&snsRoomId=2&meetTitle=%E8%BF%9E%E9%BA%A6&livingType=1&livingMode=2&orientation=landscape")
+				.getJSONObject("data").getJSONObject("meet").getString("mid");
+		json("/api.live-service.example/api/app/v4.3/addLianmaiPersons?token=" + token + "&mid=" + mid + "&mobiles=13800000002");
+		// the anchor's phone is in the live's interactive room and publishes the anchor's stream
+		ZegoLiveRoom anchor = new ZegoLiveRoom();
+		List<String> added = new CopyOnWriteArrayList<>();
+		anchor.setZegoRoomCallback(new IZegoRoomCallback() {
+			public void onStreamUpdated(int type, ZegoStreamInfo[] streams, String roomId) {
+				for (ZegoStreamInfo stream : streams) {
+					added.add(type + " " + stream.streamID);
+				}
+			}
+
+			public void onKickOut(int reason, String roomId) {
+			}
+
+			public void onDisconnect(int errorCode, String roomId) {
+			}
+
+			public void onStreamExtraInfoUpdated(ZegoStreamInfo[] streams, String roomId) {
+			}
+
+			public void onRecvCustomCommand(String fromUserId, String fromUserName, String content, String roomId) {
+			}
+		});
+		anchor.loginRoom(mid, 1, null);
+		anchor.startPublishing("a" + mid, "", 0);
+
+		// user 2, one of its co-hosts, watches the live; the anchor invites it (again while its
+		// screen has not entered the room yet)
+		login("13800000002");
+		String guest = app.getProperty("uid");
+		serveSocketMessages(mid);
+		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
+				intent(LivingDetailsActivity.class).putExtra("mid", mid)).setup().get();
+		assertTrue(until(() -> !details.mListViewLive.isEmpty()));
+		int[] answer = {-1};
+		IZegoResponseCallback answered = (result, fromUserId, fromUserName) -> answer[0] = result;
+		anchor.inviteJoinLive(guest, answered);
+		waitFor("the invitation", () -> {
+			if (answer[0] == ZegoLiveRoom.ERR_USER_NOT_IN_ROOM) {
+				answer[0] = -1;
+				anchor.inviteJoinLive(guest, answered);
+			}
+			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+		});
+		// the user accepts: the anchor hears the acceptance and gets the co-host's stream
+		Dialog invitation = ShadowDialog.getLatestDialog();
+		assertEquals("主播邀请您与TA连线", ((TextView) invitation.findViewById(R.id.explain_tv)).getText().toString());
+		click(invitation.findViewById(R.id.consent_tv));
+		String stream = details.cydarexLiveInfo.getStreamList().stream()
+				.filter(s -> guest.equals(s.getUid())).findFirst().get().getStreamId();
+		assertTrue(until(() -> answer[0] == 0 && added.contains("2001 " + stream)));
 	}
 
 	/** 我的 → 我的路演 of the logged-in user. */
