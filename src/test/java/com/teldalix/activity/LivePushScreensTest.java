@@ -67,6 +67,13 @@ public class LivePushScreensTest extends LiveTestBase {
 				.getJSONObject("data").getJSONObject("meet");
 	}
 
+	/** A landscape live with co-hosts (livingMode 2) of user 1's room, created on the backend; its mid. */
+	private String coHostLive(String token) throws Exception {
+		return json("/api.live-service.example/Mobile/App3/createLive?token=" + token
+				+ "&snsRoomId=2&meetTitle=%E8%BF%9E%E9%BA%A6&livingType=1&livingMode=2&orientation=landscape")
+				.getJSONObject("data").getJSONObject("meet").getString("mid");
+	}
+
 	@Test
 	public void assistantCodeOpensThePushScreenWithTheLivesAddress() throws Exception {
 		String token = login("13800000001");
@@ -299,9 +306,7 @@ public class LivePushScreensTest extends LiveTestBase {
 	@Test
 	public void myLivesRowOpensTheCoHostPushWhereTheAnchorInvitesAViewerOfAnotherPhone() throws Exception {
 		String token = login("13800000001");
-		String mid = json("/api.live-service.example/Mobile/App3/createLive?token=" + token
-				+ "&snsRoomId=2&meetTitle=%E8%BF%9E%E9%BA%A6&livingType=1&livingMode=2&orientation=landscape")
-				.getJSONObject("data").getJSONObject("meet").getString("mid");
+		String mid = coHostLive(token);
 		RscPushVideoActivity push = open(RscPushVideoActivity.class, openFromMyLives(mid, RscPushVideoActivity.class));
 		push.findViewById(R.id.start_live_img).performClick();
 		// in the room, the anchor's push-control socket counts who is in the live
@@ -361,9 +366,7 @@ public class LivePushScreensTest extends LiveTestBase {
 	@Test
 	public void coHostInvitedOnTheLiveScreenAcceptsAndPublishesItsStream() throws Exception {
 		String token = login("13800000001");
-		String mid = json("/api.live-service.example/Mobile/App3/createLive?token=" + token
-				+ "&snsRoomId=2&meetTitle=%E8%BF%9E%E9%BA%A6&livingType=1&livingMode=2&orientation=landscape")
-				.getJSONObject("data").getJSONObject("meet").getString("mid");
+		String mid = coHostLive(token);
 		json("/api.live-service.example/api/app/v4.3/addLianmaiPersons?token=" + token + "&mid=" + mid + "&mobiles=13800000002");
 		// the anchor's phone is in the live's interactive room and publishes the anchor's stream
 		ZegoLiveRoom anchor = new ZegoLiveRoom();
