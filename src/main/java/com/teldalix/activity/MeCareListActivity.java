@@ -191,7 +191,7 @@ public class MeCareListActivity extends BaseSwipeBackActivity implements
 				// -1 means no user starts with the touched letter; the list then keeps its
 				// position.
 				if (position != -1) {
-					me_care_listView.setSelection(position);
+					me_care_listView.setSelection(position + 1);
 				}
 			}
 		});

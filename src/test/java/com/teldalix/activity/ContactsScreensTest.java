@@ -11,16 +11,21 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldalix.app.R;
+import com.teldalix.view.SideBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,20 +93,39 @@ public class ContactsScreensTest extends ContactsTestSupport {
 
 		View follow = find(contacts.getWindow().getDecorView(), "+  关注");
 		assertNotNull(follow);
-		follow.performClick();
+		click(follow);
 		waitFor("followed back", () -> find(contacts.getWindow().getDecorView(), "+  关注") == null);
-		MeCareListActivity care = open(MeCareListActivity.class);
+		click(contacts, R.id.my_care_item);
+		MeCareListActivity care = follow(contacts, MeCareListActivity.class);
 		waitForText(care, "周涛");
 	}
 
 	@Test
-	public void headOfAddressBookOpensFollowedPeople() {
+	@Config(qualifiers = "+h160dp")
+	public void headOfAddressBookOpensFollowedPeopleWhoseLetterBarJumpsToALetter() throws Exception {
+		// follows under two letters: 陈静 (C) and 王芳 (W); on this short screen only the first row shows
+		json("/api.service.example/Mobile/App3/userFollow?token=" + app.getProperty("token") + "&contactUid=4&op=do");
 		MyContanctActivity contacts = openContactsFromMeTab();
-		waitForText(contacts, "王芳");
+		waitForText(contacts, "我关注的人  (2)");
 		click(contacts, R.id.my_care_item);
 		MeCareListActivity care = follow(contacts, MeCareListActivity.class);
+		waitForText(care, "陈静");
+		ListView list = care.findViewById(R.id.me_care_listView);
+		assertEquals("the refresh header, 陈静, 王芳 and the footer: no fan", 4, list.getCount());
+		assertFalse(shows(care, "王芳"));
+
+		// the finger on W (the 23rd of the bar's 27 rows) shows the letter and brings 王芳 up
+		SideBar bar = care.findViewById(R.id.sidrbar);
+		float w = bar.getHeight() * 22.5f / 27;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, w, 0));
+		TextView letter = care.findViewById(R.id.dialog);
+		assertEquals("W", letter.getText().toString());
+		assertEquals(View.VISIBLE, letter.getVisibility());
 		waitForText(care, "王芳");
-		assertFalse(shows(care, "周涛"));
+		assertFalse(shows(care, "陈静"));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, w, 0));
+		assertEquals(View.INVISIBLE, letter.getVisibility());
 	}
 
 	@Test
@@ -136,7 +160,7 @@ public class ContactsScreensTest extends ContactsTestSupport {
 		assertFalse("a followed friend is left out", shows(phone, "王芳"));
 
 		View row = find(phone.getWindow().getDecorView(), "张三");
-		((View) row.getParent()).findViewById(R.id.invite_tv).performClick();
+		click(((View) row.getParent()).findViewById(R.id.invite_tv));
 		waitForToast("邀请成功");
 	}
 }
