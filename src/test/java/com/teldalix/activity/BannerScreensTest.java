@@ -39,7 +39,7 @@ public class BannerScreensTest extends RoadshowTestBase {
 	}
 
 	/** What the page script does: window.WebViewJavascriptBridgeNative.send(json). */
-	private static void fromPage(BannerActivity banner, String json) throws Exception {
+	static void fromPage(BannerActivity banner, String json) throws Exception {
 		android.webkit.WebView view = (android.webkit.WebView) banner.webView.getView();
 		Object nativeSide = shadowOf(view).getJavascriptInterface("WebViewJavascriptBridgeNative");
 		Method send = nativeSide.getClass().getMethod("send", String.class);

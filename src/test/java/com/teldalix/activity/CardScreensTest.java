@@ -10,15 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldalix.app.R;
-import com.teldalix.common.Config;
-import com.teldalix.entry.FlowImageInfo;
 import com.teldalix.utils.EasyCamera;
 
 import org.junit.Test;
@@ -32,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Method;
 
 /**
  * The card camera (Robolectric's android.hardware.Camera) and the screens its photo goes on to,
@@ -119,21 +115,12 @@ public class CardScreensTest extends ContactsTestSupport {
 		batchOfOneCard(workbench(), "赵亮", "13700000010");
 	}
 
-	/** What the workbench page sends for its 批量录入名片 entry: window.WebViewJavascriptBridgeNative.send(json). */
-	private static void batchEntry(BannerActivity bench) throws Exception {
-		Object nativeSide = shadowOf((WebView) bench.webView.getView()).getJavascriptInterface("WebViewJavascriptBridgeNative");
-		Method send = nativeSide.getClass().getMethod("send", String.class);
-		send.setAccessible(true);
-		send.invoke(nativeSide, "{\"handlerName\":\"RSCJSAPI.NativeBatchNameCard\",\"data\":\"{\\\"oid\\\":\\\"" + OID + "\\\"}\"}");
-		idle(1);
-	}
-
 	/** The workbench page as the me tab opens it. */
 	private static BannerActivity workbench() {
-		FlowImageInfo info = new FlowImageInfo();
-		info.setAdvLink(Config.getWorkbenchAddress() + "/index.html#/");
-		return open(BannerActivity.class, new Intent(RuntimeEnvironment.getApplication(), BannerActivity.class)
-				.putExtra("flowImageInfo", info).putExtra(Config.WEB_VIEW_TYPE, "Workbench"));
+		RscMainActivity main = open(RscMainActivity.class);
+		click(main, R.id.meLayout);
+		click(main, R.id.flagship_store_layout);
+		return follow(main, BannerActivity.class);
 	}
 
 	/**
@@ -141,7 +128,8 @@ public class CardScreensTest extends ContactsTestSupport {
 	 * show), reviewed, completed on its form (name, company and phone) and added to the pool.
 	 */
 	private static void batchOfOneCard(BannerActivity bench, String name, String phone) throws Exception {
-		batchEntry(bench);
+		// what the page sends for its 批量录入名片 entry
+		BannerScreensTest.fromPage(bench, "{\"handlerName\":\"RSCJSAPI.NativeBatchNameCard\",\"data\":\"{\\\"oid\\\":\\\"" + OID + "\\\"}\"}");
 		CameraActivity camera = follow(bench, CameraActivity.class);
 		click(camera, R.id.camera_album_tv);
 		ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
