@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * Base of the app's RecyclerView adapters: keeps the context, an inflater and the data list
- * (listDatas, counted by getItemCount), and an optional position click listener for subclasses
- * to call.
+ * (listDatas, counted by getItemCount), and an optional listener that onBindViewHolder tells the
+ * position of a tapped row.
  */
 public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
