@@ -354,8 +354,8 @@ public class LiveMamageAtcivity extends BaseSwipeBackActivity implements
     }
 
     /**
-     * Remembers the row so the 660 reply can update it in place and open it; the progress dialog is
-     * cancelable and cancelling aborts all requests through onCancel.
+     * Remembers the row so the 660 reply can update it in place; the progress dialog is cancelable
+     * and cancelling aborts all requests through onCancel.
      */
     private void getActivityInfo(String mid, int position) {
         currentPosition = position;

@@ -23,8 +23,8 @@ public class LiveRscWebSocketUtil implements RscWebSocket.WebSocketListener {
 
 	/**
 	 * The constructor connects at once and connectBlocking waits for the handshake, so it should
-	 * not be built on a thread that must stay responsive. The listener is set first, since the
-	 * server speaks first (its login message).
+	 * not be built on a thread that must stay responsive.
+	 * The listener is set first, since the server speaks first (its login message).
 	 */
 	public LiveRscWebSocketUtil(String uri, Handler mHandler, LiveMessageListener listener) {
 		this.handler = mHandler;
