@@ -13,7 +13,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +32,7 @@ final class ZegoRooms {
         String uid;
         String name;
         String stream;
-        long seen = now();
+        long seen = System.currentTimeMillis();
         JSONArray events = new JSONArray();
         /** The invitations it has not answered: seq → the inviter's session and request. */
         final Map<Integer, String[]> invitations = new HashMap<>();
@@ -64,7 +63,7 @@ final class ZegoRooms {
 
     /** Runs the operation for the member of the session "sid"; an unknown session is refused. */
     private Object with(Req r, Op op) {
-        long now = now();
+        long now = System.currentTimeMillis();
         for (String sid : new ArrayList<>(members.keySet())) {
             if (now - members.get(sid).seen > 10_000) {
                 logout(sid, members.get(sid));
@@ -76,11 +75,6 @@ final class ZegoRooms {
         }
         m.seen = now;
         return op.on(m);
-    }
-
-    /** The wall clock (java.time's: under Robolectric, System.currentTimeMillis is the tests' clock). */
-    private static long now() {
-        return Instant.now().toEpochMilli();
     }
 
     private Object login(Req r) {

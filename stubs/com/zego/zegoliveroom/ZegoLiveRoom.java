@@ -48,8 +48,6 @@ public class ZegoLiveRoom {
     public static final int ERR_STREAM_NOT_FOUND = 3;
     public static final int ERR_USER_NOT_IN_ROOM = 4;
     public static final int ERR_NO_SERVER = 5;
-    public static final int STREAM_ADDED = 2001;
-    public static final int STREAM_REMOVED = 2002;
 
     /** Zego's room server; the host setting points it at the backend replacement. */
     private static final String SERVER = "https://liveroom.zego.example/zego/";
@@ -292,10 +290,10 @@ public class ZegoLiveRoom {
                 return;
             }
             JSONObject a = call("events", "sid", sid);
-            if (a != null && !ok(a)) {
-                return; // the server no longer knows this login
+            if (!ok(a)) {
+                return; // the server no longer knows this login, or can't be reached
             }
-            for (int i = 0; a != null && i < a.getJSONArray("data").size(); i++) {
+            for (int i = 0; i < a.getJSONArray("data").size(); i++) {
                 JSONObject e = a.getJSONArray("data").getJSONObject(i);
                 post(() -> deliver(e, room));
             }

@@ -190,9 +190,6 @@ public class RscPushVideoActivity extends BaseLiveActivity implements CameraFrag
 				}
 			}
 		}
-		if (TextUtils.isEmpty(publishStreamId)) {
-			publishStreamId = "anchor-" + cydarexLiveInfo.getMid();
-		}
 		roomId = cydarexLiveInfo.getMid();
 		mZegoLiveRoom.loginRoom(roomId, 1, (errorCode, streams) -> {
 			if (errorCode == 0) {
