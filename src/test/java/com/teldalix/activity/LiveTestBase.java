@@ -1,6 +1,5 @@
 package com.teldalix.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import android.net.Uri;
 import com.teldalix.AppTestSupport;
 import com.teldalix.app.R;
 import com.teldalix.service.SocketMessageService;
-import com.teldalix.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -57,22 +53,21 @@ abstract class LiveTestBase extends AppTestSupport {
 	}
 
 	/**
-	 * Picks a picture from the album in the sheet the screen has opened, as the system and the
-	 * crop screen answer: the album hands back a file, the crop screen writes its result where the
-	 * app reads it (FileUtils.getBmpPath2).
+	 * Picks a picture from the album in the sheet the screen has opened: the album hands back a
+	 * file, and the crop screen the app opens for it crops and saves it.
 	 */
 	static void pickFromAlbum(Activity screen) throws Exception {
-		ShadowDialog.getLatestDialog().findViewById(R.id.photo_album_tv).performClick();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.photo_album_tv));
 		Intent album = shadowOf(screen).getNextStartedActivity();
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(80, 70, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		Intent crop = shadowOf(screen).getNextStartedActivity();
-		assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
-		Files.copy(photo.toPath(), new File(FileUtils.getBmpPath2()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+		Intent cropIntent = shadowOf(screen).peekNextStartedActivity();
+		CropPhotoActivity crop = follow(screen, CropPhotoActivity.class);
+		click(crop, R.id.crop_confirm_tv);
+		shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 	}
 
 	/** Runs the main looper until the condition holds (at most 10 s). */

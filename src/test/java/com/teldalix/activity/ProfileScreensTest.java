@@ -52,7 +52,7 @@ public class ProfileScreensTest extends AccountTestSupport {
 			}
 		}
 		assertNotNull(me);
-		me.getView().findViewById(R.id.meImage).performClick();
+		click(me.getView().findViewById(R.id.meImage));
 		MeBaseInfoActivity profile = follow(main, MeBaseInfoActivity.class);
 		waitFor("profile shown", () -> "女".equals(text(profile, R.id.basic_sex_text)));
 		assertEquals("王芳", text(profile, R.id.basic_name_text));
@@ -97,7 +97,6 @@ public class ProfileScreensTest extends AccountTestSupport {
 	@Test
 	public void avatarFromTheAlbumIsCroppedToASquareAndUploaded() throws Exception {
 		login(PHONE, PASSWORD);
-		grantRequestedPermissions();
 		MeBaseInfoActivity profile = Robolectric.buildActivity(MeBaseInfoActivity.class).setup().get();
 		click(profile, R.id.me_basic_img_layout);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.photo_album_tv));
