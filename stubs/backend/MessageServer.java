@@ -11,6 +11,7 @@
 // stored for the roadshow (table chats, which liveChatList reads back) and its sender gets
 // {"method":"liveInteract","resp":"ok","status":"200"} for it; "joinList" is answered with a "list"
 // of who is in the room (prefix, avatars with the accounts' uids, count).
+// A relayed line's uid names its sender by the account's uid, not by the token the client sent.
 // The same rooms are served over websocket (Java-WebSocket), one message per text frame, for the
 // anchor's push-control socket (LiveRscWebSocketUtil).
 // One server of each runs per process; the user-info answer hands out their addresses as
@@ -210,7 +211,7 @@ final class MessageServer {
                 mid = m.getString("mid");
                 if ("join".equals(type)) {
                     user = new JSONObject();
-                    for (String k : new String[]{"uid", "nickerName", "avatar", "role"}) {
+                    for (String k : new String[]{"nickerName", "avatar", "role"}) {
                         user.put(k, m.get(k));
                     }
                     user.put("uid", uidOf(m.getString("uid")));
@@ -219,6 +220,9 @@ final class MessageServer {
                     sendList();
                 }
             } else if (mid != null) {
+                if (user.get("uid") != null) {
+                    m.put("uid", user.get("uid"));
+                }
                 for (String k : new String[]{"nickerName", "avatar"}) {
                     if (!m.containsKey(k) && user.get(k) != null) {
                         m.put(k, user.get(k));

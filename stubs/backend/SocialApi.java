@@ -27,7 +27,8 @@ final class SocialApi {
 
     static void register(Backend b) {
         Store st = b.store;
-        b.route(r -> fans(st, r), "/Mobile/App3/fansList", "/api/app/v4.3/fansList");
+        b.route(r -> fans(st, r, null), "/Mobile/App3/fansList");
+        b.route(r -> fans(st, r, r.s("mid")), "/api/app/v4.3/fansList");
         b.route(r -> {
             JSONObject u = r.need();
             return ok(obj("myAList", page(people(st, u, st.matchAll("follows", "uid", u.get("uid")), "contactUid"), r)));
@@ -122,18 +123,31 @@ final class SocialApi {
         return l;
     }
 
-    private static Object fans(Store st, Req r) {
-        JSONObject me = r.user();
-        String of = r.has("mid") ? r.s("mid") : me == null ? "" : me.getString("uid");
-        if (of.isEmpty()) {
-            return r.need();
+    /**
+     * The caller's fans; for the invite list of a live (mid), each marked as invited or named as its
+     * co-host (addLianmaiPersons), with the counts of both.
+     */
+    private static Object fans(Store st, Req r, String mid) {
+        JSONObject me = r.need();
+        List<JSONObject> fans = people(st, me, st.matchAll("follows", "contactUid", me.get("uid")), "uid");
+        JSONObject d = obj("shareUrl", "{base}/page/invite?uid=" + me.getString("uid"));
+        d.put("myAttentionCnt", String.valueOf(st.count("follows", "uid", me.get("uid"))));
+        d.put("myFansCnt", String.valueOf(fans.size()));
+        if (mid != null) {
+            int invited = 0;
+            int guests = 0;
+            for (JSONObject f : fans) {
+                boolean guest = st.match("streams", "mid", mid, "uid", f.get("uid")) != null;
+                boolean in = guest || st.match("invites", "mid", mid, "uid", f.get("uid")) != null;
+                f.put("isGuest", guest);
+                f.put("isInvited", in);
+                invited += in ? 1 : 0;
+                guests += guest ? 1 : 0;
+            }
+            d.put("invitedCnt", invited);
+            d.put("guestCnt", guests);
         }
-        JSONObject fans = page(people(st, me, st.matchAll("follows", "contactUid", of), "uid"), r);
-        JSONObject d = obj("fans", fans, "shareUrl", "{base}/page/invite?uid=" + of);
-        if (me != null) {
-            d.put("myAttentionCnt", String.valueOf(st.count("follows", "uid", me.get("uid"))));
-            d.put("myFansCnt", String.valueOf(st.count("follows", "contactUid", me.get("uid"))));
-        }
+        d.put("fans", page(fans, r));
         return ok(d);
     }
 

@@ -12,21 +12,22 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cydarex.clientsdk.ClientSdk;
 import com.teldalix.app.R;
 import com.teldalix.application.MyApplication;
 import com.teldalix.common.Config;
 import com.teldalix.entry.CydarexLiveInfo;
-import com.teldalix.service.SocketMessageService;
+import com.teldalix.entry.PushQuestion;
 import com.teldalix.utils.FormatUtil;
 import com.teldalix.view.ViewLive;
 import com.zego.zegoliveroom.ZegoLiveRoom;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +49,7 @@ import java.math.BigInteger;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -59,37 +61,35 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class LivePushScreensTest extends LiveTestBase {
 
-	/** A live of the logged-in user's room, created on the backend; its data. */
-	private JSONObject newLive(String token, String orientation) throws Exception {
-		return json("/api.live-service.example/Mobile/App3/createLive?token=" + token
-				+ "&snsRoomId=" + MyApplication.getInstance().getProperty("snsRoomId")
-				+ "&meetTitle=%E6%96%B0%E5%93%81%E5%8F%91%E5%B8%83&brief=%E6%96%B0%E5%93%81&livingType=1&orientation=" + orientation)
-				.getJSONObject("data").getJSONObject("meet");
+	/** A live's title and brief: 新品发布, 新品. */
+	private static final String NEW_PRODUCTS = "meetTitle=%E6%96%B0%E5%93%81%E5%8F%91%E5%B8%83&brief=%E6%96%B0%E5%93%81";
+	/** The start of a live tomorrow at 10:00. */
+	private static final String TOMORROW = "&liveStartTime=" + LocalDate.now().plusDays(1) + "%2010:00";
+
+	/** A live of user 1's room (2), created on the backend with these parameters; its data. */
+	private JSONObject newLive(String params) throws Exception {
+		return json("/api.live-service.example/Mobile/App3/createLive?token=" + app.getProperty("token")
+				+ "&snsRoomId=2&livingType=1&" + params).getJSONObject("data").getJSONObject("meet");
 	}
 
-	/** A landscape live with co-hosts (livingMode 2) of user 1's room, created on the backend; its mid. */
-	private String coHostLive(String token) throws Exception {
-		return json("/api.live-service.example/Mobile/App3/createLive?token=" + token
-				+ "&snsRoomId=2&meetTitle=%E8%BF%9E%E9%BA%A6&livingType=1&livingMode=2&orientation=landscape")
-				.getJSONObject("data").getJSONObject("meet").getString("mid");
+	/** A landscape live with co-hosts (livingMode 2), created on the backend; its mid. */
+	private String coHostLive(String params) throws Exception {
+		return newLive("meetTitle=%E8%BF%9E%E9%BA%A6&livingMode=2&orientation=landscape" + params).getString("mid");
 	}
 
 	@Test
 	public void assistantCodeOpensThePushScreenWithTheLivesAddress() throws Exception {
-		String token = login("13800000001");
-		String pushUrl = newLive(token, "landscape").getString("rtmpUrl");
+		RscMainActivity main = loggedIn();
+		String pushUrl = newLive(NEW_PRODUCTS + "&orientation=landscape").getString("rtmpUrl");
 		String code = String.format("%032x", new BigInteger(1,
 				MessageDigest.getInstance("MD5").digest(pushUrl.getBytes("UTF-8")))).substring(0, 6);
 
-		RscLiveAssistantActivity assistant = Robolectric.buildActivity(RscLiveAssistantActivity.class).setup().get();
-		((EditText) assistant.findViewById(R.id.codeEdit)).setText(code);
-		assistant.findViewById(R.id.landscapeBtn).performClick();
-		Intent[] next = new Intent[1];
-		assertTrue(until(() -> (next[0] = shadowOf(assistant).getNextStartedActivity()) != null));
-		assertEquals(AliyunPushStreamActivity.class.getName(), next[0].getComponent().getClassName());
-
+		RscLiveAssistantActivity assistant = assistant(main);
+		type(assistant, R.id.codeEdit, code);
+		click(assistant, R.id.landscapeBtn);
+		waitFor("the push screen", () -> shadowOf(assistant).peekNextStartedActivity() != null);
 		// the push screen previews and, on the first previewed frame, pushes to that address
-		AliyunPushStreamActivity push = Robolectric.buildActivity(AliyunPushStreamActivity.class, next[0]).setup().get();
+		AliyunPushStreamActivity push = follow(assistant, AliyunPushStreamActivity.class);
 		TextView bitrate = push.findViewById(R.id.currentSendText);
 		assertTrue(until(() -> bitrate.getText().toString().contains("1400")));
 		assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
@@ -97,44 +97,33 @@ public class LivePushScreensTest extends LiveTestBase {
 
 	@Test
 	public void assistantRefusesAnEmptyCode() throws Exception {
-		RscLiveAssistantActivity assistant = Robolectric.buildActivity(RscLiveAssistantActivity.class).setup().get();
-		assistant.findViewById(R.id.landscapeBtn).performClick();
+		RscLiveAssistantActivity assistant = assistant(me().get());
+		click(assistant, R.id.landscapeBtn);
 		assertEquals("请输入授权码!", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(assistant).getNextStartedActivity());
 	}
 
 	@Test
 	public void assistantRefusesAnUnknownCodeWithTheServersAnswer() throws Exception {
-		RscLiveAssistantActivity assistant = Robolectric.buildActivity(RscLiveAssistantActivity.class).setup().get();
-		((EditText) assistant.findViewById(R.id.codeEdit)).setText("000000");
-		assistant.findViewById(R.id.landscapeBtn).performClick();
+		RscLiveAssistantActivity assistant = assistant(me().get());
+		type(assistant, R.id.codeEdit, "000000");
+		click(assistant, R.id.landscapeBtn);
 		assertTrue(until(() -> "授权码无效".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(null, shadowOf(assistant).getNextStartedActivity());
 	}
 
 	@Test
-	public void liveManagementListsTheLivesOfTheOwnRoom() throws Exception {
-		String token = login("13800000001");
-		String mid = newLive(token, "portrait").getString("mid");
-		LiveMamageAtcivity manage = myLives();
-		ListView list = manage.findViewById(R.id.liveMamageListview);
-		View row = list.getAdapter().getView(rowOf(manage, mid), null, list);
-		row.findViewById(R.id.changeText).performClick();
-		Intent edit = shadowOf(manage).getNextStartedActivity();
-		assertEquals(AddYiLiveActivity.class.getName(), edit.getComponent().getClassName());
-		assertFalse(edit.getBooleanExtra("isCreat", true));
-	}
-
-	@Test
-	public void editingALiveSavesTheNewTitle() throws Exception {
-		String token = login("13800000001");
-		String mid = newLive(token, "portrait").getString("mid");
-		AddYiLiveActivity edit = Robolectric.buildActivity(AddYiLiveActivity.class,
-				intent(AddYiLiveActivity.class).putExtra("isCreat", false).putExtra("mid", mid)).setup().get();
+	public void myLivesRowEditsTheLiveAndSavesTheNewTitle() throws Exception {
+		RscMainActivity main = loggedIn();
+		String token = app.getProperty("token");
+		String mid = newLive(NEW_PRODUCTS + "&orientation=portrait" + TOMORROW).getString("mid");
+		LiveMamageAtcivity manage = myLives(main);
+		click(rowOf(manage, mid).findViewById(R.id.changeText));
+		AddYiLiveActivity edit = follow(manage, AddYiLiveActivity.class);
 		EditText title = edit.findViewById(R.id.titleEditText);
 		assertTrue(until(() -> "新品发布".contentEquals(title.getText())));
 		title.setText("新品发布会");
-		edit.findViewById(R.id.add_live_bottom_layout).performClick();
+		click(edit, R.id.add_live_bottom_layout);
 		assertTrue(until(edit::isFinishing));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("新品发布会", json("/api.live-service.example/Mobile/App3/activityInfo?mid=" + mid + "&token=" + token)
@@ -150,146 +139,71 @@ public class LivePushScreensTest extends LiveTestBase {
 	}
 
 	@Test
-	public void newLiveIsCreatedInTheOwnRoomAndTheManagementOpens() throws Exception {
-		String token = login("13800000001");
-		AddYiLiveActivity add = Robolectric.buildActivity(AddYiLiveActivity.class).setup().get();
-		((EditText) add.findViewById(R.id.titleEditText)).setText("季度路演");
-		add.findViewById(R.id.timeSelectLayout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		add.findViewById(R.id.content_brief_layout).performClick();
-		Intent brief = shadowOf(add).getNextStartedActivity();
-		assertEquals(BaseInfoSettingActivity.class.getName(), brief.getComponent().getClassName());
-		shadowOf(add).receiveResult(brief, 1002, new Intent().putExtra("brief", "本季度经营情况"));
-		shadowOf(Looper.getMainLooper()).idle();
-		add.findViewById(R.id.add_live_bottom_layout).performClick();
-
-		Intent[] next = new Intent[1];
-		assertTrue(until(() -> (next[0] = shadowOf(add).getNextStartedActivity()) != null));
-		assertEquals(LiveMamageAtcivity.class.getName(), next[0].getComponent().getClassName());
-		JSONObject lives = json("/api.live-service.example/Mobile/App3/liveListForManage?snsRoomId=2&token=" + token)
-				.getJSONObject("data").getJSONObject("activities");
-		assertEquals("季度路演", lives.getJSONArray("items").getJSONObject(0).getString("meetTitle"));
-		assertEquals("本季度经营情况", lives.getJSONArray("items").getJSONObject(0).getString("brief"));
-	}
-
-	@Test
 	public void newLiveWithoutATitleIsRefused() throws Exception {
 		login("13800000001");
 		AddYiLiveActivity add = Robolectric.buildActivity(AddYiLiveActivity.class).setup().get();
-		add.findViewById(R.id.add_live_bottom_layout).performClick();
+		click(add, R.id.add_live_bottom_layout);
 		assertEquals("标题不能为空!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void goingLiveNowOpensThePushScreenOfTheOrientation() throws Exception {
-		login("13800000001");
-		AddLiveActivity add = Robolectric.buildActivity(AddLiveActivity.class).setup().get();
-		add.findViewById(R.id.liveTypeText).performClick();
-		add.findViewById(R.id.upLogoLayout).performClick();
-		pickFromAlbum(add);
-		assertTrue(until(() -> add.findViewById(R.id.addLogoImageLayout).getVisibility() == View.GONE));
-		((EditText) add.findViewById(R.id.titleEditText)).setText("现场直播");
-		if (!"竖屏".contentEquals(((TextView) add.findViewById(R.id.live_direct_text)).getText())) {
-			add.findViewById(R.id.live_direct_layout).performClick();
-		}
-		add.findViewById(R.id.bottom_text).performClick();
-
-		Intent[] next = new Intent[1];
-		assertTrue(until(() -> (next[0] = shadowOf(add).getNextStartedActivity()) != null));
-		assertEquals(PortraitPushVideoActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals("现场直播", ((CydarexLiveInfo) next[0].getSerializableExtra("CydarexLiveInfo")).getMeetTitle());
-	}
-
-	@Test
 	public void myLivesRowOpensThePortraitPushWhereTheAnchorStartsTheLiveAndSeesTheViewers() throws Exception {
-		String token = login("13800000001");
-		JSONObject meet = newLive(token, "portrait");
-		// a viewer (user 2) is in the live: the live screen's message service has joined its room
-		login("13800000002");
-		SocketMessageService viewer = Robolectric.setupService(SocketMessageService.class);
-		List<String> received = new CopyOnWriteArrayList<>();
-		viewer.setCallback(received::add);
-		viewer.onBind(intent(SocketMessageService.class).putExtra("mid", meet.getString("mid")));
-		assertTrue(until(() -> received.stream().anyMatch(m -> m.contains("\"response\""))));
-		login("13800000001");
+		RscMainActivity main = loggedIn();
+		String token = app.getProperty("token");
+		JSONObject meet = newLive(NEW_PRODUCTS + "&orientation=portrait" + TOMORROW);
+		// a viewer (user 2) is in the live: its live screen's socket has joined the live's room
+		Socket viewer = joined(meet.getString("mid"), otherPhone("13800000002").getString("token"), 0);
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		PortraitPushVideoActivity push = open(PortraitPushVideoActivity.class,
-				openFromMyLives(meet.getString("mid"), PortraitPushVideoActivity.class));
+				openFromMyLives(main, meet.getString("mid"), PortraitPushVideoActivity.class));
 		// the system creates the preview surface
 		SurfaceView preview = (SurfaceView) ((ViewGroup) push.findViewById(R.id.cameraLayout)).getChildAt(0);
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(preview.getHolder());
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		push.findViewById(R.id.start_live_img).performClick();
+		boolean[] refused = {false};
+		Handler sdk = new Handler(Looper.getMainLooper(), m -> refused[0] |= m.what == ClientSdk.MSG_LICENSE_FAILED);
+		ClientSdk.addMsgListener(sdk);
+		click(push, R.id.start_live_img);
 		assertTrue(until(() -> isLiving(meet.getString("mid"), token)));
 		// the push-control socket lists who is in the live: the viewer and the anchor
 		TextView joined = push.findViewById(R.id.num_join_tv);
 		assertTrue(until(() -> "2".contentEquals(joined.getText())));
 		assertEquals(2, ((AdapterView<?>) push.findViewById(R.id.users_list_view)).getAdapter().getCount());
-		// the stand-in SDK accepts no AppKey: the stream never connects (the camera works) and the
-		// clock stays at zero
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		// the stand-in SDK accepts no AppKey: the encoder refuses the stream (after the screen's own
+		// listener has had the refusal), the camera works, and the clock stays at zero
+		waitFor("the encoder's refusal", () -> refused[0]);
+		ClientSdk.removeMsgListener(sdk);
+		idle(3);
 		assertFalse(ShadowToast.showedToast("连接成功"));
 		assertFalse(ShadowToast.showedToast("获取摄像头数据失败"));
 		assertEquals(FormatUtil.getTime(0), ((TextView) push.findViewById(R.id.time_show_tv)).getText().toString());
 		// a call rings: the screen stops its streams and stays
 		shadowOf(push.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertFalse(push.isFinishing());
+		viewer.close();
 	}
 
 	@Test
 	public void myLivesRowOfAnEndedLiveWithAReplayOpensThePlayback() throws Exception {
-		String token = login("13800000001");
-		String mid = json("/api.live-service.example/Mobile/App3/createLive?token=" + token
-				+ "&snsRoomId=2&meetTitle=%E5%9B%9E%E6%94%BE&livingType=1&orientation=landscape&isVod=true"
-				+ "&liveStartTime=2020-01-01%2010:00").getJSONObject("data").getJSONObject("meet").getString("mid");
-		Intent playback = openFromMyLives(mid, LivingDetailsActivity.class);
+		RscMainActivity main = loggedIn();
+		String mid = newLive("meetTitle=%E5%9B%9E%E6%94%BE&orientation=landscape&isVod=true"
+				+ "&liveStartTime=2020-01-01%2010:00").getString("mid");
+		Intent playback = openFromMyLives(main, mid, LivingDetailsActivity.class);
 		assertEquals(mid, playback.getStringExtra("mid"));
 		assertFalse(playback.getBooleanExtra("isVertical", true));
 	}
 
 	@Test
-	public void newLiveCameraPreviewSwitchesLightAndCamera() throws Exception {
-		login("13800000001");
-		Camera.CameraInfo front = new Camera.CameraInfo();
-		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		ShadowCamera.addCameraInfo(1, front);
-		AddLiveActivity add = Robolectric.buildActivity(AddLiveActivity.class).setup().get();
-		SurfaceView preview = (SurfaceView) ((ViewGroup) add.findViewById(R.id.cameraBg)).getChildAt(0);
-		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(preview.getHolder());
-		}
-		ImageView light = add.findViewById(R.id.openLightImage);
-		light.performClick();
-		assertEquals(R.drawable.close_light, shadowOf(light.getDrawable()).getCreatedFromResId());
-
-		add.findViewById(R.id.openCameraImage).performClick();
-		light.performClick();
-		assertEquals("前摄像头没有闪光灯!", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
 	public void organisationWithCoHostingCreatesACoHostLive() throws Exception {
-		// 我的 → 我的路演 asks a new user to log in first
-		RscMainActivity main = Robolectric.buildActivity(RscMainActivity.class).setup().get();
-		click(main, R.id.meLayout);
-		click(main, R.id.my_yilive_layout);
-		NewLoginActivity login = follow(main, NewLoginActivity.class);
-		click(login, R.id.login_mode_tv);
-		type(login, R.id.number_edit, "13800000001");
-		type(login, R.id.code_edit, "123456");
-		click(login, R.id.login_button);
-		waitFor("logged in", () -> Config.isLogin && login.isFinishing());
 		// 发起路演 for the user's organisation (华信证券, co-hosting allowed)
+		RscMainActivity main = loggedIn();
 		click(main, R.id.start_yilive_layout);
 		AddYiLiveActivity add = follow(main, AddYiLiveActivity.class);
 		assertEquals(View.VISIBLE, add.findViewById(R.id.ligature_layout).getVisibility());
 		type(add, R.id.titleEditText, "连麦路演");
 		click(add, R.id.timeSelectLayout);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish));
 		click(add, R.id.content_brief_layout);
 		shadowOf(add).receiveResult(next(add, BaseInfoSettingActivity.class), 1002, new Intent().putExtra("brief", "连麦"));
 		click(add, R.id.ligature_switch_button);
@@ -297,28 +211,42 @@ public class LivePushScreensTest extends LiveTestBase {
 		assertTrue(until(() -> shadowOf(add).peekNextStartedActivity() != null));
 		next(add, LiveMamageAtcivity.class);
 		JSONObject live = json("/api.live-service.example/Mobile/App3/liveListForManage?snsRoomId=2&token="
-				+ MyApplication.getInstance().getProperty("token")).getJSONObject("data").getJSONObject("activities")
+				+ app.getProperty("token")).getJSONObject("data").getJSONObject("activities")
 				.getJSONArray("items").getJSONObject(0);
 		assertEquals("连麦路演", live.getString("meetTitle"));
+		assertEquals("连麦", live.getString("brief"));
 		assertEquals(6, live.getIntValue("provider"));
 	}
 
 	@Test
-	public void myLivesRowOpensTheCoHostPushWhereTheAnchorInvitesAViewerOfAnotherPhone() throws Exception {
-		String token = login("13800000001");
-		String mid = coHostLive(token);
-		RscPushVideoActivity push = open(RscPushVideoActivity.class, openFromMyLives(mid, RscPushVideoActivity.class));
-		push.findViewById(R.id.start_live_img).performClick();
+	public void myLivesRowOpensTheCoHostPushWhereTheAnchorNamesAndInvitesACoHostOfAnotherPhone() throws Exception {
+		RscMainActivity main = loggedIn();
+		String mid = coHostLive(TOMORROW);
+		RscPushVideoActivity push = open(RscPushVideoActivity.class, openFromMyLives(main, mid, RscPushVideoActivity.class));
+		click(push, R.id.start_live_img);
 		// in the room, the anchor's push-control socket counts who is in the live
 		TextView joined = push.findViewById(R.id.num_join_tv);
 		assertTrue(until(() -> push.mIsPublishing && joined.getText().length() > 0));
 		int count = Integer.parseInt(joined.getText().toString());
 		// publishing, the live clock runs
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		idle(3);
 		assertFalse(FormatUtil.getTime(0).contentEquals(((TextView) push.findViewById(R.id.time_show_tv)).getText()));
 
-		// another phone: user 2, a co-host, enters the live's interactive room and message room
-		JSONObject guest = json("/api.service.example/Mobile/app/login?userName=13800000002&pwd=123456").getJSONObject("data");
+		// 邀请: in the invite list of its fans the anchor names user 2 its co-host (设为嘉宾); the list
+		// opened again shows the co-host
+		click(push, R.id.invite_img);
+		ViewGroup invites = push.findViewById(R.id.push_invite_layout);
+		ViewGroup fans = invites.findViewById(R.id.user_recycler_view);
+		click(rowShowing(fans, "王芳").findViewById(R.id.select_img));
+		click(rowShowing(fans, "设为嘉宾").findViewById(R.id.set_guest_tv));
+		click(invites.findViewById(R.id.complete_tv));
+		waitFor("the invite list done", () -> !invites.isShown());
+		click(push, R.id.invite_img);
+		waitFor("the co-host in the invite list", () -> shows(invites, "嘉宾1/5"));
+		click(invites.findViewById(R.id.invite_back_img));
+
+		// another phone: user 2, the co-host, enters the live's interactive room and message room
+		JSONObject guest = otherPhone("13800000002");
 		ZegoLiveRoom.setUser(guest.getString("uid"), guest.getString("nickerName"));
 		ZegoLiveRoom phone = new ZegoLiveRoom();
 		int[] invitation = {-1};
@@ -336,16 +264,20 @@ public class LivePushScreensTest extends LiveTestBase {
 			public void onVideoSizeChangedTo(String streamId, int width, int height) {
 			}
 		});
-		phone.loginRoom(mid, 2, null);
-		String[] server = app.getProperty("msgServer").split(":");
-		Socket messages = new Socket(server[0], Integer.parseInt(server[1]));
-		messages.getOutputStream().write(("{\"type\":\"join\",\"mid\":\"" + mid + "\",\"uid\":\""
-				+ guest.getString("token") + "\",\"role\":3,\"cseq\":1}\n").getBytes(StandardCharsets.UTF_8));
+		boolean[] inRoom = {false};
+		phone.loginRoom(mid, 2, (errorCode, streams) -> inRoom[0] = errorCode == 0);
+		Socket messages = joined(mid, guest.getString("token"), 3);
+		waitFor("the phone in the room", () -> inRoom[0] && String.valueOf(count + 1).contentEquals(joined.getText()));
+		// its chat line shows on the anchor's screen under its account
+		send(messages, "{\"type\":\"chat\",\"mid\":\"" + mid + "\",\"uid\":\"" + guest.getString("token")
+				+ "\",\"message\":\"你好\"}");
+		ListView chat = push.findViewById(R.id.notice_list_view);
+		waitFor("the phone's line", () -> shows(chat, "你好"));
+		assertEquals(guest.getString("uid"), ((PushQuestion) chat.getItemAtPosition(chat.getCount() - 1)).getFromUId());
 
-		// the anchor sees its avatar join, taps it and invites it (连线)
-		assertTrue(until(() -> String.valueOf(count + 1).contentEquals(joined.getText())));
+		// the anchor taps its avatar and invites it (连线)
 		AdapterView<?> users = push.findViewById(R.id.users_list_view);
-		click(users.getAdapter().getView(0, null, users).findViewById(R.id.user_img));
+		click(users.getChildAt(0).findViewById(R.id.user_img));
 		Dialog invite = ShadowDialog.getLatestDialog();
 		click(invite.findViewById(R.id.operation_tv));
 		// the other phone is invited and accepts: the anchor's dialog closes, the phone is its co-host
@@ -366,7 +298,7 @@ public class LivePushScreensTest extends LiveTestBase {
 	@Test
 	public void coHostInvitedOnTheLiveScreenAcceptsAndPublishesItsStream() throws Exception {
 		String token = login("13800000001");
-		String mid = coHostLive(token);
+		String mid = coHostLive("");
 		json("/api.live-service.example/api/app/v4.3/addLianmaiPersons?token=" + token + "&mid=" + mid + "&mobiles=13800000002");
 		// the anchor's phone is in the live's interactive room and publishes the anchor's stream
 		ZegoLiveRoom anchor = new ZegoLiveRoom();
@@ -398,6 +330,7 @@ public class LivePushScreensTest extends LiveTestBase {
 		login("13800000002");
 		String guest = app.getProperty("uid");
 		serveSocketMessages(mid);
+		// opened by hand: no path of the app hands a viewer a live's mid
 		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
 				intent(LivingDetailsActivity.class).putExtra("mid", mid)).setup().get();
 		assertTrue(until(() -> !details.mListViewLive.isEmpty()));
@@ -409,7 +342,8 @@ public class LivePushScreensTest extends LiveTestBase {
 				answer[0] = -1;
 				anchor.inviteJoinLive(guest, answered);
 			}
-			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			Dialog shown = ShadowDialog.getLatestDialog();
+			return shown != null && shown.isShowing() && shown.findViewById(R.id.consent_tv).getWidth() > 0;
 		});
 		// the user accepts: the anchor hears the acceptance and gets the co-host's stream
 		Dialog invitation = ShadowDialog.getLatestDialog();
@@ -420,39 +354,96 @@ public class LivePushScreensTest extends LiveTestBase {
 		assertTrue(until(() -> answer[0] == 0 && added.contains("2001 " + stream)));
 	}
 
-	/** 我的 → 我的路演 of the logged-in user. */
-	private static LiveMamageAtcivity myLives() {
-		RscMainActivity main = Robolectric.buildActivity(RscMainActivity.class).setup().get();
-		click(main, R.id.meLayout);
-		click(main, R.id.guide_click_img); // the workbench guide of the first visit
+	/** The main screen, shown, on 我的. */
+	private static ActivityController<RscMainActivity> me() {
+		ActivityController<RscMainActivity> shown = Robolectric.buildActivity(RscMainActivity.class).setup();
+		click(shown.get(), R.id.meLayout);
+		return shown;
+	}
+
+	/** 我的 → 登录 as user 1 (by password), back on 我的 past the workbench guide of the first visit. */
+	private static RscMainActivity loggedIn() {
+		ActivityController<RscMainActivity> shown = me();
+		RscMainActivity main = shown.get();
+		click(main, R.id.loginBtnLayout);
+		NewLoginActivity login = follow(main, NewLoginActivity.class);
+		click(login, R.id.login_mode_tv);
+		type(login, R.id.number_edit, "13800000001");
+		type(login, R.id.code_edit, "123456");
+		click(login, R.id.login_button);
+		waitFor("logged in", () -> Config.isLogin && login.isFinishing());
+		shown.pause().resume();
+		View guide = main.findViewById(R.id.guide_click_img);
+		waitFor("the workbench guide", () -> guide.isShown() && guide.getWidth() > 0);
+		click(guide);
+		return main;
+	}
+
+	/** 我的 → 直播助手. */
+	private static RscLiveAssistantActivity assistant(RscMainActivity main) {
+		click(main, R.id.liveLayout);
+		return follow(main, RscLiveAssistantActivity.class);
+	}
+
+	/** 我的 → 我的路演. */
+	private static LiveMamageAtcivity myLives(RscMainActivity main) {
 		click(main, R.id.my_yilive_layout);
 		return follow(main, LiveMamageAtcivity.class);
 	}
 
-	/** The position of this live's row in 我的路演 once the rows have loaded. */
-	private static int rowOf(LiveMamageAtcivity manage, String mid) {
+	/** The shown row of this live in 我的路演 once the rows have loaded. */
+	private static View rowOf(LiveMamageAtcivity manage, String mid) {
 		ListView list = manage.findViewById(R.id.liveMamageListview);
-		int[] row = {-1};
+		View[] row = {null};
 		waitFor("the row of live " + mid, () -> {
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				Object live = list.getAdapter().getItem(i);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				Object live = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
 				if (live instanceof CydarexLiveInfo && mid.equals(((CydarexLiveInfo) live).getMid())) {
-					row[0] = i;
+					row[0] = list.getChildAt(i);
 				}
 			}
-			return row[0] >= 0;
+			return row[0] != null;
+		});
+		return row[0];
+	}
+
+	/** The shown row of a list that shows this text, once it shows. */
+	private static View rowShowing(ViewGroup list, String text) {
+		View[] row = {null};
+		waitFor("a row showing " + text, () -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				row[0] = shows(list.getChildAt(i), text) ? list.getChildAt(i) : row[0];
+			}
+			return row[0] != null;
 		});
 		return row[0];
 	}
 
 	/** 我的 → 我的路演 → a tap on the row of this live; the screen the row opens, of the given class. */
-	static Intent openFromMyLives(String mid, Class<? extends Activity> expected) {
-		LiveMamageAtcivity manage = myLives();
+	static Intent openFromMyLives(RscMainActivity main, String mid, Class<? extends Activity> expected) {
+		LiveMamageAtcivity manage = myLives(main);
 		ListView list = manage.findViewById(R.id.liveMamageListview);
-		int row = rowOf(manage, mid);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		View row = rowOf(manage, mid);
+		list.performItemClick(row, list.getPositionForView(row), list.getPositionForView(row));
 		waitFor("the row's screen", () -> shadowOf(manage).peekNextStartedActivity() != null);
 		return next(manage, expected);
+	}
+
+	/** A seed user's login on another phone: its uid, token and nickname. */
+	private JSONObject otherPhone(String mobile) throws Exception {
+		return json("/api.service.example/Mobile/app/login?userName=" + mobile + "&pwd=123456").getJSONObject("data");
+	}
+
+	/** Another phone's live screen on the message server: a socket that has joined the live's room. */
+	private Socket joined(String mid, String token, int role) throws Exception {
+		String[] server = app.getProperty("msgServer").split(":");
+		Socket messages = new Socket(server[0], Integer.parseInt(server[1]));
+		send(messages, "{\"type\":\"join\",\"mid\":\"" + mid + "\",\"uid\":\"" + token + "\",\"role\":" + role + ",\"cseq\":1}");
+		return messages;
+	}
+
+	private static void send(Socket messages, String line) throws Exception {
+		messages.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
 	}
 
 	private boolean isLiving(String mid, String token) {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.teldalix.AppTestSupport;
 import com.teldalix.app.R;
 import com.teldalix.service.SocketMessageService;
+import com.teldalix.utils.RscDbUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,10 @@ abstract class LiveTestBase extends AppTestSupport {
 	public void startBackend() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
 		super.startBackend();
+		// the app keeps its database for the process; each test's app is a new install with its own
+		Field db = RscDbUtils.class.getDeclaredField("rscDBUtils");
+		db.setAccessible(true);
+		db.set(null, null);
 	}
 
 	@Override
