@@ -240,10 +240,9 @@ public class QuestionsAndAnswersFragment extends LazyLoadFragment implements XLi
         } catch (Exception e) {
         }
 
+        final QuestionsAndAnswers added = questionsAndAnswers == null ? this.questionsAndAnswers : questionsAndAnswers;
         if (questionsAndAnswers == null) {
             this.questionsAndAnswers.setTime(format);
-
-            list.add(0, this.questionsAndAnswers);
 
             // The toast goes to the UI thread, so updateData may be called from a background
             // thread.
@@ -255,13 +254,13 @@ public class QuestionsAndAnswersFragment extends LazyLoadFragment implements XLi
             });
         } else {
             questionsAndAnswers.setTime(format);
-            list.add(0, questionsAndAnswers);
         }
-        // The adapter is notified on the handler's thread. list.add above happens on the calling
-        // thread.
+        // The entry is added and the adapter notified together on the handler's thread, so the
+        // list never changes under the list view between the two.
         handler.post(new Runnable() {
             @Override
             public void run() {
+                list.add(0, added);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

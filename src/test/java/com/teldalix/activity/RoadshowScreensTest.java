@@ -158,7 +158,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	}
 
 	@Test
-	public void oldDetailShowsAnAskedQuestionToTheAsker() throws Exception {
+	public void oldDetailShowsTwoQuestionsAskedInARowToTheAsker() throws Exception {
 		get("/api.service.example/Mobile/app/meetingApply?mid=1&token=" + login("13800000001"));
 		// the launcher's StartService stores the message server's address
 		Robolectric.buildService(StartService.class).create();
@@ -167,23 +167,32 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		DetailsActivity details = open(DetailsActivity.class, "mid", "1");
 		assertTrue(waitFor(() -> shows(details, "星辰科技年度业绩说明会")));
 		click(details.findViewById(R.id.questions_and_answers_layout));
-		click(details.findViewById(R.id.current_user_layout));
-		View ask = shadowOf(app).getLatestPopupWindow().getContentView();
-		((TextView) ask.findViewById(R.id.message_context_et)).setText("分红政策会调整吗");
-		click(ask.findViewById(R.id.message_send_tv));
 		ListView list = details.findViewById(R.id.questions_and_answers_list_view);
-		// one row, the asker's own (not an echo shown as the host's)
-		assertTrue(waitFor(() -> list.getCount() == 4));
-		String row = texts(list.getAdapter().getView(2, null, list));
-		assertTrue(row.startsWith("李明\n") && row.contains("分红政策会调整吗"));
+		// one row each, the asker's own (not an echo shown as the host's); each is confirmed on the
+		// socket's thread, and the rows never change before the list view is told (a layout between
+		// would throw)
+		String[] asked = {"分红政策会调整吗", "明年资本开支多少"};
+		for (int i = 0; i < asked.length; i++) {
+			click(details.findViewById(R.id.current_user_comment_img));
+			View ask = shadowOf(app).getLatestPopupWindow().getContentView();
+			((TextView) ask.findViewById(R.id.message_context_et)).setText(asked[i]);
+			click(ask.findViewById(R.id.message_send_tv));
+			int rows = 4 + i;
+			assertTrue(waitFor(() -> list.getCount() == rows || list.getAdapter().getCount() != list.getCount()));
+			assertEquals(rows, list.getAdapter().getCount());
+			assertEquals(rows, list.getCount());
+			String row = texts(list.getAdapter().getView(2, null, list));
+			assertTrue(row.startsWith("李明\n") && row.contains(asked[i]));
+		}
 
-		// the detail opened again reads the question back from the server
+		// the detail opened again reads the questions back from the server
 		DetailsActivity again = open(DetailsActivity.class, "mid", "1");
 		assertTrue(waitFor(() -> shows(again, "星辰科技年度业绩说明会")));
 		click(again.findViewById(R.id.questions_and_answers_layout));
 		ListView reread = again.findViewById(R.id.questions_and_answers_list_view);
-		assertTrue(waitFor(() -> reread.getCount() == 4
-				&& texts(reread.getAdapter().getView(2, null, reread)).contains("分红政策会调整吗")));
+		assertTrue(waitFor(() -> reread.getCount() == 5));
+		String both = texts(reread.getAdapter().getView(2, null, reread)) + texts(reread.getAdapter().getView(3, null, reread));
+		assertTrue(both.contains("分红政策会调整吗") && both.contains("明年资本开支多少"));
 	}
 
 	@Test
