@@ -56,7 +56,7 @@ final class MeetApi {
         b.route(r -> ok(obj("todayMeet", dayItems(st, r, 0, REPLAY), "yesterdayMeet", dayItems(st, r, -1, REPLAY),
                 "beforYesterdayMeet", dayItems(st, r, -2, REPLAY))), "/Mobile/App4/beforeThreeDayMeet");
         b.route(r -> ok(obj("list", page(items(st, r, m -> dayOf(m) < -2 && inClass(m, r)), r))), "/Mobile/App4/earlierMeet");
-        b.route(r -> ok(obj("meets", page(meets(st, r, m -> true), r))), "/Mobile/app/dynamic");
+        b.route(r -> ok(obj("meets", page(followed(st, r), r))), "/Mobile/app/dynamic");
         b.route(r -> ok(obj("meets", page(meets(st, r, m -> isFavorite(st, r, m)), r))), "/Mobile/app/favorite2");
         b.route(r -> ok(obj("meets", page(meets(st, r, m -> eq(m.get("topic"), r.s("type"))), r))),
                 "/Mobile/app/specialTopic");
@@ -166,6 +166,40 @@ final class MeetApi {
         return !uid.isEmpty() && (st.match("enrolls", "uid", uid, "mid", m.get("mid")) != null
                 || st.match("favorites", "uid", uid, "mid", m.get("mid")) != null
                 || st.match("invites", "uid", uid, "mid", m.get("mid")) != null);
+    }
+
+    /** The roadshows of what the user follows, each with the follow that brings it as commandSource. */
+    private static List<JSONObject> followed(Store st, Req r) {
+        List<JSONObject> l = meets(st, r, m -> !followSource(st, r.uid(), m).isEmpty());
+        l.forEach(m -> m.put("commandSource", followSource(st, r.uid(), meet(st, m.getString("mid")))));
+        return l;
+    }
+
+    /**
+     * What of the user's follows brings this roadshow: its organisation, one of its guests (a person
+     * followed or a guest followed), or a tag of 我的关注 among its tags or its industry; "" for none.
+     */
+    static String followSource(Store st, String uid, JSONObject m) {
+        JSONObject org = st.find("orgs", "oid", m.get("oid"));
+        if (org != null && st.match("orgFollows", "uid", uid, "oid", m.get("oid")) != null) {
+            return "关注的机构 " + org.getString("orgName");
+        }
+        for (String g : str(m, "guestUids").split(",")) {
+            JSONObject u = st.find("users", "uid", g);
+            if (u != null && (st.match("follows", "uid", uid, "contactUid", g) != null
+                    || st.match("guestFollows", "uid", uid, "guestId", g) != null)) {
+                return "关注的人 " + str(u, "nickerName");
+            }
+        }
+        for (Object o : st.config.getJSONArray("tags")) {
+            JSONObject t = (JSONObject) o;
+            if (st.match("tagFavorites", "uid", uid, "tagId", t.get("tagId")) != null
+                    && (("," + str(m, "tags") + ",").contains("," + t.getString("tagVal") + ",")
+                    || eq(m.get("industryName"), t.get("tagVal")))) {
+                return "关注的标签 " + t.getString("tagVal");
+            }
+        }
+        return "";
     }
 
     static boolean matches(JSONObject m, String q) {

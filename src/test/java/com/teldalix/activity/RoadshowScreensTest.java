@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -261,13 +262,31 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	}
 
 	@Test
-	public void companyPickerOpensOnAFreshInstall() throws Exception {
-		login("13800000001");
-		AttentionActivity attention = open(AttentionActivity.class);
+	public void userWhoFollowsNothingGoesFromDynamicToMyFollowsThenSeesWhatHeFollows() throws Exception {
+		login("13800000004");
+		ActivityController<RscMainActivity> screen = Robolectric.buildActivity(RscMainActivity.class).setup();
+		RscMainActivity main = screen.get();
+		click(main, R.id.dynamicLayout);
+		// nothing followed: the tab lists nothing and offers 去关注
+		View go = main.findViewById(R.id.goAttentionImage);
+		assertTrue(waitFor(go::isShown));
+		click(go);
+		// the company picker (on a fresh install) follows an organisation
+		AttentionActivity attention = follow(main, AttentionActivity.class);
 		assertTrue(waitFor(() -> shows(attention, "公司")));
 		click(OrgScreensTest.inRow((ViewGroup) attention.getWindow().getDecorView(), "公司", R.id.tag_add_tv));
 		TagActivity tags = follow(attention, TagActivity.class);
-		assertTrue(waitFor(() -> shows(tags, "绿能新材")));
+		assertTrue(waitFor(() -> shows(tags, "星辰科技")));
+		assertTrue(tapRow((AbsListView) tags.findViewById(R.id.tag_gridview), "星辰科技"));
+		click(tags, R.id.ok_button);
+		assertTrue(waitFor(tags::isFinishing));
+
+		// back on the tab: the organisation's roadshow (the first row, under the tab's header), with what brought it
+		screen.pause().resume();
+		ListView list = main.findViewById(R.id.dynamixListview);
+		assertTrue(waitFor(() -> list.getCount() > 2
+				&& texts(list.getAdapter().getView(2, null, list)).contains("推荐来源: 关注的机构 星辰科技")));
+		assertTrue(texts(list.getAdapter().getView(2, null, list)).contains("星辰科技年度业绩说明会"));
 	}
 
 	@Test
