@@ -152,6 +152,8 @@ public class CallInvitationTest extends AppTestSupport {
     /** The room list enters the room of the answered call: the meeting screen. */
     private void entersTheMeeting(RoomListActivity roomList) {
         bindable(RobotService.class, new Intent(app, RobotService.class));
+        // the answer reaches the app on its socket thread and only then starts the loading screen
+        waitFor("the loading screen", () -> shadowOf(roomList).peekNextStartedActivity() != null);
         LoadingActivity joining = follow(roomList, LoadingActivity.class);
         waitFor("the meeting", () -> shadowOf(joining).peekNextStartedActivity() != null);
         follow(joining, MeetingActivity.class);

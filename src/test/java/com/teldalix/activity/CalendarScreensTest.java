@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -72,12 +73,21 @@ public class CalendarScreensTest extends ContactsTestSupport {
 	}
 
 	@Test
-	public void dayOpenedInScheduleSettingsShowsOnItsDayAndCanBeWithdrawn() {
+	public void dayOpenedInScheduleSettingsShowsOnItsDayAndCanBeWithdrawn() throws Exception {
 		MyCalendarActivity calendar = openCalendarFromMeTab();
 		waitForText(calendar, "暂无日程");
 		ScheduleSettingActivity settings = openNextMonthSettings(calendar);
 		KCalendar days = settings.findViewById(R.id.calendar);
-		settle(); // the month's saved days
+		// the month's saved days, which the screen keeps (and shows none of) before 完成 sends anything
+		Field loaded = ScheduleSettingActivity.class.getDeclaredField("schedule");
+		loaded.setAccessible(true);
+		waitFor("the month's saved days", () -> {
+			try {
+				return loaded.get(settings) != null;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
 
 		click(cell(days, DAY));
 		assertTrue(marked(days, DAY));

@@ -48,7 +48,8 @@ public class PeopleScreensTest extends RoadshowTestBase {
 	/** The calendar cell labelled "可约" (open to book) is tapped; the booking sheet it opens. */
 	private static Dialog tapOpenDay(ReserveActivity reserve) {
 		if (new SimpleDateFormat("dd").format(new Date(System.currentTimeMillis() + 86400000L)).equals("01")) {
-			idle(2);
+			// this month's answer first (nothing open in it), so it cannot land over next month's
+			assertTrue(waitFor(() -> shows(reserve, "暂无可约时间")));
 			reserve.findViewById(R.id.next_calendar_month).performClick();
 		}
 		assertTrue(waitFor(() -> findExactly(reserve.getWindow().getDecorView(), "可约") != null));

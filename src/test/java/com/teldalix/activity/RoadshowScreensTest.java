@@ -96,9 +96,13 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		idle(2);
 		detail.findViewById(R.id.interaction_tv).performClick();
 		assertTrue(waitFor(() -> shown(detail, InterFlowFragment.class) != null));
-		idle(2);
-		publish("rsc/vod/1/qa2client", "{\"action\":0,\"id\":901,\"uid\":\"4\",\"content\":\"明年毛利率预期如何\"}", false);
-		assertTrue(waitFor(() -> shows(detail, "明年毛利率预期如何")));
+		// retained: QAService gets it also when it subscribes (on its own thread) after the publish
+		publish("rsc/vod/1/qa2client", "{\"action\":0,\"id\":901,\"uid\":\"4\",\"content\":\"明年毛利率预期如何\"}", true);
+		try {
+			assertTrue(waitFor(() -> shows(detail, "明年毛利率预期如何")));
+		} finally {
+			publish("rsc/vod/1/qa2client", "", true);
+		}
 	}
 
 	@Test
@@ -222,7 +226,8 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	public void offlineEnrolWithoutCardIsNotSent() throws Exception {
 		login("13800000004");
 		OfflineEnrollActivity enrol = open(OfflineEnrollActivity.class, "mid", "2");
-		idle(2);
+		// the page is drawn once the user's card status has arrived
+		assertTrue(waitFor(() -> shows(enrol, "身份认证通过后")));
 		enrol.findViewById(R.id.submit_tv).performClick();
 		idle(2);
 		// no card photo taken and no rejected card to resubmit: nothing is sent
