@@ -54,7 +54,8 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (texts(row).contains(text)) {
-				return row.performClick();
+				click(row);
+				return true;
 			}
 		}
 		return false;
@@ -83,7 +84,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		assertNotNull(shown(detail, IntroduceFragment.class));
 		assertTrue(shows(detail, "报名参会"));
 
-		detail.findViewById(R.id.interaction_tv).performClick();
+		click(detail, R.id.interaction_tv);
 		assertTrue(waitFor(() -> shown(detail, InterFlowFragment.class) != null));
 	}
 
@@ -94,7 +95,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "1");
 		assertTrue(waitFor(() -> shows(detail, "星辰科技年度业绩说明会")));
 		idle(2);
-		detail.findViewById(R.id.interaction_tv).performClick();
+		click(detail, R.id.interaction_tv);
 		assertTrue(waitFor(() -> shown(detail, InterFlowFragment.class) != null));
 		// retained: QAService gets it also when it subscribes (on its own thread) after the publish
 		publish("rsc/vod/1/qa2client", "{\"action\":0,\"id\":901,\"uid\":\"4\",\"content\":\"明年毛利率预期如何\"}", true);
@@ -120,7 +121,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		login("13800000001");
 		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "2");
 		assertTrue(waitFor(() -> shows(detail, "绿能新材投资者交流会") && shows(detail, "报名参会")));
-		detail.findViewById(R.id.apply_meeting_tv).performClick();
+		click(detail, R.id.apply_meeting_tv);
 		assertTrue(waitFor(() -> getQuiet("/api.service.example/Mobile/app/meetInfo?mid=2&token=" + app.getProperty("token"))
 				.contains("\"meetStatus\":206")));
 	}
@@ -133,10 +134,10 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "2");
 		assertTrue(waitFor(() -> detail.findViewById(R.id.activity_tv).getVisibility() == View.VISIBLE));
 		idle(2);
-		detail.findViewById(R.id.activity_tv).performClick();
+		click(detail, R.id.activity_tv);
 		assertTrue(waitFor(() -> shows(detail, "线下交流午餐会")));
 		View enrol = OrgScreensTest.inRow((android.view.ViewGroup) detail.getWindow().getDecorView(), "线下交流午餐会", R.id.enroll_img);
-		enrol.performClick();
+		click(enrol);
 		assertTrue(waitFor(() -> shown(detail, EnrollFragment.class) != null));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.enroll_frame_layout).getVisibility());
 
@@ -228,7 +229,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		OfflineEnrollActivity enrol = open(OfflineEnrollActivity.class, "mid", "2");
 		// the page is drawn once the user's card status has arrived
 		assertTrue(waitFor(() -> shows(enrol, "身份认证通过后")));
-		enrol.findViewById(R.id.submit_tv).performClick();
+		click(enrol, R.id.submit_tv);
 		idle(2);
 		// no card photo taken and no rejected card to resubmit: nothing is sent
 		assertTrue(enrol.findViewById(R.id.submit_tv).isEnabled());
