@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -53,7 +54,8 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (texts(row).contains(text)) {
-				return row.performClick();
+				click(row);
+				return true;
 			}
 		}
 		return false;
@@ -82,7 +84,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		assertNotNull(shown(detail, IntroduceFragment.class));
 		assertTrue(shows(detail, "报名参会"));
 
-		detail.findViewById(R.id.interaction_tv).performClick();
+		click(detail, R.id.interaction_tv);
 		assertTrue(waitFor(() -> shown(detail, InterFlowFragment.class) != null));
 	}
 
@@ -93,11 +95,15 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "1");
 		assertTrue(waitFor(() -> shows(detail, "星辰科技年度业绩说明会")));
 		idle(2);
-		detail.findViewById(R.id.interaction_tv).performClick();
+		click(detail, R.id.interaction_tv);
 		assertTrue(waitFor(() -> shown(detail, InterFlowFragment.class) != null));
-		idle(2);
-		publish("rsc/vod/1/qa2client", "{\"action\":0,\"id\":901,\"uid\":\"4\",\"content\":\"明年毛利率预期如何\"}", false);
-		assertTrue(waitFor(() -> shows(detail, "明年毛利率预期如何")));
+		// retained: QAService gets it also when it subscribes (on its own thread) after the publish
+		publish("rsc/vod/1/qa2client", "{\"action\":0,\"id\":901,\"uid\":\"4\",\"content\":\"明年毛利率预期如何\"}", true);
+		try {
+			assertTrue(waitFor(() -> shows(detail, "明年毛利率预期如何")));
+		} finally {
+			publish("rsc/vod/1/qa2client", "", true);
+		}
 	}
 
 	@Test
@@ -115,7 +121,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		login("13800000001");
 		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "2");
 		assertTrue(waitFor(() -> shows(detail, "绿能新材投资者交流会") && shows(detail, "报名参会")));
-		detail.findViewById(R.id.apply_meeting_tv).performClick();
+		click(detail, R.id.apply_meeting_tv);
 		assertTrue(waitFor(() -> getQuiet("/api.service.example/Mobile/app/meetInfo?mid=2&token=" + app.getProperty("token"))
 				.contains("\"meetStatus\":206")));
 	}
@@ -128,10 +134,10 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "2");
 		assertTrue(waitFor(() -> detail.findViewById(R.id.activity_tv).getVisibility() == View.VISIBLE));
 		idle(2);
-		detail.findViewById(R.id.activity_tv).performClick();
+		click(detail, R.id.activity_tv);
 		assertTrue(waitFor(() -> shows(detail, "线下交流午餐会")));
 		View enrol = OrgScreensTest.inRow((android.view.ViewGroup) detail.getWindow().getDecorView(), "线下交流午餐会", R.id.enroll_img);
-		enrol.performClick();
+		click(enrol);
 		assertTrue(waitFor(() -> shown(detail, EnrollFragment.class) != null));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.enroll_frame_layout).getVisibility());
 
@@ -158,7 +164,7 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	}
 
 	@Test
-	public void oldDetailShowsAnAskedQuestionToTheAsker() throws Exception {
+	public void oldDetailShowsTwoQuestionsAskedInARowToTheAsker() throws Exception {
 		get("/api.service.example/Mobile/app/meetingApply?mid=1&token=" + login("13800000001"));
 		// the launcher's StartService stores the message server's address
 		Robolectric.buildService(StartService.class).create();
@@ -167,23 +173,32 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		DetailsActivity details = open(DetailsActivity.class, "mid", "1");
 		assertTrue(waitFor(() -> shows(details, "星辰科技年度业绩说明会")));
 		click(details.findViewById(R.id.questions_and_answers_layout));
-		click(details.findViewById(R.id.current_user_layout));
-		View ask = shadowOf(app).getLatestPopupWindow().getContentView();
-		((TextView) ask.findViewById(R.id.message_context_et)).setText("分红政策会调整吗");
-		click(ask.findViewById(R.id.message_send_tv));
 		ListView list = details.findViewById(R.id.questions_and_answers_list_view);
-		// one row, the asker's own (not an echo shown as the host's)
-		assertTrue(waitFor(() -> list.getCount() == 4));
-		String row = texts(list.getAdapter().getView(2, null, list));
-		assertTrue(row.startsWith("李明\n") && row.contains("分红政策会调整吗"));
+		// one row each, the asker's own (not an echo shown as the host's); each is confirmed on the
+		// socket's thread, and the rows never change before the list view is told (a layout between
+		// would throw)
+		String[] asked = {"分红政策会调整吗", "明年资本开支多少"};
+		for (int i = 0; i < asked.length; i++) {
+			click(details.findViewById(R.id.current_user_comment_img));
+			View ask = shadowOf(app).getLatestPopupWindow().getContentView();
+			((TextView) ask.findViewById(R.id.message_context_et)).setText(asked[i]);
+			click(ask.findViewById(R.id.message_send_tv));
+			int rows = 4 + i;
+			assertTrue(waitFor(() -> list.getCount() == rows || list.getAdapter().getCount() != list.getCount()));
+			assertEquals(rows, list.getAdapter().getCount());
+			assertEquals(rows, list.getCount());
+			String row = texts(list.getAdapter().getView(2, null, list));
+			assertTrue(row.startsWith("李明\n") && row.contains(asked[i]));
+		}
 
-		// the detail opened again reads the question back from the server
+		// the detail opened again reads the questions back from the server
 		DetailsActivity again = open(DetailsActivity.class, "mid", "1");
 		assertTrue(waitFor(() -> shows(again, "星辰科技年度业绩说明会")));
 		click(again.findViewById(R.id.questions_and_answers_layout));
 		ListView reread = again.findViewById(R.id.questions_and_answers_list_view);
-		assertTrue(waitFor(() -> reread.getCount() == 4
-				&& texts(reread.getAdapter().getView(2, null, reread)).contains("分红政策会调整吗")));
+		assertTrue(waitFor(() -> reread.getCount() == 5));
+		String both = texts(reread.getAdapter().getView(2, null, reread)) + texts(reread.getAdapter().getView(3, null, reread));
+		assertTrue(both.contains("分红政策会调整吗") && both.contains("明年资本开支多少"));
 	}
 
 	@Test
@@ -212,8 +227,9 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	public void offlineEnrolWithoutCardIsNotSent() throws Exception {
 		login("13800000004");
 		OfflineEnrollActivity enrol = open(OfflineEnrollActivity.class, "mid", "2");
-		idle(2);
-		enrol.findViewById(R.id.submit_tv).performClick();
+		// the page is drawn once the user's card status has arrived
+		assertTrue(waitFor(() -> shows(enrol, "身份认证通过后")));
+		click(enrol, R.id.submit_tv);
 		idle(2);
 		// no card photo taken and no rejected card to resubmit: nothing is sent
 		assertTrue(enrol.findViewById(R.id.submit_tv).isEnabled());
@@ -252,13 +268,31 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	}
 
 	@Test
-	public void companyPickerOpensOnAFreshInstall() throws Exception {
-		login("13800000001");
-		AttentionActivity attention = open(AttentionActivity.class);
+	public void userWhoFollowsNothingGoesFromDynamicToMyFollowsThenSeesWhatHeFollows() throws Exception {
+		login("13800000004");
+		ActivityController<RscMainActivity> screen = Robolectric.buildActivity(RscMainActivity.class).setup();
+		RscMainActivity main = screen.get();
+		click(main, R.id.dynamicLayout);
+		// nothing followed: the tab lists nothing and offers 去关注
+		View go = main.findViewById(R.id.goAttentionImage);
+		assertTrue(waitFor(go::isShown));
+		click(go);
+		// the company picker (on a fresh install) follows an organisation
+		AttentionActivity attention = follow(main, AttentionActivity.class);
 		assertTrue(waitFor(() -> shows(attention, "公司")));
 		click(OrgScreensTest.inRow((ViewGroup) attention.getWindow().getDecorView(), "公司", R.id.tag_add_tv));
 		TagActivity tags = follow(attention, TagActivity.class);
-		assertTrue(waitFor(() -> shows(tags, "绿能新材")));
+		assertTrue(waitFor(() -> shows(tags, "星辰科技")));
+		assertTrue(tapRow((AbsListView) tags.findViewById(R.id.tag_gridview), "星辰科技"));
+		click(tags, R.id.ok_button);
+		assertTrue(waitFor(tags::isFinishing));
+
+		// back on the tab: the organisation's roadshow (the first row, under the tab's header), with what brought it
+		screen.pause().resume();
+		ListView list = main.findViewById(R.id.dynamixListview);
+		assertTrue(waitFor(() -> list.getCount() > 2
+				&& texts(list.getAdapter().getView(2, null, list)).contains("推荐来源: 关注的机构 星辰科技")));
+		assertTrue(texts(list.getAdapter().getView(2, null, list)).contains("星辰科技年度业绩说明会"));
 	}
 
 	@Test
