@@ -11,6 +11,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -227,8 +228,21 @@ public abstract class AppTestSupport {
 		click(view);
 	}
 
-	/** A tap as a user makes it: not refused as too fast after the last one. */
+	/**
+	 * A tap as a user makes it: on a view that is shown and has a size (laid out with what the
+	 * screen shows now), not refused as too fast after the last one.
+	 */
 	public static void click(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		String what;
+		try {
+			what = view.getResources().getResourceName(view.getId());
+		} catch (Resources.NotFoundException e) {
+			what = view.toString();
+		}
+		assertTrue(what + " is not shown", view.isShown());
+		assertTrue(what + " has no size: " + view.getWidth() + "x" + view.getHeight(),
+				view.getWidth() > 0 && view.getHeight() > 0);
 		reopenClicks();
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -53,10 +53,10 @@ public class LiveRoomScreensTest extends LiveTestBase {
 	@Test
 	public void roomListLeadsAUserToApplyForARoomAndAGuestToLogIn() throws Exception {
 		LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
-		list.findViewById(R.id.right_common_text).performClick();
+		click(list.findViewById(R.id.right_common_text));
 		assertEquals(NewLoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		login("13800000002");
-		list.findViewById(R.id.right_common_text).performClick();
+		click(list.findViewById(R.id.right_common_text));
 		assertEquals(ApplyLivingRoomActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -88,7 +88,7 @@ public class LiveRoomScreensTest extends LiveTestBase {
 	public void applyingForARoomLeadsToCreatingIt() throws Exception {
 		login("13800000002");
 		ApplyLivingRoomActivity apply = Robolectric.buildActivity(ApplyLivingRoomActivity.class).setup().get();
-		apply.findViewById(R.id.apply_living_room_tv).performClick();
+		click(apply.findViewById(R.id.apply_living_room_tv));
 		Intent[] next = new Intent[1];
 		assertTrue(until(() -> (next[0] = shadowOf(apply).getNextStartedActivity()) != null));
 		assertEquals(CreateLivingRoomActivity.class.getName(), next[0].getComponent().getClassName());
@@ -96,7 +96,7 @@ public class LiveRoomScreensTest extends LiveTestBase {
 
 	/** Takes a picture for the logo (album → crop screen → upload) as the create-room screen asks. */
 	private static void pickLogo(CreateLivingRoomActivity create) throws Exception {
-		create.findViewById(R.id.living_img_tv).performClick();
+		click(create.findViewById(R.id.living_img_tv));
 		pickFromAlbum(create);
 		assertTrue(until(() -> create.findViewById(R.id.living_img_tv).getVisibility() == View.GONE));
 	}
@@ -108,7 +108,7 @@ public class LiveRoomScreensTest extends LiveTestBase {
 		pickLogo(create);
 		((EditText) create.findViewById(R.id.living_name_et)).setText("王芳的直播间");
 		((EditText) create.findViewById(R.id.apply_reason_et)).setText("分享调研");
-		create.findViewById(R.id.submit_living_tv).performClick();
+		click(create.findViewById(R.id.submit_living_tv));
 		Intent[] next = new Intent[1];
 		assertTrue(until(() -> (next[0] = shadowOf(create).getNextStartedActivity()) != null));
 		assertEquals(CreateLivingRoomResultActivity.class.getName(), next[0].getComponent().getClassName());
@@ -116,7 +116,7 @@ public class LiveRoomScreensTest extends LiveTestBase {
 		CreateLivingRoomResultActivity result = Robolectric.buildActivity(CreateLivingRoomResultActivity.class, next[0])
 				.setup().get();
 		assertEquals("王芳的直播间", ((TextView) result.findViewById(R.id.living_room_name_tv)).getText().toString());
-		result.findViewById(R.id.perfect_living_room_layout).performClick();
+		click(result.findViewById(R.id.perfect_living_room_layout));
 		assertEquals(LivingRoomBaseSettingActivity.class.getName(),
 				shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -126,7 +126,7 @@ public class LiveRoomScreensTest extends LiveTestBase {
 		login("13800000002");
 		CreateLivingRoomActivity create = Robolectric.buildActivity(CreateLivingRoomActivity.class).setup().get();
 		pickLogo(create);
-		create.findViewById(R.id.submit_living_tv).performClick();
+		click(create.findViewById(R.id.submit_living_tv));
 		assertEquals("请填写直播间名称", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(create).getNextStartedActivity());
 	}
@@ -137,7 +137,7 @@ public class LiveRoomScreensTest extends LiveTestBase {
 		LivingRoomBaseSettingActivity settings = Robolectric.buildActivity(LivingRoomBaseSettingActivity.class).setup().get();
 		TextView name = settings.findViewById(R.id.name_tv);
 		assertTrue(until(() -> "李明的研究直播".contentEquals(name.getText())));
-		settings.findViewById(R.id.logo_layout).performClick();
+		click(settings.findViewById(R.id.logo_layout));
 		Intent next = shadowOf(settings).getNextStartedActivity();
 		assertEquals(UpdataLivingRoomBaseInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("type", 0));
@@ -153,7 +153,7 @@ public class LiveRoomScreensTest extends LiveTestBase {
 				intent(UpdataLivingRoomBaseInfoActivity.class).putExtra("type", 2).putExtra("livingRoomInfo", room))
 				.setup().get();
 		((EditText) edit.findViewById(R.id.name_et)).setText("新能源研究直播");
-		edit.findViewById(R.id.right_common_text).performClick();
+		click(edit.findViewById(R.id.right_common_text));
 		assertTrue(until(edit::isFinishing));
 		assertEquals("新能源研究直播", shadowOf(edit).getResultIntent().getStringExtra("value"));
 		assertEquals("新能源研究直播", json("/api.live-service.example/Mobile/app3/roomInfo?snsRoomId=2")
@@ -242,7 +242,7 @@ public class LiveRoomScreensTest extends LiveTestBase {
 		questions.refresh("业绩如何？");
 		assertEquals(1, ((ListView) questions.getView().findViewById(R.id.question_list_view)).getAdapter().getCount());
 		Config.isLogin = false;
-		questions.getView().findViewById(R.id.question_layout).performClick();
+		click(questions.getView().findViewById(R.id.question_layout));
 		assertEquals("请登录后再操作", ShadowToast.getTextOfLatestToast());
 	}
 }

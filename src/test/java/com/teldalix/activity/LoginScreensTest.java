@@ -43,7 +43,7 @@ public class LoginScreensTest extends AccountTestSupport {
 	public void hongKongAreaCodeIsPutBeforeTheNumber() {
 		NewLoginActivity login = openLogin();
 		click(login, R.id.zone_tv);
-		ShadowDialog.getLatestDialog().findViewById(R.id.hk_layout).performClick();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.hk_layout));
 		assertEquals("00852", ((TextView) login.findViewById(R.id.zone_tv)).getText().toString());
 		type(login, R.id.number_edit, "61234567");
 		enterSmsCode(login, R.id.auth_code_tv, R.id.code_edit, "0085261234567");

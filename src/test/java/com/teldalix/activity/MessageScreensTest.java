@@ -43,7 +43,7 @@ public class MessageScreensTest extends ContactsTestSupport {
 		ListView list = notices.findViewById(R.id.noticeLv);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.delete_right_text).performClick();
+		click(dialog.findViewById(R.id.delete_right_text));
 		waitFor("notice deleted", () -> !shows(notices, "欢迎使用路演中"));
 
 		// and the server does not hand it out again

@@ -47,7 +47,7 @@ public class OrgScreensTest extends RoadshowTestBase {
 		IncreaseAttentionOrgActivity orgs = open(IncreaseAttentionOrgActivity.class);
 		assertTrue(waitFor(() -> shows(orgs, "绿能新材")));
 		View follow = inRow((ViewGroup) orgs.getWindow().getDecorView(), "绿能新材", R.id.sub_img);
-		follow.performClick();
+		click(follow);
 		assertTrue(waitFor(() -> getQuiet("/api.service.example/Mobile/App4/mySubscription?subType=1&token="
 				+ app.getProperty("token")).contains("绿能新材")));
 

@@ -49,10 +49,10 @@ public class PeopleScreensTest extends RoadshowTestBase {
 	private static Dialog tapOpenDay(ReserveActivity reserve) {
 		if (new SimpleDateFormat("dd").format(new Date(System.currentTimeMillis() + 86400000L)).equals("01")) {
 			idle(2);
-			reserve.findViewById(R.id.next_calendar_month).performClick();
+			click(reserve.findViewById(R.id.next_calendar_month));
 		}
 		assertTrue(waitFor(() -> findExactly(reserve.getWindow().getDecorView(), "可约") != null));
-		((View) findExactly(reserve.getWindow().getDecorView(), "可约").getParent()).performClick();
+		click((View) findExactly(reserve.getWindow().getDecorView(), "可约").getParent());
 		idle(1);
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertNotNull(sheet);
@@ -66,7 +66,7 @@ public class PeopleScreensTest extends RoadshowTestBase {
 		app.setProperty("auditStatus", "3"); // the seed user's card is verified
 		ReserveActivity reserve = open(ReserveActivity.class, "uid", "2", "name", "王芳");
 		Dialog sheet = tapOpenDay(reserve);
-		sheet.findViewById(R.id.reserve_tv).performClick();
+		click(sheet.findViewById(R.id.reserve_tv));
 		assertTrue(waitFor(() -> getQuiet("/api.service.example/Mobile/api/app/v4.5.4/myAppointment?token="
 				+ app.getProperty("token")).contains(today)));
 	}
@@ -76,7 +76,7 @@ public class PeopleScreensTest extends RoadshowTestBase {
 		openTomorrow();
 		ReserveActivity reserve = open(ReserveActivity.class, "uid", "2", "name", "王芳");
 		Dialog sheet = tapOpenDay(reserve);
-		sheet.findViewById(R.id.reserve_tv).performClick();
+		click(sheet.findViewById(R.id.reserve_tv));
 		assertEquals("您不能预约自己", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,5 +1,6 @@
 package com.teldalix.adapter;
 
+import static com.teldalix.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -58,7 +59,7 @@ public class GroupListAdapterTest {
         assertFalse(row0.isOpen());
         assertEquals(List.of(row1), adapter.getOpenLayouts());
 
-        listView.getChildAt(1).findViewById(R.id.delete_tv).performClick();
+        click(listView.getChildAt(1).findViewById(R.id.delete_tv));
         assertFalse(row1.isOpen());
         assertTrue(adapter.getOpenLayouts().isEmpty());
         assertEquals(666, messages.get(0).what);

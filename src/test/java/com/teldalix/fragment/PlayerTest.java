@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.teldalix.activity.RoadShowDetailActivity;
 import com.teldalix.activity.RoadshowTestBase;
@@ -43,11 +42,9 @@ public class PlayerTest extends RoadshowTestBase {
 				&& ((VideoPlayerView) detail.findViewById(R.id.video_view)).isPlaying()));
 		VideoPlayerView player = detail.findViewById(R.id.video_view);
 
-		detail.findViewById(R.id.play_control_Iv).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(detail.findViewById(R.id.play_control_Iv));
 		assertFalse(player.isPlaying());
-		detail.findViewById(R.id.play_control_Iv).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(detail.findViewById(R.id.play_control_Iv));
 		assertTrue(player.isPlaying());
 	}
 }
