@@ -93,8 +93,12 @@ public abstract class AppTestSupport {
 
 	/**
 	 * Static state kept for the process that refuses clicks: the time of the last accepted click
-	 * (Config.isNotFastClick, on Robolectric's clock, which starts anew for each test) and
-	 * ButterKnife's debounce, re-enabled by a post that dies with the test's looper.
+	 * (Config.isNotFastClick refuses any click within a second of it; it reads
+	 * System.currentTimeMillis, the real clock, which Robolectric does not fake for the app's
+	 * classes, so idling the looper does not pass that second and a click of the test before still
+	 * counts) and ButterKnife's debounce flag, which DebouncingOnClickListener turns off at each
+	 * click and on again by a post to the main looper; a post still waiting when a test ends is
+	 * dropped with the looper's queue and the flag stays off.
 	 */
 	public static void reopenClicks() {
 		try {
