@@ -25,6 +25,7 @@ import com.teldalix.application.MyApplication;
 import com.teldalix.common.Config;
 import com.teldalix.common.HostMap;
 import com.teldalix.biz.impl.UserBizImpl;
+import com.teldalix.dao.impl.OrgDaoImpl;
 import com.teldalix.entry.LoginResultInfo;
 import com.teldalix.entry.UserInfo;
 
@@ -116,7 +117,8 @@ public abstract class AppTestSupport {
 	/**
 	 * Logs a seed user in (password 123456) with the backend's login answer and the app's user-info
 	 * request (UserBizImpl), and keeps the session as the login screen leaves the app
-	 * (MyApplication.setLoginInfo, Config.isLogin). Returns the token.
+	 * (MyApplication.setLoginInfo, the user's organisations in OrgDaoImpl, Config.isLogin). Returns
+	 * the token.
 	 */
 	protected String login(String mobile) throws Exception {
 		JSONObject data = json("/api.service.example/Mobile/app/login?userName=" + mobile + "&pwd=123456")
@@ -130,7 +132,11 @@ public abstract class AppTestSupport {
 			}
 		}).getUserInfo(token, 0);
 		waitFor("user info", () -> info[0] != null);
-		app.setLoginInfo(data.toJavaObject(LoginResultInfo.class), info[0] instanceof UserInfo ? (UserInfo) info[0] : null);
+		UserInfo user = info[0] instanceof UserInfo ? (UserInfo) info[0] : null;
+		app.setLoginInfo(data.toJavaObject(LoginResultInfo.class), user);
+		if (user != null && user.getInstitutionClassList() != null) {
+			new OrgDaoImpl(app).saveAllOrg(user.getInstitutionClassList());
+		}
 		Config.isLogin = true;
 		return token;
 	}
