@@ -11,6 +11,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -24,6 +25,7 @@ import com.teldalix.application.MyApplication;
 import com.teldalix.common.Config;
 import com.teldalix.common.HostMap;
 import com.teldalix.biz.impl.UserBizImpl;
+import com.teldalix.dao.impl.OrgDaoImpl;
 import com.teldalix.entry.LoginResultInfo;
 import com.teldalix.entry.UserInfo;
 
@@ -92,8 +94,12 @@ public abstract class AppTestSupport {
 
 	/**
 	 * Static state kept for the process that refuses clicks: the time of the last accepted click
-	 * (Config.isNotFastClick, on Robolectric's clock, which starts anew for each test) and
-	 * ButterKnife's debounce, re-enabled by a post that dies with the test's looper.
+	 * (Config.isNotFastClick refuses any click within a second of it; it reads
+	 * System.currentTimeMillis, the real clock, which Robolectric does not fake for the app's
+	 * classes, so idling the looper does not pass that second and a click of the test before still
+	 * counts) and ButterKnife's debounce flag, which DebouncingOnClickListener turns off at each
+	 * click and on again by a post to the main looper; a post still waiting when a test ends is
+	 * dropped with the looper's queue and the flag stays off.
 	 */
 	public static void reopenClicks() {
 		try {
@@ -111,7 +117,8 @@ public abstract class AppTestSupport {
 	/**
 	 * Logs a seed user in (password 123456) with the backend's login answer and the app's user-info
 	 * request (UserBizImpl), and keeps the session as the login screen leaves the app
-	 * (MyApplication.setLoginInfo, Config.isLogin). Returns the token.
+	 * (MyApplication.setLoginInfo, the user's organisations in OrgDaoImpl, Config.isLogin). Returns
+	 * the token.
 	 */
 	protected String login(String mobile) throws Exception {
 		JSONObject data = json("/api.service.example/Mobile/app/login?userName=" + mobile + "&pwd=123456")
@@ -125,7 +132,11 @@ public abstract class AppTestSupport {
 			}
 		}).getUserInfo(token, 0);
 		waitFor("user info", () -> info[0] != null);
-		app.setLoginInfo(data.toJavaObject(LoginResultInfo.class), info[0] instanceof UserInfo ? (UserInfo) info[0] : null);
+		UserInfo user = info[0] instanceof UserInfo ? (UserInfo) info[0] : null;
+		app.setLoginInfo(data.toJavaObject(LoginResultInfo.class), user);
+		if (user != null && user.getInstitutionClassList() != null) {
+			new OrgDaoImpl(app).saveAllOrg(user.getInstitutionClassList());
+		}
 		Config.isLogin = true;
 		return token;
 	}
@@ -227,8 +238,21 @@ public abstract class AppTestSupport {
 		click(view);
 	}
 
-	/** A tap as a user makes it: not refused as too fast after the last one. */
+	/**
+	 * A tap as a user makes it: on a view that is shown and has a size (laid out with what the
+	 * screen shows now), not refused as too fast after the last one.
+	 */
 	public static void click(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		String what;
+		try {
+			what = view.getResources().getResourceName(view.getId());
+		} catch (Resources.NotFoundException e) {
+			what = view.toString();
+		}
+		assertTrue(what + " is not shown", view.isShown());
+		assertTrue(what + " has no size: " + view.getWidth() + "x" + view.getHeight(),
+				view.getWidth() > 0 && view.getHeight() > 0);
 		reopenClicks();
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();

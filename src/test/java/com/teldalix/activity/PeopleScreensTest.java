@@ -50,10 +50,10 @@ public class PeopleScreensTest extends RoadshowTestBase {
 		if (new SimpleDateFormat("dd").format(new Date(System.currentTimeMillis() + 86400000L)).equals("01")) {
 			// this month's answer first (nothing open in it), so it cannot land over next month's
 			assertTrue(waitFor(() -> shows(reserve, "暂无可约时间")));
-			reserve.findViewById(R.id.next_calendar_month).performClick();
+			click(reserve.findViewById(R.id.next_calendar_month));
 		}
 		assertTrue(waitFor(() -> findExactly(reserve.getWindow().getDecorView(), "可约") != null));
-		((View) findExactly(reserve.getWindow().getDecorView(), "可约").getParent()).performClick();
+		click((View) findExactly(reserve.getWindow().getDecorView(), "可约").getParent());
 		idle(1);
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertNotNull(sheet);
@@ -67,7 +67,7 @@ public class PeopleScreensTest extends RoadshowTestBase {
 		app.setProperty("auditStatus", "3"); // the seed user's card is verified
 		ReserveActivity reserve = open(ReserveActivity.class, "uid", "2", "name", "王芳");
 		Dialog sheet = tapOpenDay(reserve);
-		sheet.findViewById(R.id.reserve_tv).performClick();
+		click(sheet.findViewById(R.id.reserve_tv));
 		assertTrue(waitFor(() -> getQuiet("/api.service.example/Mobile/api/app/v4.5.4/myAppointment?token="
 				+ app.getProperty("token")).contains(today)));
 	}
@@ -77,7 +77,7 @@ public class PeopleScreensTest extends RoadshowTestBase {
 		openTomorrow();
 		ReserveActivity reserve = open(ReserveActivity.class, "uid", "2", "name", "王芳");
 		Dialog sheet = tapOpenDay(reserve);
-		sheet.findViewById(R.id.reserve_tv).performClick();
+		click(sheet.findViewById(R.id.reserve_tv));
 		assertEquals("您不能预约自己", ShadowToast.getTextOfLatestToast());
 	}
 }
