@@ -25,7 +25,6 @@ import com.teldalix.application.MyApplication;
 import com.teldalix.common.Config;
 import com.teldalix.common.HostMap;
 import com.teldalix.biz.impl.UserBizImpl;
-import com.teldalix.dao.impl.OrgDaoImpl;
 import com.teldalix.entry.LoginResultInfo;
 import com.teldalix.entry.UserInfo;
 
@@ -117,8 +116,7 @@ public abstract class AppTestSupport {
 	/**
 	 * Logs a seed user in (password 123456) with the backend's login answer and the app's user-info
 	 * request (UserBizImpl), and keeps the session as the login screen leaves the app
-	 * (MyApplication.setLoginInfo, the user's organisations in OrgDaoImpl, Config.isLogin). Returns
-	 * the token.
+	 * (MyApplication.setLoginInfo, Config.isLogin). Returns the token.
 	 */
 	protected String login(String mobile) throws Exception {
 		JSONObject data = json("/api.service.example/Mobile/app/login?userName=" + mobile + "&pwd=123456")
@@ -132,11 +130,7 @@ public abstract class AppTestSupport {
 			}
 		}).getUserInfo(token, 0);
 		waitFor("user info", () -> info[0] != null);
-		UserInfo user = info[0] instanceof UserInfo ? (UserInfo) info[0] : null;
-		app.setLoginInfo(data.toJavaObject(LoginResultInfo.class), user);
-		if (user != null && user.getInstitutionClassList() != null) {
-			new OrgDaoImpl(app).saveAllOrg(user.getInstitutionClassList());
-		}
+		app.setLoginInfo(data.toJavaObject(LoginResultInfo.class), info[0] instanceof UserInfo ? (UserInfo) info[0] : null);
 		Config.isLogin = true;
 		return token;
 	}

@@ -1,7 +1,5 @@
 package com.teldalix.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,8 +18,6 @@ import com.teldalix.entry.LoginResultInfo;
 import com.teldalix.entry.UserInfo;
 
 import org.junit.Before;
-
-import java.time.Duration;
 
 /**
  * Shared set-up of the contacts, messages, workbench, calendar and download screen tests: the
@@ -89,18 +85,6 @@ public abstract class ContactsTestSupport extends AppTestSupport {
 		Object await(int what) {
 			waitFor("answer " + what + " (got " + got + ")", () -> got.containsKey(what));
 			return got.remove(what);
-		}
-	}
-
-	/** Lets pending HTTP answers arrive (about a second). */
-	static void settle() {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(30);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
 		}
 	}
 
