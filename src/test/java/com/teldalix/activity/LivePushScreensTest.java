@@ -422,9 +422,7 @@ public class LivePushScreensTest extends LiveTestBase {
 	/** 我的 → 我的路演 → a tap on the row of this live; the screen the row opens, of the given class. */
 	static Intent openFromMyLives(RscMainActivity main, String mid, Class<? extends Activity> expected) {
 		LiveMamageAtcivity manage = myLives(main);
-		ListView list = manage.findViewById(R.id.liveMamageListview);
-		View row = rowOf(manage, mid);
-		list.performItemClick(row, list.getPositionForView(row), list.getPositionForView(row));
+		tap(rowOf(manage, mid));
 		waitFor("the row's screen", () -> shadowOf(manage).peekNextStartedActivity() != null);
 		return next(manage, expected);
 	}

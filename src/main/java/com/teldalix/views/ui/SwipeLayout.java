@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -14,7 +16,7 @@ import java.util.List;
  * Swipeable list row. The last child is the surface (the row content, full width); the children
  * before it are the bottom actions, lined up at the right edge under the surface. Dragging the
  * surface left uncovers them; released past half their width the row opens, otherwise it closes.
- * Listeners hear onOpen/onClose.
+ * Listeners hear onOpen/onClose; a tap that drags nothing is the list's item click.
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -155,10 +157,29 @@ public class SwipeLayout extends FrameLayout {
                     } else {
                         close();
                     }
+                } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                    performRowClick();
                 }
                 return true;
             default:
                 return true;
+        }
+    }
+
+    /** A tap (no drag) on the row: the item click of the list that holds it, as for a plain row. */
+    private void performRowClick() {
+        View row = this;
+        ViewParent parent = getParent();
+        while (parent instanceof View && !(parent instanceof AdapterView)) {
+            row = (View) parent;
+            parent = parent.getParent();
+        }
+        if (parent instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) parent;
+            int position = list.getPositionForView(row);
+            if (position != AdapterView.INVALID_POSITION) {
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
         }
     }
 
