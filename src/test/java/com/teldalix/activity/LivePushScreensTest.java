@@ -243,6 +243,7 @@ public class LivePushScreensTest extends LiveTestBase {
 		waitFor("the invite list done", () -> !invites.isShown());
 		click(push, R.id.invite_img);
 		waitFor("the co-host in the invite list", () -> shows(invites, "嘉宾1/5"));
+		assertTrue("王芳's guest badge", findExactly(rowShowing(invites.findViewById(R.id.user_recycler_view), "王芳"), "嘉宾").isShown());
 		click(invites.findViewById(R.id.invite_back_img));
 
 		// another phone: user 2, the co-host, enters the live's interactive room and message room
