@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,12 @@ public abstract class AppTestSupport {
 		Config.cookieStore = null;
 		grantRequestedPermissions();
 		reopenClicks();
+		// Paho's clients hear their MqttService through the support library's LocalBroadcastManager,
+		// one for the process: a client of an earlier test, whose service connection ended with it,
+		// would hear its service's late answer in this test and fail on it
+		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		broadcasts.setAccessible(true);
+		broadcasts.set(null, null);
 	}
 
 	@After
