@@ -9,7 +9,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import static backend.Backend.Req;
@@ -170,8 +172,13 @@ final class MeetApi {
 
     /** The roadshows of what the user follows, each with the follow that brings it as commandSource. */
     private static List<JSONObject> followed(Store st, Req r) {
-        List<JSONObject> l = meets(st, r, m -> !followSource(st, r.uid(), m).isEmpty());
-        l.forEach(m -> m.put("commandSource", followSource(st, r.uid(), meet(st, m.getString("mid")))));
+        Map<String, String> sources = new HashMap<>();
+        List<JSONObject> l = meets(st, r, m -> {
+            String source = followSource(st, r.uid(), m);
+            sources.put(m.getString("mid"), source);
+            return !source.isEmpty();
+        });
+        l.forEach(m -> m.put("commandSource", sources.get(m.getString("mid"))));
         return l;
     }
 
@@ -179,7 +186,7 @@ final class MeetApi {
      * What of the user's follows brings this roadshow: its organisation, one of its guests (a person
      * followed or a guest followed), or a tag of 我的关注 among its tags or its industry; "" for none.
      */
-    static String followSource(Store st, String uid, JSONObject m) {
+    private static String followSource(Store st, String uid, JSONObject m) {
         JSONObject org = st.find("orgs", "oid", m.get("oid"));
         if (org != null && st.match("orgFollows", "uid", uid, "oid", m.get("oid")) != null) {
             return "关注的机构 " + org.getString("orgName");
