@@ -246,16 +246,7 @@ public abstract class AppTestSupport {
 	 * screen shows now), not refused as too fast after the last one.
 	 */
 	public static void click(View view) {
-		shadowOf(Looper.getMainLooper()).idle();
-		String what;
-		try {
-			what = view.getResources().getResourceName(view.getId());
-		} catch (Resources.NotFoundException e) {
-			what = view.toString();
-		}
-		assertTrue(what + " is not shown", view.isShown());
-		assertTrue(what + " has no size: " + view.getWidth() + "x" + view.getHeight(),
-				view.getWidth() > 0 && view.getHeight() > 0);
+		assertTappable(view);
 		reopenClicks();
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -266,8 +257,7 @@ public abstract class AppTestSupport {
 	 * whose tap the list and the row's own views handle.
 	 */
 	public static void tap(View view) {
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(view + " is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+		assertTappable(view);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f;
@@ -277,6 +267,20 @@ public abstract class AppTestSupport {
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lays the screen out as it shows now; the view must be shown and have a size. */
+	private static void assertTappable(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		String what;
+		try {
+			what = view.getResources().getResourceName(view.getId());
+		} catch (Resources.NotFoundException e) {
+			what = view.toString();
+		}
+		assertTrue(what + " is not shown", view.isShown());
+		assertTrue(what + " has no size: " + view.getWidth() + "x" + view.getHeight(),
+				view.getWidth() > 0 && view.getHeight() > 0);
 	}
 
 	public static void type(Activity activity, int id, String text) {
