@@ -348,7 +348,7 @@ final class LiveApi {
                 return fail("没有该直播间的权限");
             }
             m = st.insert("meets", "mid", obj("snsRoomId", room.get("snsRoomId"), "ownerUid", u.get("uid"),
-                    "oid", r.s("oid"), "meetPriority", 1, "pv", 0, "liveProvider", 1,
+                    "oid", r.s("oid"), "meetPriority", 1, "pv", 0, "liveProvider", 1, "living", false,
                     "pushUrl", "rtmp://127.0.0.1/live/" + UserApi.newToken().substring(0, 8)));
             m.put("mid", m.getString("mid"));
         }

@@ -129,6 +129,9 @@ final class MeetApi {
     }
 
     static int playStatus(JSONObject m) {
+        if (m.containsKey("living")) { // a live its anchor made: its push decides (startLivingPush … stopLivingPush)
+            return m.getBooleanValue("living") ? LIVE : m.containsKey("liveEndTime") ? REPLAY : UPCOMING;
+        }
         long now = System.currentTimeMillis();
         long start = Store.parse(m.getString("startTime"));
         long end = Store.parse(m.getString("endTime"));

@@ -49,7 +49,6 @@ import java.math.BigInteger;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -63,18 +62,16 @@ public class LivePushScreensTest extends LiveTestBase {
 
 	/** A live's title and brief: 新品发布, 新品. */
 	private static final String NEW_PRODUCTS = "meetTitle=%E6%96%B0%E5%93%81%E5%8F%91%E5%B8%83&brief=%E6%96%B0%E5%93%81";
-	/** The start of a live tomorrow at 10:00. */
-	private static final String TOMORROW = "&liveStartTime=" + LocalDate.now().plusDays(1) + "%2010:00";
 
-	/** A live of user 1's room (2), created on the backend with these parameters; its data. */
+	/** A live of user 1's room (2), created on the backend with these parameters (by default now, as the picker's default); its data. */
 	private JSONObject newLive(String params) throws Exception {
 		return json("/api.live-service.example/Mobile/App3/createLive?token=" + app.getProperty("token")
 				+ "&snsRoomId=2&livingType=1&" + params).getJSONObject("data").getJSONObject("meet");
 	}
 
 	/** A landscape live with co-hosts (livingMode 2), created on the backend; its mid. */
-	private String coHostLive(String params) throws Exception {
-		return newLive("meetTitle=%E8%BF%9E%E9%BA%A6&livingMode=2&orientation=landscape" + params).getString("mid");
+	private String coHostLive() throws Exception {
+		return newLive("meetTitle=%E8%BF%9E%E9%BA%A6&livingMode=2&orientation=landscape").getString("mid");
 	}
 
 	@Test
@@ -116,7 +113,7 @@ public class LivePushScreensTest extends LiveTestBase {
 	public void myLivesRowEditsTheLiveAndSavesTheNewTitle() throws Exception {
 		RscMainActivity main = loggedIn();
 		String token = app.getProperty("token");
-		String mid = newLive(NEW_PRODUCTS + "&orientation=portrait" + TOMORROW).getString("mid");
+		String mid = newLive(NEW_PRODUCTS + "&orientation=portrait").getString("mid");
 		LiveMamageAtcivity manage = myLives(main);
 		click(rowOf(manage, mid).findViewById(R.id.changeText));
 		AddYiLiveActivity edit = follow(manage, AddYiLiveActivity.class);
@@ -150,7 +147,7 @@ public class LivePushScreensTest extends LiveTestBase {
 	public void myLivesRowOpensThePortraitPushWhereTheAnchorStartsTheLiveAndSeesTheViewers() throws Exception {
 		RscMainActivity main = loggedIn();
 		String token = app.getProperty("token");
-		JSONObject meet = newLive(NEW_PRODUCTS + "&orientation=portrait" + TOMORROW);
+		JSONObject meet = newLive(NEW_PRODUCTS + "&orientation=portrait");
 		// a viewer (user 2) is in the live: its live screen's socket has joined the live's room
 		Socket viewer = joined(meet.getString("mid"), otherPhone("13800000002").getString("token"), 0);
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -187,8 +184,8 @@ public class LivePushScreensTest extends LiveTestBase {
 	@Test
 	public void myLivesRowOfAnEndedLiveWithAReplayOpensThePlayback() throws Exception {
 		RscMainActivity main = loggedIn();
-		String mid = newLive("meetTitle=%E5%9B%9E%E6%94%BE&orientation=landscape&isVod=true"
-				+ "&liveStartTime=2020-01-01%2010:00").getString("mid");
+		String mid = livingPush(newLive("meetTitle=%E5%9B%9E%E6%94%BE&orientation=landscape&isVod=true").getString("mid"),
+				app.getProperty("token"), "start", "stop");
 		Intent playback = openFromMyLives(main, mid, LivingDetailsActivity.class);
 		assertEquals(mid, playback.getStringExtra("mid"));
 		assertFalse(playback.getBooleanExtra("isVertical", true));
@@ -221,7 +218,7 @@ public class LivePushScreensTest extends LiveTestBase {
 	@Test
 	public void myLivesRowOpensTheCoHostPushWhereTheAnchorNamesAndInvitesACoHostOfAnotherPhone() throws Exception {
 		RscMainActivity main = loggedIn();
-		String mid = coHostLive(TOMORROW);
+		String mid = coHostLive();
 		RscPushVideoActivity push = open(RscPushVideoActivity.class, openFromMyLives(main, mid, RscPushVideoActivity.class));
 		click(push, R.id.start_live_img);
 		// in the room, the anchor's push-control socket counts who is in the live
@@ -299,7 +296,7 @@ public class LivePushScreensTest extends LiveTestBase {
 	@Test
 	public void coHostInvitedOnTheLiveScreenAcceptsAndPublishesItsStream() throws Exception {
 		String token = login("13800000001");
-		String mid = coHostLive("");
+		String mid = coHostLive();
 		json("/api.live-service.example/api/app/v4.3/addLianmaiPersons?token=" + token + "&mid=" + mid + "&mobiles=13800000002");
 		// the anchor's phone is in the live's interactive room and publishes the anchor's stream
 		ZegoLiveRoom anchor = new ZegoLiveRoom();
@@ -325,6 +322,7 @@ public class LivePushScreensTest extends LiveTestBase {
 		});
 		anchor.loginRoom(mid, 1, null);
 		anchor.startPublishing("a" + mid, "", 0);
+		livingPush(mid, token, "start");
 
 		// user 2, one of its co-hosts, watches the live; the anchor invites it (again while its
 		// screen has not entered the room yet)

@@ -160,12 +160,12 @@ public class LiveRoomScreensTest extends LiveTestBase {
 				.getJSONObject("data").getJSONObject("room").getString("snsRoomName"));
 	}
 
-	/** A live of user 1's room that ran two days ago (with or without replay, public or private "4"). */
+	/** A live of user 1's room that ran two days ago and ended (with or without replay, public or private "4"). */
 	private String pastLive(String token, boolean replay, int priority) throws Exception {
 		String start = new SimpleDateFormat("yyyy-MM-dd%20HH:mm").format(new Date(System.currentTimeMillis() - 2 * 86400_000L));
-		return json("/api.live-service.example/Mobile/App3/createLive?token=" + token + "&snsRoomId=2&meetTitle=%E5%9B%9E%E6%94%BE"
+		return livingPush(json("/api.live-service.example/Mobile/App3/createLive?token=" + token + "&snsRoomId=2&meetTitle=%E5%9B%9E%E6%94%BE"
 				+ "&livingType=2&orientation=portrait&liveStartTime=" + start + "&isVod=" + replay + "&isPublic=" + priority)
-				.getJSONObject("data").getJSONObject("meet").getString("mid");
+				.getJSONObject("data").getJSONObject("meet").getString("mid"), token, "start", "stop");
 	}
 
 	@Test
@@ -200,7 +200,7 @@ public class LiveRoomScreensTest extends LiveTestBase {
 		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
 				intent(LivingDetailsActivity.class).putExtra("mid", mid)).setup().get();
 		assertTrue(until(details::isFinishing));
-		assertEquals("私密路演，您无权限观看哦", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("私密路演，您无权限观看哦"));
 	}
 
 	@Test

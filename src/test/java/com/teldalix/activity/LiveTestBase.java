@@ -53,6 +53,14 @@ abstract class LiveTestBase extends AppTestSupport {
 		return new Intent(RuntimeEnvironment.getApplication(), screen);
 	}
 
+	/** The anchor's pushes of the live on the backend, in turn: "start" (startLivingPush), "stop" (stopLivingPush). */
+	String livingPush(String mid, String token, String... pushes) throws Exception {
+		for (String push : pushes) {
+			json("/api.live-service.example/Mobile/App3/" + push + "LivingPush?token=" + token + "&mid=" + mid);
+		}
+		return mid;
+	}
+
 	/** What the system does when a live screen binds the message service of this live. */
 	void serveSocketMessages(String mid) {
 		bindable(SocketMessageService.class, new Intent(app, SocketMessageService.class).putExtra("mid", mid));
