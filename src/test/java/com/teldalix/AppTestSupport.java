@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -257,6 +258,11 @@ public abstract class AppTestSupport {
 	 * whose tap the list and the row's own views handle.
 	 */
 	public static void tap(View view) {
+		drag(view, 0);
+	}
+
+	/** A finger put down at the centre of a shown view that moves sideways by dx in five steps, then lifts. */
+	public static void drag(View view, float dx) {
 		assertTappable(view);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
@@ -264,9 +270,14 @@ public abstract class AppTestSupport {
 		float y = at[1] + view.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		reopenClicks();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		View window = view.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5 && dx != 0; i++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
+		// a list clicks its row once the row has shown pressed
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
 	}
 
 	/** Lays the screen out as it shows now; the view must be shown and have a size. */

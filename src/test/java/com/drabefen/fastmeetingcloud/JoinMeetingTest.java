@@ -5,6 +5,7 @@ import static com.teldalix.AppTestSupport.click;
 import static com.teldalix.AppTestSupport.grantRequestedPermissions;
 import static com.teldalix.AppTestSupport.idle;
 import static com.teldalix.AppTestSupport.shows;
+import static com.teldalix.AppTestSupport.tap;
 import static com.teldalix.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -146,7 +147,7 @@ public class JoinMeetingTest {
         // the main speaker opens a whiteboard and shows it
         click(meeting, R.id.meeting_share_textview);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.share_whiteboard_textview));
-        shadowOf((ListView) meeting.findViewById(R.id.wb_list_view)).performItemClick(0);
+        tap(((ListView) meeting.findViewById(R.id.wb_list_view)).getChildAt(0));
 
         RenraDorModel.getInstance().connectDevice(PEN);
         idle(1);

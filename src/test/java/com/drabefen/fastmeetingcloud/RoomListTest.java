@@ -5,9 +5,9 @@ import static com.teldalix.AppTestSupport.click;
 import static com.teldalix.AppTestSupport.follow;
 import static com.teldalix.AppTestSupport.idle;
 import static com.teldalix.AppTestSupport.open;
+import static com.teldalix.AppTestSupport.tap;
 import static com.teldalix.AppTestSupport.type;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -79,7 +79,7 @@ public class RoomListTest {
         ListView rooms = roomList.findViewById(R.id.room_list_view);
         assertTrue(String.valueOf(rooms.getAdapter().getItem(0)).startsWith("Board"));
 
-        shadowOf(rooms).performItemClick(0);
+        tap(rooms.getChildAt(0));
 
         meeting(loading(roomList)).leaveMeeting();
     }

@@ -50,7 +50,7 @@ public class DownloadScreensTest extends ContactsTestSupport {
 		click(main, R.id.downloadLayout);
 		waitForText(main, TITLE);
 		ListView list = main.findViewById(R.id.already_listview);
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		tap(list.getChildAt(0));
 		Intent player = next(main, DownloadMeetDetailsActivity.class);
 
 		DownloadMeetDetailsActivity details = open(DownloadMeetDetailsActivity.class, player);

@@ -2,6 +2,7 @@ package com.teldalix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +116,7 @@ public class LivePushScreensTest extends LiveTestBase {
 		String token = app.getProperty("token");
 		String mid = newLive(NEW_PRODUCTS + "&orientation=portrait").getString("mid");
 		LiveMamageAtcivity manage = myLives(main);
-		click(rowOf(manage, mid).findViewById(R.id.changeText));
+		tap(opened(manage, rowOf(manage, mid)).findViewById(R.id.changeText));
 		AddYiLiveActivity edit = follow(manage, AddYiLiveActivity.class);
 		EditText title = edit.findViewById(R.id.titleEditText);
 		assertTrue(until(() -> "新品发布".contentEquals(title.getText())));
@@ -125,6 +126,20 @@ public class LivePushScreensTest extends LiveTestBase {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("新品发布会", json("/api.live-service.example/Mobile/App3/activityInfo?mid=" + mid + "&token=" + token)
 				.getJSONObject("data").getJSONObject("activityInfo").getString("meetTitle"));
+	}
+
+	@Test
+	public void myLivesRowDeletesTheLive() throws Exception {
+		RscMainActivity main = loggedIn();
+		String mid = newLive(NEW_PRODUCTS + "&orientation=portrait").getString("mid");
+		LiveMamageAtcivity manage = myLives(main);
+		tap(opened(manage, rowOf(manage, mid)).findViewById(R.id.deleteText));
+		Dialog sure = ShadowDialog.getLatestDialog();
+		assertTrue(shows(sure.getWindow().getDecorView(), "您是否删除该"));
+		tap(sure.findViewById(R.id.sureText));
+		ListView list = manage.findViewById(R.id.liveMamageListview);
+		waitFor("the live gone from 我的路演", () -> !shows(list, "新品发布"));
+		assertFalse(json("/api.live-service.example/Mobile/App3/activityInfo?mid=" + mid).getBooleanValue("success"));
 	}
 
 	@Test
@@ -404,6 +419,13 @@ public class LivePushScreensTest extends LiveTestBase {
 			return row[0] != null;
 		});
 		return row[0];
+	}
+
+	/** The row of 我的路演 opened by a finger's drag from its centre to the left: its actions show, no screen opens. */
+	private static View opened(LiveMamageAtcivity manage, View row) {
+		drag(row, -row.getWidth() / 2f);
+		assertNull("a screen opened by the drag", shadowOf(manage).peekNextStartedActivity());
+		return row;
 	}
 
 	/** The shown row of a list that shows this text, once it shows. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,10 +40,9 @@ public class LiveRoomScreensTest extends LiveTestBase {
 	public void roomListShowsRoomsAndOpensTheCardOfOneForAGuest() throws Exception {
 		LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
 		CommomXListView listView = list.findViewById(R.id.liveRoomListView);
-		ListAdapter adapter = listView.getAdapter();
-		assertTrue(until(() -> adapter.getCount() > 2));
+		assertTrue(until(() -> shows(listView, "星辰科技直播间")));
 
-		listView.performItemClick(null, 2, 0);
+		assertTrue(RoadshowScreensTest.tapRow(listView, "星辰科技直播间"));
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(LiveRoomCardActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("snsRoomId"));
@@ -208,9 +206,9 @@ public class LiveRoomScreensTest extends LiveTestBase {
 		login("13800000001");
 		LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
 		CommomXListView listView = list.findViewById(R.id.liveRoomListView);
-		assertTrue(until(() -> listView.getAdapter().getCount() > 3));
 		// the second room is the user's own
-		listView.performItemClick(null, 3, 0);
+		assertTrue(until(() -> shows(listView, "李明的研究直播")));
+		assertTrue(RoadshowScreensTest.tapRow(listView, "李明的研究直播"));
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(LivingDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("snsRoomId"));

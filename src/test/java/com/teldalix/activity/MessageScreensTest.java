@@ -78,7 +78,7 @@ public class MessageScreensTest extends ContactsTestSupport {
 		MeNoticeActivity centre = openMessageCentre();
 		waitForText(centre, "王芳");
 		ListView list = centre.findViewById(R.id.messageMainLv);
-		list.performItemClick(list.getChildAt(1), 1, 1);
+		tap(list.getChildAt(1));
 		Intent next = next(centre, ChatDetailActivity.class);
 		assertEquals("2", next.getStringExtra("uid"));
 		assertTrue(shows(open(ChatDetailActivity.class, next), "明天的路演几点开始?"));

@@ -66,8 +66,8 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (texts(row).contains(text)) {
-				int position = list.getFirstVisiblePosition() + i;
-				return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				tap(row);
+				return true;
 			}
 		}
 		return false;

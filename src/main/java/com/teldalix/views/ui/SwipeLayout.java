@@ -16,7 +16,8 @@ import java.util.List;
  * Swipeable list row. The last child is the surface (the row content, full width); the children
  * before it are the bottom actions, lined up at the right edge under the surface. Dragging the
  * surface left uncovers them; released past half their width the row opens, otherwise it closes.
- * Listeners hear onOpen/onClose; a tap that drags nothing is the list's item click.
+ * Listeners hear onOpen/onClose. The surface takes the touches over it, so none reach the actions
+ * under it; its tap is the list's item click.
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -43,6 +44,15 @@ public class SwipeLayout extends FrameLayout {
 
     private View getSurfaceView() {
         return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        View surface = getSurfaceView();
+        if (surface != null) {
+            surface.setOnClickListener(v -> performRowClick());
+        }
     }
 
     private int getBottomWidth() {
@@ -120,17 +130,21 @@ public class SwipeLayout extends FrameLayout {
                 startOffset = surface == null ? 0 : surface.getTranslationX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-                    dragging = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                    return true;
-                }
-                break;
+                return startsDrag(ev);
             default:
                 break;
         }
         return false;
+    }
+
+    /** Whether the finger has moved sideways past the touch slop: the drag starts, the list lets go. */
+    private boolean startsDrag(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+            dragging = true;
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return dragging;
     }
 
     @Override
@@ -144,7 +158,7 @@ public class SwipeLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (dragging) {
+                if (dragging || startsDrag(ev)) {
                     surface.setTranslationX(offset);
                 }
                 return true;
@@ -157,8 +171,6 @@ public class SwipeLayout extends FrameLayout {
                     } else {
                         close();
                     }
-                } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    performRowClick();
                 }
                 return true;
             default:
@@ -166,7 +178,7 @@ public class SwipeLayout extends FrameLayout {
         }
     }
 
-    /** A tap (no drag) on the row: the item click of the list that holds it, as for a plain row. */
+    /** A tap on the surface: the item click of the list that holds the row, as for a plain row. */
     private void performRowClick() {
         View row = this;
         ViewParent parent = getParent();
