@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -97,9 +98,17 @@ public class CardScreensTest extends ContactsTestSupport {
 		ShadowActivity.IntentForResult started = shadowOf(contacts).getNextStartedActivityForResult();
 		assertEquals(5, EasyCamera.getCardType(started.intent));
 
-		WorkbenchAddContactsActivity add = open(WorkbenchAddContactsActivity.class,
-				takePicture(started.intent, WorkbenchAddContactsActivity.class));
+		Intent photo = takePicture(started.intent, WorkbenchAddContactsActivity.class);
+		// the card as a phone's camera takes it (Robolectric's camera saves no picture)
+		try (FileOutputStream out = new FileOutputStream(EasyCamera.getOutput(photo).getPath())) {
+			Bitmap.createBitmap(320, 429, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		WorkbenchAddContactsActivity add = open(WorkbenchAddContactsActivity.class, photo);
 		waitFor("recognition answered", () -> add.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+		waitFor("the photo shown", () -> ((ImageView) add.findViewById(R.id.card_pic_img)).getDrawable() != null);
+		// the form stays in reach under the photo: a tap on a field lands on it
+		tap(add.findViewById(R.id.company_tv));
+		assertTrue("the tap reaches the company field", add.findViewById(R.id.company_tv).hasFocus());
 		click(add, R.id.add_img);
 		// the form's own (escaped) text
 		assertEquals("\u8bf7\u586b\u5199\u59d3\u540d", ShadowToast.getTextOfLatestToast());
