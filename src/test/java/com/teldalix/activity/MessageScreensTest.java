@@ -72,7 +72,7 @@ public class MessageScreensTest extends ContactsTestSupport {
 
 		type(chat, R.id.sendEdit, "明天的路演几点开始?");
 		click(chat, R.id.sendBtn);
-		waitForText(chat, "明天的路演几点开始?");
+		waitFor("the line in the conversation", () -> shows(chat.findViewById(R.id.chatLv), "明天的路演几点开始?"));
 		assertEquals("", ((android.widget.TextView) chat.findViewById(R.id.sendEdit)).getText().toString());
 
 		MeNoticeActivity centre = openMessageCentre();
