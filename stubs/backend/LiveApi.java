@@ -519,7 +519,7 @@ final class LiveApi {
         String id = r.s("id").isEmpty() ? r.s("ids") : r.s("id");
         for (String one : id.split(",")) {
             JSONObject m = MeetApi.meet(st, one.trim());
-            v.put(one.trim(), m != null && (m.getBooleanValue("living") || MeetApi.playStatus(m) == MeetApi.LIVE));
+            v.put(one.trim(), m != null && MeetApi.playStatus(m) == MeetApi.LIVE);
         }
         return cloud(v);
     }
