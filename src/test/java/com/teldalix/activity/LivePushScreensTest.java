@@ -31,6 +31,7 @@ import com.teldalix.entry.CydarexLiveInfo;
 import com.teldalix.entry.PushQuestion;
 import com.teldalix.utils.FormatUtil;
 import com.teldalix.view.ViewLive;
+import com.teldalix.views.ui.SwipeLayout;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
 import com.zego.zegoliveroom.callback.IZegoResponseCallback;
@@ -140,6 +141,20 @@ public class LivePushScreensTest extends LiveTestBase {
 		ListView list = manage.findViewById(R.id.liveMamageListview);
 		waitFor("the live gone from 我的路演", () -> !shows(list, "新品发布"));
 		assertFalse(json("/api.live-service.example/Mobile/App3/activityInfo?mid=" + mid).getBooleanValue("success"));
+	}
+
+	@Test
+	public void myLivesRowOpenedByADragClosesByADragBackAndTheScreenStays() throws Exception {
+		RscMainActivity main = loggedIn();
+		String mid = newLive(NEW_PRODUCTS + "&orientation=portrait").getString("mid");
+		LiveMamageAtcivity manage = myLives(main);
+		SwipeLayout row = (SwipeLayout) opened(manage, rowOf(manage, mid));
+		assertTrue(row.isOpen());
+		// from the row's centre, in the screen's swipe-back half
+		drag(row, row.getWidth() / 2f);
+		idle(1);
+		assertFalse(row.isOpen());
+		assertFalse("the drag back closed 我的路演", manage.isFinishing());
 	}
 
 	@Test

@@ -78,6 +78,11 @@ public class MessageScreensTest extends ContactsTestSupport {
 		MeNoticeActivity centre = openMessageCentre();
 		waitForText(centre, "王芳");
 		ListView list = centre.findViewById(R.id.messageMainLv);
+		// the chat row shows its name and last line beside the time, and the notice rows their labels
+		for (View text : new View[]{list.getChildAt(1).findViewById(R.id.meet_name_tv), list.getChildAt(1).findViewById(R.id.content_tv),
+				centre.findViewById(R.id.system_msg_layout).findViewById(R.id.notice_top_item_title)}) {
+			assertTrue(text.getWidth() > 0);
+		}
 		tap(list.getChildAt(1));
 		Intent next = next(centre, ChatDetailActivity.class);
 		assertEquals("2", next.getStringExtra("uid"));

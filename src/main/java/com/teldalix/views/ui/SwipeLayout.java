@@ -128,6 +128,10 @@ public class SwipeLayout extends FrameLayout {
                 dragging = false;
                 View surface = getSurfaceView();
                 startOffset = surface == null ? 0 : surface.getTranslationX();
+                if (open) {
+                    // An open row keeps the gesture: its parents (the screen's swipe-back) let its drag close it.
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 return startsDrag(ev);
