@@ -242,7 +242,7 @@ final class LiveApi {
         for (JSONObject s : st.matchAll("streams", "mid", m.get("mid"))) {
             streams.add(s);
         }
-        return obj("mid", m.getString("mid"), "meetTitle", str(m, "meetTitle"), "snsRoomId", str(m, "snsRoomId"),
+        return MeetApi.document(st, m, obj("mid", m.getString("mid"), "meetTitle", str(m, "meetTitle"), "snsRoomId", str(m, "snsRoomId"),
                 "isInvite", m.getIntValue("meetPriority") != 4 || eq(m.get("ownerUid"), me)
                         || st.match("invites", "mid", m.get("mid"), "uid", me) != null ? 1 : 0,
                 "isLiving", living, "liveStartTime", str(m, "startTime"), "liveEndTime", str(m, "endTime"),
@@ -259,12 +259,12 @@ final class LiveApi {
                 "viewCnt", m.getIntValue("pv"), "questionCnt", st.count("asks", "mid", m.get("mid")),
                 "meetShareUrl", "{base}/page/meet?mid=" + m.getString("mid"), "token", UserApi.md5(me + m.getString("mid")),
                 "avatar", owner == null ? "" : str(owner, "avatar"), "isVod", m.getBooleanValue("isVod"),
-                "mediaType", m.getIntValue("mediaType"), "convertFile", "", "convertSize", 0,
+                "mediaType", m.getIntValue("mediaType"),
                 "chatCnt", st.count("cloudComments", "liveId", m.get("mid")),
                 "nickerName", owner == null ? "" : str(owner, "nickerName"), "livingMode", m.getIntValue("livingMode"),
                 // livingMode 2: with co-hosts, pushed through the interactive room (provider 6)
                 "provider", m.getIntValue("livingMode") == 2 ? 6 : m.getIntValue("liveProvider"),
-                "streams", streams, "livingType", m.getIntValue("livingType"));
+                "streams", streams, "livingType", m.getIntValue("livingType")));
     }
 
     static List<JSONObject> lives(Store st, Req r, Predicate<JSONObject> p) {

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -126,6 +127,18 @@ final class MeetApi {
 
     static JSONObject meet(Store st, String mid) {
         return st.find("meets", "mid", mid);
+    }
+
+    /**
+     * Puts the roadshow's converted document into the answer d: the file of files.json that its
+     * "document" names, at an address that ends in the file's name (the app takes the name from it),
+     * and its length in bytes; "" and 0 for a roadshow without one.
+     */
+    static JSONObject document(Store st, JSONObject m, JSONObject d) {
+        JSONObject f = st.find("files", "id", m.get("document"));
+        d.put("convertFile", f == null ? "" : "{base}/files/" + f.getString("id") + "/" + str(f, "name"));
+        d.put("convertSize", f == null ? 0 : Base64.getDecoder().decode(f.getString("data")).length);
+        return d;
     }
 
     static int playStatus(JSONObject m) {
@@ -490,14 +503,13 @@ final class MeetApi {
         d.put("isOrgFavorite", u != null && org != null && st.match("orgFollows", "uid", u.get("uid"), "oid", org.get("oid")) != null);
         d.put("sobUid", m.getIntValue("sobUid"));
         d.put("appointUrl", "");
-        d.put("flagshipStoreIsShow", false);
-        d.put("flagshipStoreTip", "");
+        d.put("flagshipStoreIsShow", org != null && org.getBooleanValue("flagshipStoreIsShow"));
+        d.put("flagshipStoreTip", org == null ? "" : str(org, "flagshipStoreTip"));
         d.put("isWhitelist", u != null && st.match("invites", "uid", u.get("uid"), "mid", m.get("mid")) != null);
         d.put("thirdAuthUrl", "");
         d.put("thirdAuthTip", "");
         d.put("isTextLive", m.getBooleanValue("textLive"));
-        d.put("convertFile", "");
-        d.put("convertSize", 0);
+        document(st, m, d);
         JSONObject off = u == null ? null : st.match("offlineEnrolls", "uid", u.get("uid"), "mid", m.get("mid"));
         if (m.getBooleanValue("offline")) {
             d.put("offlineEnroll", offlineJson(off));
@@ -581,13 +593,13 @@ final class MeetApi {
         JSONObject btn = button(st, m, u);
         String media = str(m, "mediaUrl");
         JSONObject stream = obj("origin", media, "hls_lld", media, "hls_lsd", media, "hls_lhd", media);
-        return ok(obj("ticket", ticket.getString("ticket"), "convertFile", "", "convertSize", 0,
+        return ok(document(st, m, obj("ticket", ticket.getString("ticket"),
                 "meetStatus", btn.getIntValue("meetStatus"), "playStatus", playStatus(m),
                 "joinUser", obj("name", str(u, "firstName").isEmpty() ? str(u, "nickerName") : str(u, "firstName"),
                         "nickerName", str(u, "nickerName"), "avatar", str(u, "avatar"), "uid", u.getString("uid"),
                         "token", ticket.getString("ticket")),
                 "liveProvider", m.getIntValue("liveProvider"), "tip", btn.getString("tip"),
-                "live", stream, "vod", stream));
+                "live", stream, "vod", stream)));
     }
 
     private static Object collect(Store st, Req r) {

@@ -90,7 +90,7 @@ final class MiscApi {
         }
         if (path.startsWith("/files/")) {
             synchronized (b.store) {
-                JSONObject f = b.store.find("files", "id", path.substring(7));
+                JSONObject f = b.store.find("files", "id", path.substring(7).split("/")[0]); // /files/<id>[/<name>]
                 if (f == null) {
                     return null;
                 }

@@ -464,7 +464,8 @@ final class SocialApi {
                     "commentContent", rp != null ? str(rp, "content") : c == null ? "" : str(c, "content"),
                     "quoteContent", rp != null && c != null ? str(c, "content") : "", "commentTime", str(msg, "time"),
                     "commentUserOrg", from == null ? "" : str(from, "orgName"),
-                    "isDeleted", c != null && c.getBooleanValue("beenDeleted"), "isAnonymous", false));
+                    "isDeleted", c != null && c.getBooleanValue("beenDeleted"),
+                    "isAnonymous", rp != null ? rp.getBooleanValue("isAnonymous") : c != null && c.getBooleanValue("isAnonymous")));
             msg.put("read", true);
         }
         st.touch();

@@ -305,7 +305,7 @@ final class WorkbenchApi {
                         "nickName", str(u, "nickerName"), "companyName", str(u, "orgName"), "position", str(u, "positionName"),
                         "headPortrait", str(u, "avatar"), "inSource", s == null ? 0 : 1, "isAttention", true,
                         "isTalent", u.getBooleanValue("isTalent") ? 1 : 0, "auditStatus", str(u, "auditStatus"), "sysValid", 1,
-                        "currentUid", me.getString("uid"), "mobile", "", "email", "", "groupIds", "", "remark", ""));
+                        "certificate", "3".equals(str(u, "auditStatus")), "currentUid", me.getString("uid"), "mobile", "", "email", "", "groupIds", "", "remark", ""));
             }
         }
         return ok(obj("subscribe", page(l, r)));

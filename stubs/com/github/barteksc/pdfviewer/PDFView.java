@@ -26,6 +26,7 @@ public class PDFView extends View {
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
 
     private int currentPage;
+    private int pageCount;
 
     public PDFView(Context context, AttributeSet set) {
         super(context, set);
@@ -37,6 +38,10 @@ public class PDFView extends View {
 
     public int getCurrentPage() {
         return currentPage;
+    }
+
+    public int getPageCount() {
+        return pageCount;
     }
 
     public class Configurator {
@@ -92,6 +97,7 @@ public class PDFView extends View {
             } catch (IOException | RuntimeException e) {
                 return; // unreadable file: nothing is loaded, no callback
             }
+            pageCount = pages;
             currentPage = Math.max(0, Math.min(defaultPage, pages - 1));
             if (onLoadCompleteListener != null) {
                 onLoadCompleteListener.loadComplete(pages);

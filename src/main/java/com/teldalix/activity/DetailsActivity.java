@@ -857,7 +857,7 @@ public class DetailsActivity extends BaseActivity implements OnCancelListener, S
                             convertFile = "";
                         } else {
                             convertFileName = convertFile.substring(
-                                    convertFile.lastIndexOf("/") - 1,
+                                    convertFile.lastIndexOf("/") + 1,
                                     convertFile.lastIndexOf("."));
                             if (StringUtils.isEmpty(convertFileName)) {
                                 convertFileName = "";

@@ -1,6 +1,7 @@
 package com.teldalix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.barteksc.pdfviewer.PDFView;
 import com.teldalix.app.R;
 import com.teldalix.application.MyApplication;
 import com.teldalix.common.Config;
 import com.teldalix.entry.LiveRoomInfo;
 import com.teldalix.fragment.LiveIntroducesFragment;
 import com.teldalix.fragment.LiveQuestionFragment;
+import com.teldalix.utils.FileUtils;
 import com.teldalix.view.CommomXListView;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -80,6 +84,26 @@ public class LiveRoomScreensTest extends LiveTestBase {
 			View progress = details.findViewById(R.id.qk_rt_progress);
 			return progress != null && progress.getVisibility() != View.VISIBLE;
 		}));
+	}
+
+	@Test
+	public void liveDocumentDownloadsIntoThePdfFolderAndShowsInsteadOfTheVideo() throws Exception {
+		login("13800000002");
+		serveSocketMessages("1");
+		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
+				intent(LivingDetailsActivity.class).putExtra("mid", "1")).setup().get();
+		View doc = details.findViewById(R.id.change_doc_layout);
+		assertTrue(until(doc::isShown));
+		tap(doc);
+		PDFView pdf = details.findViewById(R.id.pdf_view);
+		assertTrue(until(() -> pdf.isShown() && pdf.getPageCount() == 1));
+		assertEquals(details.cydarexLiveInfo.getConvertSize().longValue(), new File(FileUtils.getPdfFilePath() + "1.pdf").length());
+		View video = details.findViewById(R.id.vertical_layout).findViewById(R.id.detail_voide_frame);
+		assertEquals(View.GONE, video.getVisibility());
+		// a second tap goes back to the video
+		tap(doc);
+		assertFalse(pdf.isShown());
+		assertTrue(video.isShown());
 	}
 
 	@Test

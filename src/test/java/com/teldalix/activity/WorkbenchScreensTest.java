@@ -15,6 +15,8 @@ import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.teldalix.app.R;
 import com.teldalix.biz.impl.MeetDetailsBizImpl;
 import com.teldalix.biz.impl.RoadAndOrgStarBizImpl;
@@ -185,7 +187,7 @@ public class WorkbenchScreensTest extends ContactsTestSupport {
 	}
 
 	@Test
-	public void subscribersOfTheOrganisationAreListed() {
+	public void subscribersOfTheOrganisationAreListedAndAVerifiedOneIsAddedToThePool() throws Exception {
 		// user 5 subscribes to organisation 3 from their own device
 		Answers answers = new Answers();
 		new RoadAndOrgStarBizImpl(app, answers).setFollow(2, String.valueOf(OID), "0", tokenOf("13800000005"));
@@ -193,5 +195,14 @@ public class WorkbenchScreensTest extends ContactsTestSupport {
 		WorkbenchUsersActivity subscribers = listFromCentre(R.id.subscriber_count_tv, R.id.subscriber_layout);
 		waitForText(subscribers, "周涛");
 		assertTrue(shows(subscribers, "恒远基金"));
+		// 周涛 is verified (V) and not in the pool: his "+" adds him, as a subscriber (source 4)
+		View row = item(row(subscribers, "周涛"));
+		assertTrue(row.findViewById(R.id.v_img).isShown());
+		click(row.findViewById(R.id.add_img));
+		waitFor("added", () -> item(row(subscribers, "周涛")).findViewById(R.id.added_tv).isShown());
+		JSONArray pool = json("/api.service.example/Mobile/api/app/v4.9.3/desk/source/contacts?oid=" + OID + "&token="
+				+ app.getProperty("token")).getJSONObject("data").getJSONObject("list").getJSONArray("items");
+		assertTrue(pool.toJavaList(JSONObject.class).stream()
+				.anyMatch(c -> "周涛".equals(c.getString("nickName")) && "4".equals(c.getString("source"))));
 	}
 }
