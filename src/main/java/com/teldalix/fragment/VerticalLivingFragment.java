@@ -155,9 +155,9 @@ public class VerticalLivingFragment extends LazyLoadFragment implements View.OnC
                 // 文档下载成功
                 case 520: {
                     File obj = (File) msg.obj;
-                    // Play status "1" picks the first document icon and anything else picks the
-                    // second, matching which document button setValue shows for that status.
-                    if ("1".equals(cydarexLiveInfo.getPlayStatus())) {
+                    // Play status "2" (live) picks the first document icon and anything else
+                    // picks the second, matching which document button setValue shows for that status.
+                    if ("2".equals(cydarexLiveInfo.getPlayStatus())) {
                         changeDocImg.setImageResource(R.drawable.liveing_icon);
                     } else {
                         changeDocImg2.setImageResource(R.drawable.liveing_icon);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,10 +101,13 @@ public class LiveRoomScreensTest extends LiveTestBase {
 		assertEquals(details.cydarexLiveInfo.getConvertSize().longValue(), new File(FileUtils.getPdfFilePath() + "1.pdf").length());
 		View video = details.findViewById(R.id.vertical_layout).findViewById(R.id.detail_voide_frame);
 		assertEquals(View.GONE, video.getVisibility());
+		ImageView button = details.findViewById(R.id.change_doc_img);
+		assertEquals(R.drawable.liveing_icon, shadowOf(button.getDrawable()).getCreatedFromResId());
 		// a second tap goes back to the video
 		tap(doc);
 		assertFalse(pdf.isShown());
 		assertTrue(video.isShown());
+		assertEquals(R.drawable.live_doc_icon, shadowOf(button.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
