@@ -599,7 +599,7 @@ final class MeetApi {
                         "nickerName", str(u, "nickerName"), "avatar", str(u, "avatar"), "uid", u.getString("uid"),
                         "token", ticket.getString("ticket")),
                 "liveProvider", m.getIntValue("liveProvider"), "tip", btn.getString("tip"),
-                "vodProvider", m.getIntValue("vodProvider"), "oqm", obj("recordUrl", media), // 3: the recording plays
+                "vodProvider", m.getIntValue("vodProvider"), "oqm", obj("recordUrl", media), // provider 3 plays oqm's recordUrl
                 "live", stream, "vod", stream)));
     }
 

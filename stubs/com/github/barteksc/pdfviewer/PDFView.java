@@ -1,7 +1,8 @@
 /*
  * Stand-in for AndroidPdfViewer (not served): a plain View that draws nothing. fromFile(..).load()
- * reads the file, counts its page objects ("/Type /Page") and reports loadComplete(pages) and then
- * onPageChanged(defaultPage, pages) to the listeners given; an unreadable file reports nothing.
+ * reads the file, counts its page objects ("/Type /Page"), keeps the count (getPageCount) and reports
+ * loadComplete(pages) and then onPageChanged(defaultPage, pages) to the listeners given; an
+ * unreadable file reports nothing.
  * No rendering, no decryption.
  */
 package com.github.barteksc.pdfviewer;

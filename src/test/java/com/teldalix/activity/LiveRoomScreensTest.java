@@ -72,12 +72,17 @@ public class LiveRoomScreensTest extends LiveTestBase {
 		assertEquals("欢迎来到星辰科技直播间", ((TextView) card.findViewById(R.id.noticeText)).getText().toString());
 	}
 
-	@Test
-	public void liveDetailsShowTheTitleAndStateOfTheLive() throws Exception {
+	/** Roadshow 1's live screen as a viewer (user 1) opens it. */
+	private LivingDetailsActivity liveOfRoadshow1() throws Exception {
 		login("13800000001");
 		serveSocketMessages("1");
-		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
+		return Robolectric.buildActivity(LivingDetailsActivity.class,
 				intent(LivingDetailsActivity.class).putExtra("mid", "1")).setup().get();
+	}
+
+	@Test
+	public void liveDetailsShowTheTitleAndStateOfTheLive() throws Exception {
+		LivingDetailsActivity details = liveOfRoadshow1();
 		TextView state = details.findViewById(R.id.play_hint_tv);
 		assertTrue(until(() -> "直播中".contentEquals(state.getText())));
 		// the live stream plays in the live player: its progress goes once the stream is prepared
@@ -89,10 +94,7 @@ public class LiveRoomScreensTest extends LiveTestBase {
 
 	@Test
 	public void liveDocumentDownloadsIntoThePdfFolderAndShowsInsteadOfTheVideo() throws Exception {
-		login("13800000002");
-		serveSocketMessages("1");
-		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
-				intent(LivingDetailsActivity.class).putExtra("mid", "1")).setup().get();
+		LivingDetailsActivity details = liveOfRoadshow1();
 		View doc = details.findViewById(R.id.change_doc_layout);
 		assertTrue(until(doc::isShown));
 		tap(doc);
@@ -244,10 +246,7 @@ public class LiveRoomScreensTest extends LiveTestBase {
 
 	@Test
 	public void liveIntroductionShowsTheRoomOfTheLive() throws Exception {
-		login("13800000001");
-		serveSocketMessages("1");
-		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
-				intent(LivingDetailsActivity.class).putExtra("mid", "1")).setup().get();
+		LivingDetailsActivity details = liveOfRoadshow1();
 		assertTrue(until(() -> details.cydarexLiveInfo != null));
 		LiveIntroducesFragment introduction = new LiveIntroducesFragment();
 		details.getSupportFragmentManager().beginTransaction().add(R.id.living_detail_frame_layout, introduction).commitNow();
@@ -259,10 +258,7 @@ public class LiveRoomScreensTest extends LiveTestBase {
 
 	@Test
 	public void liveQuestionsAskAGuestToLogIn() throws Exception {
-		login("13800000001");
-		serveSocketMessages("1");
-		LivingDetailsActivity details = Robolectric.buildActivity(LivingDetailsActivity.class,
-				intent(LivingDetailsActivity.class).putExtra("mid", "1")).setup().get();
+		LivingDetailsActivity details = liveOfRoadshow1();
 		LiveQuestionFragment questions = new LiveQuestionFragment();
 		details.getSupportFragmentManager().beginTransaction().add(R.id.living_detail_frame_layout, questions).commitNow();
 		questions.refresh("业绩如何？");
