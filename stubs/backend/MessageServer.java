@@ -10,7 +10,9 @@
 // DetailsActivity shows it as the host's. A viewer's asked question ("liveInteract" with a cseq) is
 // stored for the roadshow (table chats, which liveChatList reads back) and its sender gets
 // {"method":"liveInteract","resp":"ok","status":"200"} for it; "joinList" is answered with a "list"
-// of who is in the room (prefix, avatars with the accounts' uids, count).
+// of who is in the room (prefix, avatars with the accounts' uids, role, count, and link 1 for a
+// guest whom the anchor's last "linkStatus" (buid, link "1" or "0") names linked). A linked guest
+// who leaves is first unlinked: the room gets a "linkStatus" with link "0" for her.
 // A relayed line's uid names its sender by the account's uid, not by the token the client sent.
 // The same rooms are served over websocket (Java-WebSocket), one message per text frame, for the
 // anchor's push-control socket (LiveRscWebSocketUtil).
@@ -38,6 +40,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -49,6 +52,8 @@ final class MessageServer {
     private static final List<Client> clients = new CopyOnWriteArrayList<>();
     private static final String LOGIN = "{\"type\":\"login\",\"pingInterval\":30}";
     private static volatile WebSocketServer ws;
+    /** Per room (mid): the uids of the guests linked, as the anchor's linkStatus said. */
+    private static final Map<String, Set<String>> links = new ConcurrentHashMap<>();
     /** The store of the backend started last, whose sessions name the users. */
     private static volatile Store store;
 
@@ -220,6 +225,11 @@ final class MessageServer {
                     sendList();
                 }
             } else if (mid != null) {
+                if ("linkStatus".equals(type) && "1".equals(m.getString("link"))) {
+                    linked(mid).add(m.getString("buid"));
+                } else if ("linkStatus".equals(type)) {
+                    linked(mid).remove(m.getString("buid"));
+                }
                 if (user.get("uid") != null) {
                     m.put("uid", user.get("uid"));
                 }
@@ -258,6 +268,15 @@ final class MessageServer {
             if (mid == null || user.get("uid") == null) {
                 return;
             }
+            String uid = String.valueOf(user.get("uid"));
+            if ("leave".equals(type) && linked(mid).remove(uid)) {
+                String unlinked = JSON.toJSONString(obj("type", "linkStatus", "mid", mid, "buid", uid, "link", "0"));
+                for (Client c : clients) {
+                    if (mid.equals(c.mid)) {
+                        c.send(unlinked);
+                    }
+                }
+            }
             int count = 0;
             for (Client c : clients) {
                 if (mid.equals(c.mid) && c.user.get("uid") != null) {
@@ -278,11 +297,16 @@ final class MessageServer {
             JSONArray avatars = new JSONArray();
             for (Client c : clients) {
                 if (mid.equals(c.mid) && c.user.get("uid") != null) {
-                    avatars.add(obj("uid", c.user.get("uid"), "avatar", c.user.get("avatar"), "role", c.user.get("role")));
+                    avatars.add(obj("uid", c.user.get("uid"), "avatar", c.user.get("avatar"), "role", c.user.get("role"),
+                            "link", linked(mid).contains(String.valueOf(c.user.get("uid"))) ? 1 : 0));
                 }
             }
             send(JSON.toJSONString(obj("type", "list", "mid", mid, "prefix", "", "avatars", avatars, "count", avatars.size())));
         }
+    }
+
+    private static Set<String> linked(String mid) {
+        return links.computeIfAbsent(mid, k -> ConcurrentHashMap.newKeySet());
     }
 
     /** A client of the websocket server. */

@@ -229,7 +229,12 @@ final class WorkbenchApi {
                 "positionName", r.s("positionName"), "mobile", r.s("mobile"), "email", r.s("email"),
                 "groupIds", r.s("groupIds"), "remark", r.s("remark"), "source", r.s("sourceId"),
                 "contactUid", u == null ? (r.has("sourceUid") ? r.s("sourceUid") : null) : u.getString("uid"), "auditFree", 0));
-        return okMsg("添加成功", sourceJson(st, s, r));
+        // the group picker's suggestion: the first group that the record names ("" when none)
+        JSONObject g = st.match("sourceGroups", "oid", r.s("oid"), "groupId", r.s("groupIds").split(",")[0]);
+        JSONObject added = sourceJson(st, s, r);
+        added.put("groupId", g == null ? "" : g.getString("groupId"));
+        added.put("groupName", g == null ? "" : g.getString("groupName"));
+        return okMsg("添加成功", added);
     }
 
     private static Object updateSource(Store st, Req r) {
@@ -344,7 +349,7 @@ final class WorkbenchApi {
                 l.add(obj("contactUid", u.getString("uid"), "nickName", str(u, "nickerName"),
                         "companyName", str(u, "orgName"), "position", str(u, "positionName"), "headPortrait", str(u, "avatar"),
                         "inSource", 0, "isTalent", u.getBooleanValue("isTalent") ? 1 : 0, "auditStatus", str(u, "auditStatus"), "sysValid", 1,
-                        "certificate", true, "mobile", "", "email", "", "groupIds", "", "remark", ""));
+                        "certificate", "3".equals(str(u, "auditStatus")), "mobile", "", "email", "", "groupIds", "", "remark", ""));
             }
         }
         return ok(obj("list", page(l, r)));

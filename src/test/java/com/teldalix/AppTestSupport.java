@@ -263,6 +263,11 @@ public abstract class AppTestSupport {
 
 	/** A finger put down at the centre of a shown view that moves sideways by dx in five steps, then lifts. */
 	public static void drag(View view, float dx) {
+		drag(view, dx, 0);
+	}
+
+	/** A finger put down at the centre of a shown view that moves by dx, dy in five steps, then lifts. */
+	public static void drag(View view, float dx, float dy) {
 		assertTappable(view);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
@@ -272,10 +277,10 @@ public abstract class AppTestSupport {
 		reopenClicks();
 		View window = view.getRootView();
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5 && dx != 0; i++) {
-			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y, 0));
+		for (int i = 1; i <= 5 && (dx != 0 || dy != 0); i++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
 		}
-		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 		// a list clicks its row once the row has shown pressed
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
 	}

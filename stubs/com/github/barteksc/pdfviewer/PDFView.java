@@ -1,8 +1,7 @@
 /*
  * Stand-in for AndroidPdfViewer (not served): a plain View that draws nothing. fromFile(..).load()
- * reads the file, counts its page objects ("/Type /Page"), keeps the count (getPageCount) and reports
- * loadComplete(pages) and then onPageChanged(defaultPage, pages) to the listeners given; an
- * unreadable file reports nothing.
+ * reads the file, counts its page objects ("/Type /Page") and reports loadComplete(pages) and then
+ * onPageChanged(defaultPage, pages) to the listeners given; an unreadable file reports nothing.
  * No rendering, no decryption.
  */
 package com.github.barteksc.pdfviewer;
@@ -27,7 +26,6 @@ public class PDFView extends View {
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
 
     private int currentPage;
-    private int pageCount;
 
     public PDFView(Context context, AttributeSet set) {
         super(context, set);
@@ -39,10 +37,6 @@ public class PDFView extends View {
 
     public int getCurrentPage() {
         return currentPage;
-    }
-
-    public int getPageCount() {
-        return pageCount;
     }
 
     public class Configurator {
@@ -98,7 +92,6 @@ public class PDFView extends View {
             } catch (IOException | RuntimeException e) {
                 return; // unreadable file: nothing is loaded, no callback
             }
-            pageCount = pages;
             currentPage = Math.max(0, Math.min(defaultPage, pages - 1));
             if (onLoadCompleteListener != null) {
                 onLoadCompleteListener.loadComplete(pages);

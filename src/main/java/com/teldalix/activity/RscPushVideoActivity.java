@@ -144,17 +144,25 @@ public class RscPushVideoActivity extends BaseLiveActivity implements CameraFrag
 				if (listStream == null) {
 					return;
 				}
-				// Guests' streams join and leave the anchor's picture.
+				// Guests' streams join and leave the anchor's picture; the viewers are told who is
+				// linked, and 连线 shows while a guest's stream plays.
 				for (ZegoStreamInfo info : listStream) {
 					if (TextUtils.equals(info.streamID, publishStreamId)) {
 						continue;
 					}
 					if (type == 2001) {
 						playRemoteStream(info.streamID);
+						cameraWeightFragment.sendLinkGuestStatus(info.userID, 1);
 					} else if (type == 2002) {
 						stopPlayStream(info.streamID);
+						cameraWeightFragment.sendLinkGuestStatus(info.userID, 0);
 					}
 				}
+				boolean linked = false;
+				for (ViewLive view : mListViewLive) {
+					linked |= view.isPlayView();
+				}
+				cameraWeightFragment.setLinkImg(linked);
 			}
 
 			@Override

@@ -10,13 +10,16 @@ import com.teldalix.entry.Meet;
 /**
  * Base of the app's plain fragments. {@link #keyString} names the page, {@link #preUser} holds
  * the user the page was last filled for. A roadshow handed over with {@link #setValue(Meet)} or
- * {@link #setMeet(Meet, Handler)} goes into the arguments under "meet", where the pages read it.
+ * {@link #setMeet(Meet, Handler)} goes into the arguments under "meet", where the pages read it;
+ * the host's handler handed with it is {@link #hostHandler}.
  */
 public class BaseFragment extends Fragment {
 
 	protected String keyString = "";
 
 	protected String preUser = "";
+
+	protected Handler hostHandler;
 
 	public void setValue(Meet meet) {
 		Bundle args = getArguments();
@@ -29,5 +32,6 @@ public class BaseFragment extends Fragment {
 
 	public void setMeet(Meet meet, Handler handler) {
 		setValue(meet);
+		hostHandler = handler;
 	}
 }

@@ -156,7 +156,8 @@ public class VerticalLivingFragment extends LazyLoadFragment implements View.OnC
                 case 520: {
                     File obj = (File) msg.obj;
                     // Play status "2" (live) picks the first document icon and anything else
-                    // picks the second, matching which document button setValue shows for that status.
+                    // picks the second, matching which document button setValue shows for that
+                    // status.
                     if ("2".equals(cydarexLiveInfo.getPlayStatus())) {
                         changeDocImg.setImageResource(R.drawable.liveing_icon);
                     } else {

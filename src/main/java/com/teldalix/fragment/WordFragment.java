@@ -177,6 +177,12 @@ public class WordFragment extends BaseFragment{
 	 */
 	@OnClick(R.id.zoom_img)
 	public void wordZoom(){
+		// A host that handed in its handler (DetailsActivity) goes full screen on 11111, which
+		// also sets the icon.
+		if(null != hostHandler){
+			hostHandler.obtainMessage(11111, !isFullScreen).sendToTarget();
+			return;
+		}
 		boolean zoom;
 		if(!isFullScreen){
 			zoom = true;
@@ -185,8 +191,8 @@ public class WordFragment extends BaseFragment{
 			zoom = false;
 			setZoomImgResource(R.drawable.blow_up_pic);
 		}
-		// Any host other than RoadShowDetailActivity is cast to RoadshowManagerDetailsActivity;
-		// another host would throw ClassCastException.
+		// The hosts that hand in no handler: RoadShowDetailActivity and
+		// RoadshowManagerDetailsActivity.
 		if(getActivity() instanceof RoadShowDetailActivity){
 			((RoadShowDetailActivity)getActivity()).wordZoom(zoom);
 		}else{

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,6 +52,7 @@ import java.math.BigInteger;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -150,6 +152,18 @@ public class LivePushScreensTest extends LiveTestBase {
 		LiveMamageAtcivity manage = myLives(main);
 		SwipeLayout row = (SwipeLayout) opened(manage, rowOf(manage, mid));
 		assertTrue(row.isOpen());
+		// a drag up from the open row scrolls the list
+		List<Integer> scrolls = new ArrayList<>();
+		((ListView) manage.findViewById(R.id.liveMamageListview)).setOnScrollListener(new AbsListView.OnScrollListener() {
+			public void onScrollStateChanged(AbsListView list, int state) {
+				scrolls.add(state);
+			}
+
+			public void onScroll(AbsListView list, int first, int visible, int total) {
+			}
+		});
+		drag(row, 0, -row.getHeight());
+		assertTrue(scrolls.contains(AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL));
 		// from the row's centre, in the screen's swipe-back half
 		drag(row, row.getWidth() / 2f);
 		idle(1);
@@ -318,6 +332,11 @@ public class LivePushScreensTest extends LiveTestBase {
 		phone.startPublishing(stream, "", 0);
 		ViewLive second = push.findViewById(R.id.push_small_view);
 		assertTrue(until(() -> stream.equals(second.getStreamID())));
+		// 连线 shows while the co-host is linked, and hides once its stream ends
+		View link = push.findViewById(R.id.link_img);
+		assertTrue(until(link::isShown));
+		phone.stopPublishing();
+		assertTrue(until(() -> !link.isShown()));
 		// the phone leaves the live
 		messages.close();
 		assertTrue(until(() -> String.valueOf(count).contentEquals(joined.getText())));

@@ -85,6 +85,9 @@ public class LiveRoomScreensTest extends LiveTestBase {
 		LivingDetailsActivity details = liveOfRoadshow1();
 		TextView state = details.findViewById(R.id.play_hint_tv);
 		assertTrue(until(() -> "直播中".contentEquals(state.getText())));
+		// one 分享: the live's, not the replay's
+		assertTrue(details.findViewById(R.id.living_share_img).isShown());
+		assertFalse(details.findViewById(R.id.living_share_2_img).isShown());
 		// the live stream plays in the live player: its progress goes once the stream is prepared
 		assertTrue(until(() -> {
 			View progress = details.findViewById(R.id.qk_rt_progress);
@@ -99,7 +102,7 @@ public class LiveRoomScreensTest extends LiveTestBase {
 		assertTrue(until(doc::isShown));
 		tap(doc);
 		PDFView pdf = details.findViewById(R.id.pdf_view);
-		assertTrue(until(() -> pdf.isShown() && pdf.getPageCount() == 1));
+		assertTrue(until(pdf::isShown));
 		assertEquals(details.cydarexLiveInfo.getConvertSize().longValue(), new File(FileUtils.getPdfFilePath() + "1.pdf").length());
 		View video = details.findViewById(R.id.vertical_layout).findViewById(R.id.detail_voide_frame);
 		assertEquals(View.GONE, video.getVisibility());

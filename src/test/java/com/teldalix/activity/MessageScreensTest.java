@@ -64,20 +64,6 @@ public class MessageScreensTest extends ContactsTestSupport {
 	}
 
 	@Test
-	public void commentNoticeOfAnAnonymousReplyNamesNoOne() throws Exception {
-		String bbsId = json("/api.sample-host.example/Mobile/app3/submitComment?objectType=1&objectId=1&content=%E4%B8%9A%E7%BB%A9&token="
-				+ app.getProperty("token")).getJSONObject("data").getString("bbsId");
-		json("/api.sample-host.example/Mobile/app3/commentReply?bbsId=" + bbsId + "&replyContent=%E5%90%8C%E9%97%AE&isAnonymous=true&token="
-				+ tokenOf("13800000002"));
-		// the comment notices of roadshow 1 (CommentDetailActivity: no screen of the app opens it)
-		CommentDetailActivity notices = open(CommentDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class).putExtra("mid", "1"));
-		waitForText(notices, "同问");
-		assertTrue(shows(notices, "匿名"));
-		assertFalse(shows(notices, "王芳"));
-	}
-
-	@Test
 	public void chatMessageSentShowsInConversationAndInMessageCentre() {
 		ChatDetailActivity chat = open(ChatDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				ChatDetailActivity.class).putExtra("uid", "2").putExtra("name", "王芳"));

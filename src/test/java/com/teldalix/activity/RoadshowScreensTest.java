@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.teldalix.app.R;
 import com.teldalix.fragment.InterFlowFragment;
@@ -25,7 +27,10 @@ import com.teldalix.fragment.IntroducesFragment;
 import com.teldalix.fragment.RealTimeLiveFragment;
 import com.teldalix.service.SocketMessageService;
 import com.teldalix.service.StartService;
+import com.teldalix.utils.FileUtils;
 import com.teldalix.utils.StringUtils;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +102,8 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		idle(2);
 		click(detail, R.id.interaction_tv);
 		assertTrue(waitFor(() -> shown(detail, InterFlowFragment.class) != null));
+		// after the tab's first load (which clears its list), nobody has asked yet
+		assertTrue(waitFor(() -> shows(detail, "还没有人提问")));
 		// retained: QAService gets it also when it subscribes (on its own thread) after the publish
 		publish("rsc/vod/1/qa2client", "{\"action\":0,\"id\":901,\"uid\":\"4\",\"content\":\"明年毛利率预期如何\"}", true);
 		try {
@@ -161,6 +168,43 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		assertNotNull(shown(details, IntroducesFragment.class));
 		click(details.findViewById(R.id.other_layout));
 		assertTrue(waitFor(() -> shows(details, "王芳")));
+	}
+
+	@Test
+	public void introductionsOrganiserOpensItsPageOrSaysItHasNone() throws Exception {
+		RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, "mid", "2");
+		assertTrue(waitFor(() -> shows(detail, "绿能新材投资者交流会")));
+		click(detail, R.id.org_layout);
+		assertEquals("该机构暂未开通旗舰店", ShadowToast.getTextOfLatestToast());
+		RoadShowDetailActivity withStore = open(RoadShowDetailActivity.class, "mid", "1");
+		assertTrue(waitFor(() -> shows(withStore, "星辰科技年度业绩说明会")));
+		click(withStore, R.id.org_layout);
+		assertTrue(next(withStore, BannerActivity.class).getBooleanExtra("isOrgDetail", false));
+	}
+
+	@Test
+	public void oldDetailOffersTheReplaysDocumentWhichGoesFullScreenAndBack() throws Exception {
+		login("13800000001");
+		DetailsActivity upcoming = open(DetailsActivity.class, "mid", "2");
+		assertTrue(waitFor(() -> shows(upcoming, "绿能新材投资者交流会")));
+		assertFalse(upcoming.findViewById(R.id.word_layout).isShown());
+
+		DetailsActivity details = open(DetailsActivity.class, "mid", "5");
+		assertTrue(waitFor(() -> shows(details, "申请观看")));
+		click(details, R.id.apply_meeting_tv);
+		assertTrue(waitFor(() -> shows(details, "观看回放")));
+		click(details, R.id.apply_meeting_tv);
+		assertTrue(waitFor(() -> details.findViewById(R.id.word_layout).isShown()));
+		click(details, R.id.word_layout);
+		click(details, R.id.open_word_img);
+		assertTrue(waitFor(() -> details.findViewById(R.id.pdf_view).isShown()));
+		assertTrue(new File(FileUtils.getPdfFilePath() + "investor-presentation5.pdf").exists());
+		// 全屏 hides the top bar; back brings it again
+		click(details, R.id.zoom_img);
+		assertFalse(details.findViewById(R.id.details_top_layout).isShown());
+		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(details.findViewById(R.id.details_top_layout).isShown());
 	}
 
 	@Test
@@ -253,8 +297,10 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	@Test
 	public void homePlateOpensRoadshowCenterWhoseRowOpensItsRoadshow() {
 		RscMainActivity main = open(RscMainActivity.class);
+		// the home list re-binds on each answer: the row is found once its last one (猜你喜欢) came
 		assertTrue(waitFor(() -> main.findViewById(R.id.plate_recycler_view) != null
-				&& texts(main.findViewById(R.id.plate_recycler_view)).contains("路演中心")));
+				&& texts(main.findViewById(R.id.plate_recycler_view)).contains("路演中心")
+				&& !((SwipeRefreshLayout) main.findViewById(R.id.recommend_swipe_layout)).isRefreshing()));
 		assertTrue(tapRow((RecyclerView) main.findViewById(R.id.plate_recycler_view), "路演中心"));
 		RoadshowCenterActivity center = follow(main, RoadshowCenterActivity.class);
 		assertTrue(waitFor(() -> shows(center, "星辰科技年度业绩说明会")));

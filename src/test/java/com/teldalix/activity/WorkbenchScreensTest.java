@@ -200,9 +200,17 @@ public class WorkbenchScreensTest extends ContactsTestSupport {
 		assertTrue(row.findViewById(R.id.v_img).isShown());
 		click(row.findViewById(R.id.add_img));
 		waitFor("added", () -> item(row(subscribers, "周涛")).findViewById(R.id.added_tv).isShown());
+		// the group picker lists the organisation's groups; the one chosen is stored
+		waitFor("groups listed", () -> ShadowDialog.getLatestDialog() != null
+				&& texts(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)).contains("合作伙伴"));
+		Dialog picker = ShadowDialog.getLatestDialog();
+		click(item(find(picker.findViewById(R.id.recycler_view), "券商")));
+		click(picker.findViewById(R.id.sure_tv));
+		waitForToast("添加成功");
 		JSONArray pool = json("/api.service.example/Mobile/api/app/v4.9.3/desk/source/contacts?oid=" + OID + "&token="
 				+ app.getProperty("token")).getJSONObject("data").getJSONObject("list").getJSONArray("items");
 		assertTrue(pool.toJavaList(JSONObject.class).stream()
-				.anyMatch(c -> "周涛".equals(c.getString("nickName")) && "4".equals(c.getString("source"))));
+				.anyMatch(c -> "周涛".equals(c.getString("nickName")) && "4".equals(c.getString("source"))
+						&& "5".equals(c.getString("groupIds"))));
 	}
 }

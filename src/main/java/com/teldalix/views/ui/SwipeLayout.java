@@ -129,7 +129,8 @@ public class SwipeLayout extends FrameLayout {
                 View surface = getSurfaceView();
                 startOffset = surface == null ? 0 : surface.getTranslationX();
                 if (open) {
-                    // An open row keeps the gesture: its parents (the screen's swipe-back) let its drag close it.
+                    // An open row keeps the gesture: its parents (the screen's swipe-back) let its
+                    // drag close it, until a move up or down hands the gesture back (startsDrag).
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 break;
@@ -141,12 +142,18 @@ public class SwipeLayout extends FrameLayout {
         return false;
     }
 
-    /** Whether the finger has moved sideways past the touch slop: the drag starts, the list lets go. */
+    /**
+     * Whether the finger has moved sideways past the touch slop: the drag starts, the list lets go.
+     * A move up or down past it leaves the gesture to the list, which scrolls.
+     */
     private boolean startsDrag(MotionEvent ev) {
         float dx = ev.getX() - downX;
-        if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+        float dy = ev.getY() - downY;
+        if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
             dragging = true;
             getParent().requestDisallowInterceptTouchEvent(true);
+        } else if (!dragging && Math.abs(dy) > touchSlop) {
+            getParent().requestDisallowInterceptTouchEvent(false);
         }
         return dragging;
     }
