@@ -131,6 +131,8 @@ public class CalendarScreensTest extends ContactsTestSupport {
 		waitForText(calendar, "预约人：王芳");
 		KCalendar days = calendar.findViewById(R.id.calendar);
 		waitFor("request marked on its day", () -> marked(days, DAY));
+		// the request's texts get a width beside the day column
+		assertTrue(find(calendar.getWindow().getDecorView(), "预约人：王芳").getWidth() > 0);
 
 		click(item(find(calendar.getWindow().getDecorView(), "预约人：王芳")).findViewById(R.id.arrange_tv));
 		Dialog sheet = ShadowDialog.getLatestDialog();

@@ -198,6 +198,9 @@ public class WorkbenchScreensTest extends ContactsTestSupport {
 		// 周涛 is verified (V) and not in the pool: his "+" adds him, as a subscriber (source 4)
 		View row = item(row(subscribers, "周涛"));
 		assertTrue(row.findViewById(R.id.v_img).isShown());
+		// his V has a picture, so a size
+		View v = row.findViewById(R.id.v_img);
+		assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
 		click(row.findViewById(R.id.add_img));
 		waitFor("added", () -> item(row(subscribers, "周涛")).findViewById(R.id.added_tv).isShown());
 		// the group picker lists the organisation's groups; the one chosen is stored
