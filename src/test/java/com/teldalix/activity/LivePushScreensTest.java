@@ -391,11 +391,12 @@ public class LivePushScreensTest extends LiveTestBase {
 				anchor.inviteJoinLive(guest, answered);
 			}
 			Dialog shown = ShadowDialog.getLatestDialog();
-			return shown != null && shown.isShowing() && shown.findViewById(R.id.consent_tv).getWidth() > 0;
+			// the dialog fills its texts once the anchor's card has loaded
+			return shown != null && shown.isShowing() && shown.findViewById(R.id.consent_tv).getWidth() > 0
+					&& "主播邀请您与TA连线".equals(((TextView) shown.findViewById(R.id.explain_tv)).getText().toString());
 		});
 		// the user accepts: the anchor hears the acceptance and gets the co-host's stream
 		Dialog invitation = ShadowDialog.getLatestDialog();
-		assertEquals("主播邀请您与TA连线", ((TextView) invitation.findViewById(R.id.explain_tv)).getText().toString());
 		click(invitation.findViewById(R.id.consent_tv));
 		String stream = details.cydarexLiveInfo.getStreamList().stream()
 				.filter(s -> guest.equals(s.getUid())).findFirst().get().getStreamId();
