@@ -264,7 +264,17 @@ final class ScheduleApi {
         JSONObject u = r.need();
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject bk : st.matchAll("bookings", "fromUid", u.get("uid"))) {
-            l.add(0, bookingJson(st, bk, false));
+            if (bk.getIntValue("event_status") != CANCELLED) {
+                // the row reads the booked user (name, uid, V), the day and the calendar's state scale
+                JSONObject j = bookingJson(st, bk, false);
+                JSONObject his = st.find("users", "uid", bk.get("hisUid"));
+                j.put("scheduleDate", j.get("day"));
+                j.put("name", j.get("userName"));
+                j.put("uid", str(bk, "hisUid"));
+                j.put("auditStatus", his == null ? "" : str(his, "auditStatus"));
+                j.put("event_status", bookingState(bk));
+                l.add(0, j);
+            }
         }
         return ok(obj("list", page(l, r)));
     }

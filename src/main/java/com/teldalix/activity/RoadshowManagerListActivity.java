@@ -15,10 +15,12 @@ import com.teldalix.adapter.MultiTypeAdapter;
 import com.teldalix.app.R;
 import com.teldalix.biz.WorkbenchBiz;
 import com.teldalix.biz.impl.WorkbenchBizImpl;
+import com.teldalix.common.Config;
 import com.teldalix.entry.Meet;
 import com.teldalix.entry.RoadshowManager;
 import com.teldalix.entry.Visitable;
 import com.teldalix.utils.UIUtils;
+import com.teldalix.utils.UmengUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -98,6 +100,20 @@ public class RoadshowManagerListActivity extends BaseActivity implements View.On
 			intent.putExtra("oid", oid);
 			intent.putExtra("title", meet.getMeetTitle());
 			startActivity(intent);
+		});
+		// the row's buttons: 2 shares the roadshow, 4 opens its report (3 and the drafts' 1 have no screen here)
+		adapter.setOnItemChildViewClickListener((what, position) -> {
+			Meet meet = ((RoadshowManager) list.get(position)).getMeet();
+			if (meet == null) {
+				return;
+			}
+			if (2 == what) {
+				UmengUtils.share(this, meet.getShareLink(), meet.getShareImgUrl(), meet.getShareTitle(), meet.getShareDesc(),
+						meet.getMeetType() != 1 ? 3 : Integer.valueOf(meet.getMid()));
+			} else if (4 == what) {
+				Config.workbenchReport(this, meet.getMid(), meet.getMeetTitle(), meet.getStartTime(), meet.getEndTime(),
+						meet.isTextLive(), meet.isReport());
+			}
 		});
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.teldalix.app.R;
 import com.teldalix.biz.impl.ScheduleBizImpl;
@@ -105,26 +106,72 @@ public class CalendarScreensTest extends ContactsTestSupport {
 		waitFor("withdrawn", () -> !marked(saved, DAY));
 	}
 
-	@Test
+	/**
+	 * The talent (token, uid) opens the day in the schedule settings and the booker (token) finds it
+	 * in the booking calendar and books it by phone (type 1); the signed-in user's token stays.
+	 */
 	@SuppressWarnings("unchecked")
-	public void bookingRequestIsArrangedFromTheCalendarOnlyWithAPhone() {
-		// the day is open; user 2 finds it in the booking calendar and books it by phone (type 1)
+	private void openAndBook(String day, String talent, String talentUid, String booker) {
 		Answers answers = new Answers();
 		ScheduleBizImpl schedules = new ScheduleBizImpl(app, answers);
-		schedules.batchAddScheduleSet(DAY, "", "");
-		answers.await(1004);
 		String mine = app.getProperty("token");
-		app.setProperty("token", tokenOf("13800000002"));
-		schedules.irScheduleForBooking("1", DAY.substring(0, 7));
+		app.setProperty("token", talent);
+		schedules.batchAddScheduleSet(day, "", "");
+		answers.await(1004);
+		app.setProperty("token", booker);
+		schedules.irScheduleForBooking(talentUid, day.substring(0, 7));
 		int scheduleId = -1;
-		for (Schedule day : (List<Schedule>) answers.await(1016)) {
-			if (DAY.equals(day.getDay())) {
-				scheduleId = day.getScheduleId();
+		for (Schedule open : (List<Schedule>) answers.await(1016)) {
+			if (day.equals(open.getDay())) {
+				scheduleId = open.getScheduleId();
 			}
 		}
-		schedules.submitBooking("1", scheduleId, 1);
+		schedules.submitBooking(talentUid, scheduleId, 1);
 		answers.await(1019);
 		app.setProperty("token", mine);
+	}
+
+	/** 王芳 (user 2) opens the day and the signed-in 李明 books it; 我的 → 我的预约 once it lists her. */
+	private MySubscribeActivity bookWangFangAndOpenMySubscriptions(String day) {
+		String mine = app.getProperty("token");
+		openAndBook(day, tokenOf("13800000002"), "2", mine);
+		RscMainActivity main = open(RscMainActivity.class);
+		click(main, R.id.meLayout);
+		click(main, R.id.my_subscribe_layout);
+		MySubscribeActivity subscriptions = follow(main, MySubscribeActivity.class);
+		waitForText(subscriptions, "王芳");
+		return subscriptions;
+	}
+
+	@Test
+	public void waitingBookingIsListedInMySubscriptionsAndCancelled() {
+		MySubscribeActivity subscriptions = bookWangFangAndOpenMySubscriptions(DAY);
+		View screen = subscriptions.getWindow().getDecorView();
+		assertTrue(shows(subscriptions, "预约时间：" + DAY) && shows(subscriptions, "待审"));
+		tap(findExactly(screen, "取消预约"));
+		waitForToast("取消预约成功");
+		waitFor("row gone", () -> !shows(subscriptions, "王芳"));
+		// the day is open to book again (state 1) on 王芳's booking calendar
+		Answers answers = new Answers();
+		new ScheduleBizImpl(app, answers).irScheduleForBooking("2", DAY.substring(0, 7));
+		assertEquals(1, ((Schedule) ((List<?>) answers.await(1016)).get(0)).getEventStatus());
+	}
+
+	@Test
+	public void pastBookingIsGreyedInMySubscriptions() {
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		String day = String.format(Locale.ROOT, "%tF", yesterday);
+		TextView name = findExactly(bookWangFangAndOpenMySubscriptions(day).getWindow().getDecorView(), "王芳");
+		assertEquals(0xff949494, name.getCurrentTextColor());
+		assertEquals(View.VISIBLE, item(name).findViewById(R.id.head_img_bg).getVisibility());
+	}
+
+	@Test
+	public void bookingRequestIsArrangedFromTheCalendarOnlyWithAPhone() {
+		// the day is open; user 2 finds it in the booking calendar and books it by phone (type 1)
+		String mine = app.getProperty("token");
+		openAndBook(DAY, mine, "1", tokenOf("13800000002"));
 
 		MyCalendarActivity calendar = openCalendarFromMeTab();
 		click(calendar, R.id.next_calendar_month);
@@ -139,9 +186,12 @@ public class CalendarScreensTest extends ContactsTestSupport {
 		assertNotNull(sheet);
 		click(sheet.findViewById(R.id.sure_tv));
 		assertEquals("请填写电话", ShadowToast.getTextOfLatestToast());
-		((android.widget.TextView) sheet.findViewById(R.id.phone_number_et)).setText("010-12345678");
+		((TextView) sheet.findViewById(R.id.phone_number_et)).setText("010-12345678");
 		click(sheet.findViewById(R.id.sure_tv));
 		waitForToast("操作成功");
 		waitFor("arranged", () -> item(find(calendar.getWindow().getDecorView(), "预约人：王芳")).findViewById(R.id.operation_layout).getVisibility() == View.GONE);
+		// the accepted phone booking's action stands where its 电话会议 stood
+		View dial = item(find(calendar.getWindow().getDecorView(), "预约人：王芳")).findViewById(R.id.mode_tv);
+		assertTrue(dial.getVisibility() == View.VISIBLE && dial.getWidth() > 0);
 	}
 }

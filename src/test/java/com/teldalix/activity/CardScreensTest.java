@@ -154,6 +154,8 @@ public class CardScreensTest extends ContactsTestSupport {
 		assertEquals("请完善名片信息", ShadowToast.getTextOfLatestToast());
 		// the user completes the card on the confirmation screen
 		RecyclerView list = cards.findViewById(R.id.card_recycler_view);
+		// the unrecognised card shows its 待完善 mark
+		assertTrue(list.getChildAt(0).findViewById(R.id.perfect_tv).getWidth() > 0);
 		click(list.getChildAt(0).findViewById(R.id.content_layout));
 		ShadowActivity.IntentForResult edit = shadowOf(cards).getNextStartedActivityForResult();
 		CardConfirmActivity confirm = open(CardConfirmActivity.class, edit.intent);

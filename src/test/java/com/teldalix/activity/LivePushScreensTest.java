@@ -315,6 +315,8 @@ public class LivePushScreensTest extends LiveTestBase {
 				+ "\",\"message\":\"你好\"}");
 		ListView chat = push.findViewById(R.id.notice_list_view);
 		waitFor("the phone's line", () -> shows(chat, "你好"));
+		// in a light colour that reads over the camera picture
+		assertEquals(0xffffffff, ((TextView) find(chat, "你好")).getCurrentTextColor());
 		assertEquals(guest.getString("uid"), ((PushQuestion) chat.getItemAtPosition(chat.getCount() - 1)).getFromUId());
 
 		// the anchor taps its avatar and invites it (连线)

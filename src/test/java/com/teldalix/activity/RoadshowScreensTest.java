@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.teldalix.app.R;
+import com.teldalix.entry.FlowImageInfo;
 import com.teldalix.fragment.InterFlowFragment;
 import com.teldalix.fragment.IntroduceFragment;
 import com.teldalix.fragment.EnrollFragment;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -378,5 +381,24 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		RoadshowManagerDetailsActivity details = open(RoadshowManagerDetailsActivity.class, next);
 		assertTrue(waitFor(() -> details.findViewById(R.id.introduces_tv).getVisibility() == View.VISIBLE));
 		assertEquals("视频路演直播中", ((TextView) details.findViewById(R.id.roadshow_explain_tv)).getText().toString());
+	}
+
+	@Test
+	public void organiserListSharesARoadshowAndOpensItsReport() throws Exception {
+		login("13800000003");
+		Intent intent = new Intent(app, RoadshowManagerListActivity.class).putExtra("oid", 1).putExtra("orgName", "星辰科技");
+		RoadshowManagerListActivity managed = open(RoadshowManagerListActivity.class, intent);
+		RecyclerView list = managed.findViewById(R.id.simple_list_recycler_view);
+		assertTrue(waitFor(() -> texts(list).contains("星辰科技年度业绩说明会")));
+		View row = ContactsTestSupport.item(find(list, "星辰科技年度业绩说明会"));
+		tap(findExactly(row, "分享"));
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertTrue(sheet.isShowing() && sheet.findViewById(R.id.wechat) != null);
+		click(sheet.findViewById(R.id.cancel_share));
+		tap(findExactly(row, "路演报告"));
+		Intent report = started(managed);
+		assertEquals(BannerActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals("1", report.getStringExtra("mid"));
+		assertTrue(((FlowImageInfo) report.getSerializableExtra("flowImageInfo")).getAdvLink().endsWith("#/report"));
 	}
 }

@@ -948,8 +948,10 @@ public class KCalendar extends ViewFlipper implements GestureDetector.OnGestureL
                     || (keyTime > dateTime && 3 == m))
             {
                 // Child 0 of a cell is always the day TextView and markers sit from index 1 on, so
-                // index 1 is the one replaced.
-                dateView.removeView(dateView.getChildAt(1));
+                // every child after it is replaced.
+                while (dateView.getChildCount() > 1) {
+                    dateView.removeView(dateView.getChildAt(1));
+                }
                 RelativeLayout.LayoutParams imlp = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
