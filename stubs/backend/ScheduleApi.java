@@ -106,7 +106,8 @@ final class ScheduleApi {
         return obj("id", bk.getIntValue("id"), "scheduleId", bk.getIntValue("scheduleId"), "day", s == null ? str(bk, "day") : str(s, "day"),
                 "timeString", s == null ? str(bk, "day") : str(s, "day"), "fromUid", str(bk, "fromUid"),
                 "hisUid", str(bk, "hisUid"), "userName", other == null ? "" : str(other, "nickerName"),
-                "avatar", other == null ? "" : str(other, "avatar"), "orgName", other == null ? "" : str(other, "orgName"),
+                "avatar", other == null ? "" : str(other, "avatar"), "auditStatus", other == null ? "" : str(other, "auditStatus"),
+                "orgName", other == null ? "" : str(other, "orgName"),
                 "jobTitle", other == null ? "" : str(other, "positionName"), "type", bk.getIntValue("type"),
                 "event_status", bk.getIntValue("event_status"), "body", str(bk, "body"), "tel", str(bk, "tel"),
                 "secret", str(bk, "secret"), "addr", str(bk, "addr"),
@@ -265,13 +266,11 @@ final class ScheduleApi {
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject bk : st.matchAll("bookings", "fromUid", u.get("uid"))) {
             if (bk.getIntValue("event_status") != CANCELLED) {
-                // the row reads the booked user (name, uid, V), the day and the calendar's state scale
+                // the row reads the booked user (name, uid), the day and the calendar's state scale
                 JSONObject j = bookingJson(st, bk, false);
-                JSONObject his = st.find("users", "uid", bk.get("hisUid"));
                 j.put("scheduleDate", j.get("day"));
                 j.put("name", j.get("userName"));
                 j.put("uid", str(bk, "hisUid"));
-                j.put("auditStatus", his == null ? "" : str(his, "auditStatus"));
                 j.put("event_status", bookingState(bk));
                 l.add(0, j);
             }
