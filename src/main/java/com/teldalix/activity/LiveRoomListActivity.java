@@ -163,6 +163,9 @@ public class LiveRoomListActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void goLiveRoomSearchActivity(){
+		Intent intent = new Intent();
+		intent.setClass(LiveRoomListActivity.this, LiveSearchActivity.class);
+		this.startActivity(intent);
 	}
 	
 	private void goCreatLiveRoomActivity(){

@@ -936,6 +936,10 @@ public class Config {
     }
 
     public static void startLive(Context context, Meet meet, int anchor) {
+        Intent intent = new Intent(context, LivingDetailsActivity.class);
+        intent.putExtra("mid", meet.getMid());
+        intent.putExtra("orientation", meet.getOrientation());
+        context.startActivity(intent);
     }
 
     /** 下载中的数量（我的下载角标） */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -51,6 +52,20 @@ public class LiveRoomScreensTest extends LiveTestBase {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(LiveRoomCardActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("snsRoomId"));
+	}
+
+	@Test
+	public void roomListSearchFindsALive() throws Exception {
+		// 李明's 发起路演 named 新品发布
+		json("/api.live-service.example/Mobile/App3/createLive?token=" + login("13800000001")
+				+ "&snsRoomId=2&livingType=1&orientation=portrait&meetTitle=%E6%96%B0%E5%93%81%E5%8F%91%E5%B8%83");
+		LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+		click(list.findViewById(R.id.live_room_search_item));
+		LiveSearchActivity search = follow(list, LiveSearchActivity.class);
+		EditText input = search.findViewById(R.id.search_edit);
+		input.setText("新品发布");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(until(() -> shows(search.findViewById(R.id.search_listview), "新品发布")));
 	}
 
 	@Test
