@@ -453,7 +453,9 @@ public class LiveContext {
             }
         }
 
-        scaledBitmap.recycle();
+        if (scaledBitmap != bitmap) {
+            scaledBitmap.recycle();
+        }
         // Published through a static field that the send thread reads. stopSwitchPic sets it back
         // to null.
         SwitchPicBuffer.yuvFrame  = yuv;
