@@ -58,7 +58,18 @@ public class RecordThread extends Thread {
                     }
                 }
                 byte[] packet;
-                while ((packet = packets.poll(0)) != null) {
+                while (true) {
+                    try {
+                        packet = packets.poll(0);
+                    } catch (InterruptedException e) {
+                        if (!quit) {
+                            throw e;
+                        }
+                        continue;
+                    }
+                    if (packet == null) {
+                        break;
+                    }
                     out.write(packet);
                 }
             }
