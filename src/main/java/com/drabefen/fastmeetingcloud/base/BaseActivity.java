@@ -73,13 +73,20 @@ public abstract class BaseActivity extends AppCompatActivity implements OnlineLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The WebSocketManager singleton holds one listener of each kind, so the most recently
-        // created activity receives call and reconnect events, replacing the previous one.
+        // created or resumed activity receives call and reconnect events, replacing the previous one.
         WebSocketManager.getInstance().setOnlineListener(this);
         WebSocketManager.getInstance().setReconnectListener(this);
         // The manager holds only a weak reference, so the activity can still be collected even if
         // onDestroy never runs.
         activity = new WeakReference<>(this);
         ActivityManager.getInstance().addActivity(activity);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        WebSocketManager.getInstance().setOnlineListener(this);
+        WebSocketManager.getInstance().setReconnectListener(this);
     }
 
     @Override
