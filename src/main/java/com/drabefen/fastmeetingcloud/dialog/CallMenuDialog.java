@@ -35,6 +35,7 @@ public class CallMenuDialog extends BottomMenuDialog implements View.OnClickList
     Activity activity;
     private CallOutDialog phoneCallOutDialog;
     private int groupId;
+    private String callName;
     /**
      * Views must be looked up before initViews, initValues and initListener touch them, so the
      * order of these calls matters.
@@ -68,8 +69,7 @@ public class CallMenuDialog extends BottomMenuDialog implements View.OnClickList
     @Override
     protected void initValues() {
         // The outgoing dialog exists only when a local online user is known; otherwise
-        // phoneCallOutDialog stays null and setCallParam, setGroupCallParam and the call actions
-        // would throw.
+        // phoneCallOutDialog is created later, once the local user is known.
         if (OnlineUserManager.getInstance().getLocalOnlineUser() != null) {
             phoneCallOutDialog = new CallOutDialog(ActivityManager.getInstance().getTopActivity(),
                     OnlineUserManager.getInstance().getLocalOnlineUser().getStrNickName());
@@ -114,7 +114,10 @@ public class CallMenuDialog extends BottomMenuDialog implements View.OnClickList
         // Group mode keeps groupId and a copy of the member list; the list is copied, so later
         // changes to userInfoList do not reach this dialog.
         this.groupId = groupId;
-        phoneCallOutDialog.setCallName(groupName);
+        callName = groupName;
+        if (getCallOutDialog() != null) {
+            phoneCallOutDialog.setCallName(groupName);
+        }
         onlineUserInfos.clear();
         onlineUserInfos.addAll(userInfoList);
         isCallOne = false;
@@ -125,7 +128,10 @@ public class CallMenuDialog extends BottomMenuDialog implements View.OnClickList
     public void setCallParam(OnlineUserInfo userInfo, String nickName) {
         onlineUserInfos.clear();
         onlineUserInfos.add(userInfo);
-        phoneCallOutDialog.setCallName(nickName);
+        callName = nickName;
+        if (getCallOutDialog() != null) {
+            phoneCallOutDialog.setCallName(nickName);
+        }
         isCallOne = true;
     }
 
@@ -152,7 +158,21 @@ public class CallMenuDialog extends BottomMenuDialog implements View.OnClickList
         }
     }
 
+    private CallOutDialog getCallOutDialog() {
+        if (phoneCallOutDialog == null) {
+            initValues();
+            if (phoneCallOutDialog != null && callName != null) {
+                phoneCallOutDialog.setCallName(callName);
+            }
+        }
+        return phoneCallOutDialog;
+    }
+
     public void dealAudioCall() {
+        if (getCallOutDialog() == null) {
+            ToastUtils.shortToast(R.string.call_fail);
+            return;
+        }
         if (isCallOne) {
             // First argument is the call way: 0 for audio here, 1 for video below; group id 0
             // marks a single call.
@@ -164,6 +184,10 @@ public class CallMenuDialog extends BottomMenuDialog implements View.OnClickList
     }
 
     public void dealVideoCall() {
+        if (getCallOutDialog() == null) {
+            ToastUtils.shortToast(R.string.call_fail);
+            return;
+        }
         if (isCallOne) {
             phoneCallOutDialog.setCallParam(1, onlineUserInfos, true, 0);
         } else {
