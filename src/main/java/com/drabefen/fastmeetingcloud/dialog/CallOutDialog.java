@@ -388,6 +388,7 @@ public class CallOutDialog extends BaseDialog implements View.OnClickListener
         @Override
         public void onFinish() {
             ToastUtils.shortToast(R.string.main_call_user_all_no_response);
+            cancelCall();
             dismiss();
         }
     };
