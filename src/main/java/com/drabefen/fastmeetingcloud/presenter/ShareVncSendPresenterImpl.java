@@ -53,6 +53,7 @@ public class ShareVncSendPresenterImpl implements IShareVncSendContract.IShareVn
     private VncSendService.MyBinder myBinder;
     private String successfulShareEvent = "share_menu_screen_success";
     private MainSpeakListener listener = new MainSpeakListener();
+    private MeetingModelObserver meetingModelObserver = new MeetingModelObserver();
     private boolean isConnected = false;
     private Handler handler = new Handler();
     /**
@@ -94,14 +95,14 @@ public class ShareVncSendPresenterImpl implements IShareVncSendContract.IShareVn
     @Override
     public void start() {
         EventBus.getDefault().register(this);
-        // A new observer is added on every start() call and is never removed here, so starting
-        // more than once adds duplicate observers.
-        MeetingModel.getInstance().addObserver(new MeetingModelObserver());
+        // The same observer instance is added on every start() call and removed in onStop().
+        MeetingModel.getInstance().addObserver(meetingModelObserver);
     }
 
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        MeetingModel.getInstance().deleteObserver(meetingModelObserver);
         // Leaving the screen always stops the share. stopSendVnc does nothing unless a binder
         // exists and sharing is active.
         stopSendVnc();
