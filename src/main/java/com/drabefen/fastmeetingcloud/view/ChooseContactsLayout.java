@@ -143,14 +143,14 @@ public class ChooseContactsLayout extends LinearLayout implements BaseRecyclerAd
 
     @Override
     public void searchAciton(String strKey) {
-        // An empty key restores the full online list. A non-empty key searches only the rows shown
-        // now, so each new key narrows the previous result.
+        // An empty key restores the full online list. A non-empty key searches the full online
+        // list, so each new key is matched independently of the previous result.
         if (strKey.isEmpty()) {
             searchView.setIvClearVisiable(View.INVISIBLE);
             onlineUserInfoSoft.setSortList(OnlineUserManager.getInstance().getOlineUserList());
         } else {
             searchView.setIvClearVisiable(View.VISIBLE);
-            onlineUserInfoSoft.setSortList(myRoomUserInfos);
+            onlineUserInfoSoft.setSortList(OnlineUserManager.getInstance().getOlineUserList());
         }
         onlineUserInfoSoft.searchAndSortKeywordUsers(strKey, 0, true);
     }
