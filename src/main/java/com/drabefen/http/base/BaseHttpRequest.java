@@ -169,7 +169,7 @@ public class BaseHttpRequest {
 
         builder.add("grant_type", "refresh_token");
         builder.add("refresh_token", loginInfo.getRefreshToken());
-        postRequest(null, METHOD_LOGIN, builder.build());
+        postRequest(httpResult, METHOD_LOGIN, builder.build());
     }
 
     public static void setNetConfig(Context context, String fileName) {
