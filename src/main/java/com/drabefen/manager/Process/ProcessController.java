@@ -48,9 +48,9 @@ public class ProcessController implements TaskCallback {
     public void onComplete(ProcessTask task, String info, Object... extras) {
         //失败时, 是否继续要看最开始的预设
         callback(task, info, extras);
-        // Successors run unless the task failed and was set to continue on fail; a successor still
+        // Successors run unless the task failed and was not set to continue on fail; a successor still
         // returns early until all its predecessors are done.
-        if (!task.continueOnFail || task.getState() != ProcessTask.FAIL) {
+        if (task.continueOnFail || task.getState() != ProcessTask.FAIL) {
             for (ProcessTask successor : task.successors) {
                 // Extras from the finished task become the arguments of each successor's run.
                 successor.run(extras);
