@@ -71,7 +71,7 @@ public abstract class ProcessTask {
 
     public void run(Object... extras) {
         for (ProcessTask predecessor : predecessors)
-            if (!(predecessor.getState() == SUCCESS || (predecessor.getState() == FAIL && !continueOnFail)))     //所有前驱任务全完成了，才继续
+            if (!(predecessor.getState() == SUCCESS || (predecessor.getState() == FAIL && continueOnFail)))     //所有前驱任务全完成了，才继续
                 return;
         state = DOING;
         boolean isSuccessful = task(extras);
