@@ -30,6 +30,7 @@ public final class EntranceConfigModel {
     public void requestEntranceConfig(EntranceConfigNotify notify) {
         // A new request first releases any earlier one.
         cancel();
+        handler.removeCallbacksAndMessages(null);
         ProxyEntranceConfigNotify proxyNotify = new ProxyEntranceConfigNotify(notify);
         // The timeout is armed before the request starts, so a fast reply can always remove it.
         handler.postDelayed(proxyNotify.runnable, timeout);
