@@ -325,9 +325,8 @@ public class CallModel {
                 return;
             }
             // The section build runs on the computation scheduler and delivers on the main thread.
-            // It works on the live callHistoryList reference, not on a copy, so changes made to
-            // the list before the map step runs are included.
-            historyTask = Single.just(callHistoryList).map(callHistoryInfos -> createSections(callHistoryInfos))
+            // It works on a copy of callHistoryList taken when the build starts.
+            historyTask = Single.just(new ArrayList<>(callHistoryList)).map(callHistoryInfos -> createSections(callHistoryInfos))
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(callHistorySections -> {
@@ -1223,7 +1222,7 @@ public class CallModel {
                     JSONObject object = new JSONObject(bodyStr);
                     // Only resCode 1 goes on. The invite code is taken from the item with
                     // userRight 2, and if several such items exist, the last one wins. Any other
-                    // resCode, or a parse error, is only logged and the caller gets no callback.
+                    // resCode, or a parse error, is logged and reported as a failed room creation.
                     if (object.getInt("resCode") == 1) {
                         JSONArray items = object.getJSONArray("items");
                         for (int i = 0; i < items.length(); i++) {
@@ -1234,8 +1233,13 @@ public class CallModel {
                             }
                         }
                         calloutAndSaveHistory(callType, contractType, callUsers, callContractName, groupId, calloutEvent);
+                    } else {
+                        HandlerUtils.postToMain(calloutEvent::onCreatRoomFailed);
                     }
-                }, throwable -> LogUtils.logw(throwable.getMessage()));
+                }, throwable -> {
+                    LogUtils.logw(throwable.getMessage());
+                    HandlerUtils.postToMain(calloutEvent::onCreatRoomFailed);
+                });
     }
 
     /**
