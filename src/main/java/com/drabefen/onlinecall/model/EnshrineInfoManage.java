@@ -496,7 +496,8 @@ public class EnshrineInfoManage {
                 if (calledHistoryInfo.getGroupId() == enshrineHistoryInfo.getGroupId()) {
                     return enshrineHistoryInfo;
                 }
-            } else if (calledMemberInfoList != null && calledMemberInfoList.size() == 1) {
+            } else if (calledMemberInfoList != null && calledMemberInfoList.size() == 1
+                    && enshrineMemberInfoList != null && enshrineMemberInfoList.size() == 1) {
                 OnlineUserInfo calledOlineUserInfo = calledMemberInfoList.get(0);
                 OnlineUserInfo curOlineUserInfo = enshrineMemberInfoList.get(0);
                 if (calledOlineUserInfo.equals(curOlineUserInfo)) {
