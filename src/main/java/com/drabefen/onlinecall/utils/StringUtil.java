@@ -44,7 +44,11 @@ public class StringUtil {
 	 */
 	public static int getStringValue(String str) {
 		if (isNumber(str)) {
-			return Integer.parseInt(str);
+			try {
+				return Integer.parseInt(str);
+			} catch (NumberFormatException e) {
+				return 0;
+			}
 		}
 		return 0;
 	}
