@@ -109,6 +109,9 @@ public class WebSocketManager extends WebSocketListener implements Handler.Callb
 
         @Override
         public void onFailure(int errorCode) {
+            if (errorCode == -99) {
+                return;
+            }
             int count = heartbeatFailCount.incrementAndGet();
             Log.i(TAG, "heartbeat fail, count = " + count);
             if (count < HEARTBEAT_MAX_FAIL_COUNT) {
@@ -556,11 +559,11 @@ public class WebSocketManager extends WebSocketListener implements Handler.Callb
             for (int j=0;j<strOnlineUserInfoList.size();j++){
                 OnlineUserInfo changeUser = strOnlineUserInfoList.get(j);
                 Log.e(TAG,changeUser.toString());
-                // The stored state is checked, not the incoming one: an entry whose stored state
-                // is 0 is removed; otherwise the new state is applied, even when it is 0.
+                // The incoming state is checked: an entry whose incoming state is 0 is removed;
+                // otherwise the new state is applied.
                 if (changeUser.getStrUserId() == id) {
                     int changeUserState = changeUserItem.optInt("UserState");
-                    if (changeUser.getUserState() == 0) {
+                    if (changeUserState == 0) {
                         // Removing during the index loop is safe only because of the break right
                         // after it.
                         strOnlineUserInfoList.remove(changeUser);
