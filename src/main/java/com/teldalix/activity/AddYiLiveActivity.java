@@ -700,6 +700,9 @@ public class AddYiLiveActivity extends BaseSwipeBackActivity implements DialogIn
 			break;
 		case R.id.timeSelectLayout:
 			hidePad();
+			if (pvTime == null) {
+				initCustomTimePicker(Calendar.getInstance());
+			}
 			pvTime.show();
 			break;
 		case R.id.weixinImage:
