@@ -449,7 +449,7 @@ public class BannerActivity extends BaseActivity implements
 					leftButtonTv.setCompoundDrawables(null, null, null, null);
 					addressSearchEt
 							.setOnEditorActionListener((v1, actionId, event) -> {
-								if (actionId == EditorInfo.IME_ACTION_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+								if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 									String value = addressSearchEt.getText().toString().trim();
 									if ("".equals(value)) {
 										UIUtils.toastMessage(this, "请输入搜索内容");
@@ -1093,7 +1093,7 @@ public class BannerActivity extends BaseActivity implements
 				List<WorkbenchMessage> workbenchMessages = workbenchDao.getAllMessage(uid, id, type, limit);
 				JSONObject object = new JSONObject();
 				JSONArray jsonArray = new JSONArray();
-				for(int i=0,size=workbenchMessages.size(); i<size; i++){
+				for(int i=0,size=workbenchMessages == null ? 0 : workbenchMessages.size(); i<size; i++){
 					WorkbenchMessage workbenchMessage = workbenchMessages.get(i);
 					JSONObject item = new JSONObject();
 					item.put("id", workbenchMessage.getId());
@@ -1379,9 +1379,9 @@ public class BannerActivity extends BaseActivity implements
 				String groupIds = intent.getStringExtra("groupIds");
 				String groupNames = intent.getStringExtra("groupNames");
 				webView.evaluateJavascript("javascript:var event = document.createEvent('CustomEvent'); event.initCustomEvent('JSBridge.Event_updateGroupInfo', false, false, {'groupIds':"+
-						"'"+groupIds+"'" + ","
+						JSONObject.toJSONString(groupIds) + ","
 						+"'groupNames':"+
-						"'"+groupNames + "'" +
+						JSONObject.toJSONString(groupNames) +
 						"});document.dispatchEvent(event)", value -> {});
 			}
 		}
@@ -1541,7 +1541,7 @@ public class BannerActivity extends BaseActivity implements
 				}
 				shareData.setShareTitle(shortTitle);
 				shareData.setShareImg(advPic);
-				shareData.setShareUrl(advLink);
+				shareData.setShareUrl(flowImageInfo.getAdvLink());
 				if (shareFlag) {
 					shareFlag = false;
 					handler.postDelayed(new Runnable() {
