@@ -440,6 +440,9 @@ public abstract class BaseLiveActivity extends BaseActivity{
                             }else{
                                 mZegoLiveRoom.updatePlayView(nextView.getStreamID(), btView.getTextureView());
                             }
+                            btView.setStreamID(nextView.getStreamID());
+                            btView.setPublishView(nextView.isPublishView());
+                            btView.setPlayView(nextView.isPlayView());
                         }
                         i++;
                         btView = nextView;
@@ -500,6 +503,9 @@ public abstract class BaseLiveActivity extends BaseActivity{
             case 101:
                 // Indexes 0 and 1 match the camera and audio order requested with code 101.
                 // Publishing is posted to run after this callback returns.
+                if (grantResults.length < 2) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     //同意
