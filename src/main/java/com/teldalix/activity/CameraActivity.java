@@ -144,6 +144,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			taking = false;
 			if (uri != null) {
 				goNext(uri);
+			} else {
+				startPreview();
 			}
 		});
 	}
