@@ -225,6 +225,7 @@ public class CardConfirmActivity extends BaseActivity implements CustomAdapt {
                     finish();
                     break;
                 case 1051:
+                    confirmTv.setClickable(true);
                     UIUtils.toastMessage(CardConfirmActivity.this, msg.obj.toString());
                     break;
                 case 1111:
