@@ -140,9 +140,13 @@ public class ClassifyOrgActivity extends BaseSwipeBackActivity implements PullBa
                 }
                 break;
                 case 1002:{
-                    // Only the header refresh is ended on failure; a failed footer refresh leaves
-                    // its footer state as it is.
-                    orgClassifyRecyclerView.onHeaderRefreshComplete();
+                    // On failure the running refresh is ended: the header for page 1, otherwise
+                    // the footer.
+                    if(1 == page){
+                        orgClassifyRecyclerView.onHeaderRefreshComplete();
+                    }else{
+                        orgClassifyRecyclerView.onFooterRefreshComplete(list.size()-1);
+                    }
                     UIUtils.toastMessage(ClassifyOrgActivity.this,msg.obj.toString());
                 }
                 break;
