@@ -122,6 +122,10 @@ public class CreateLivingRoomActivity extends BaseActivity implements
 
 	private String errorMsg = "";
 
+	// 等待下载确认的logo地址
+	private String pendingSubmitUrl = "";
+	private String pendingShowUrl = "";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -226,6 +230,7 @@ public class CreateLivingRoomActivity extends BaseActivity implements
 				URL fileUrl = null;
 				HttpURLConnection conn = null;
 				InputStream is = null;
+				Bitmap result = null;
 				try {
 					if (TextUtils.isEmpty(url)) {
 						return;
@@ -239,9 +244,9 @@ public class CreateLivingRoomActivity extends BaseActivity implements
 					conn.setDoInput(true);
 					conn.connect();
 					is = conn.getInputStream();
-					bitmap = BitmapFactory.decodeStream(is);
+					result = BitmapFactory.decodeStream(is);
 				} catch (Exception e) {
-					bitmap = null;
+					result = null;
 				} finally {
 					if (is != null) {
 						try {
@@ -252,9 +257,33 @@ public class CreateLivingRoomActivity extends BaseActivity implements
 					if (conn != null) {
 						conn.disconnect();
 					}
+					final Bitmap loaded = result;
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							onLogoLoaded(url, loaded);
+						}
+					});
 				}
 			}
 		}).start();
+	}
+
+	private void onLogoLoaded(String url, Bitmap loaded) {
+		if (!TextUtils.equals(url, pendingShowUrl)) {
+			return;
+		}
+		bitmap = loaded;
+		if (bitmap != null) {
+			livingImgPic.setVisibility(View.VISIBLE);
+			livingImgPic.setImageBitmap(bitmap);
+			livingImgTV.setVisibility(View.GONE);
+			logoImgUrl = pendingSubmitUrl;
+			netLogoImgUrl = url;
+		} else {
+			UIUtils.ToastMessage(CreateLivingRoomActivity.this,
+					"网络异常,上传logo失败");
+		}
 	}
 
 	@Override
@@ -462,25 +491,12 @@ public class CreateLivingRoomActivity extends BaseActivity implements
 				JSONObject dataJson = (JSONObject) msg.obj;
 				final String submitUrl = dataJson.getString("submitUrl");
 				final String url = dataJson.getString("showUrl");
-				// The download runs in parallel and its result is read 1000 ms later. If the image
-				// has not finished decoding by then, the upload is reported as failed, and the
-				// logo URLs stay unset.
+				// The download runs in parallel and reports back through the handler when it
+				// finishes. If the image could not be decoded, the upload is reported as failed,
+				// and the logo URLs stay unset.
+				pendingSubmitUrl = submitUrl;
+				pendingShowUrl = url;
 				getBitMap(url);
-				handler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						if (bitmap != null) {
-							livingImgPic.setVisibility(View.VISIBLE);
-							livingImgPic.setImageBitmap(bitmap);
-							livingImgTV.setVisibility(View.GONE);
-							logoImgUrl = submitUrl;
-							netLogoImgUrl = url;
-						} else {
-							UIUtils.ToastMessage(CreateLivingRoomActivity.this,
-									"网络异常,上传logo失败");
-						}
-					}
-				}, 1000);
 				break;
 			case 122:
 				UIUtils.ToastMessage(CreateLivingRoomActivity.this,
