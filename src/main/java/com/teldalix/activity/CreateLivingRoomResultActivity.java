@@ -24,6 +24,7 @@ import com.teldalix.app.R;
 import com.teldalix.entry.LiveRoomInfo;
 import com.teldalix.utils.AliPlayUtils.AliPlayUtil;
 import com.teldalix.utils.FastBlur;
+import com.teldalix.utils.PreferencesUtils;
 import com.teldalix.utils.UIUtils;
 
 /**
@@ -97,6 +98,7 @@ public class CreateLivingRoomResultActivity extends BaseActivity implements
 				.displayer(new RoundedBitmapDisplayer(0)).build();
 		leftCommonTV.setOnClickListener(this);
 		perfectLivingRoomLayout.setOnClickListener(this);
+		immediatelyLivingTV.setOnClickListener(this);
 		setValue();
 	}
 
@@ -120,6 +122,14 @@ public class CreateLivingRoomResultActivity extends BaseActivity implements
 			Intent intent = new Intent(CreateLivingRoomResultActivity.this,
 					LivingRoomBaseSettingActivity.class);
 			startActivityForResult(intent, 100);
+			break;
+		case R.id.immediately_living_tv:
+			// Paid accounts go through the balance check first; AliPlayUtil then sends 3890.
+			if (PreferencesUtils.getBoolean(getApplicationContext(), "isCharge", false)) {
+				aliPlayUtil.getUserBalance();
+			} else {
+				handler.sendEmptyMessage(3890);
+			}
 			break;
 		default:
 			break;
