@@ -856,9 +856,12 @@ public class DetailsActivity extends BaseActivity implements OnCancelListener, S
                         if (StringUtils.isEmpty(convertFile)) {
                             convertFile = "";
                         } else {
-                            convertFileName = convertFile.substring(
-                                    convertFile.lastIndexOf("/") + 1,
-                                    convertFile.lastIndexOf("."));
+                            int nameStart = convertFile.lastIndexOf("/") + 1;
+                            int nameEnd = convertFile.lastIndexOf(".");
+                            if (nameEnd < nameStart) {
+                                nameEnd = convertFile.length();
+                            }
+                            convertFileName = convertFile.substring(nameStart, nameEnd);
                             if (StringUtils.isEmpty(convertFileName)) {
                                 convertFileName = "";
                             }
