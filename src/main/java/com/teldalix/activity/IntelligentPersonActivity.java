@@ -113,7 +113,6 @@ public class IntelligentPersonActivity extends BaseSwipeBackActivity implements 
 
 	private IntelligentPersonBiz intelligentPersonBiz = null;
 	private Intelligent intelligent = null;
-	private MyApplication app = null;
 	private List<Visitable> list = new ArrayList<Visitable>();
 	private RoadAndOrgStarBiz roadAndOrgStarBiz;
 	private Boolean isSuccess = false;
@@ -283,6 +282,7 @@ public class IntelligentPersonActivity extends BaseSwipeBackActivity implements 
 					}
 				}
 				list.addAll(tempList);
+				tempList = null;
 				adapter.setList(list);
 				recyclerView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
@@ -410,6 +410,9 @@ public class IntelligentPersonActivity extends BaseSwipeBackActivity implements 
 			public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 				if (resource != null) {
 					userImg.setImageDrawable(resource);
+					if (!(resource instanceof BitmapDrawable)) {
+						return;
+					}
 					// This cast assumes the avatar loads as a BitmapDrawable. The blurred copy
 					// becomes the header background.
 					Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
@@ -445,10 +448,10 @@ public class IntelligentPersonActivity extends BaseSwipeBackActivity implements 
 				if(roadAndOrgStarBiz == null){
 					roadAndOrgStarBiz = new RoadAndOrgStarBizImpl(this, handler);
 				}
-				String token = app.getProperty("token");
 				if(intelligent == null){
 					return;
 				}
+				String token = app.getProperty("token");
 				// "do" follows and "cancel" unfollows, chosen from the current follow state.
 				String param = "do";
 				if(!intelligent.getFollow()){
