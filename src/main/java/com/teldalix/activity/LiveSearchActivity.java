@@ -251,9 +251,9 @@ public class LiveSearchActivity extends BaseActivity implements View.OnClickList
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.teldalix.view.HistorySearchView.clearHistorySearch")) {
 				if (searchDao != null) {
-					String user = "";
-					// When not logged in, history is deleted under an empty user instead of the
-					// stored one.
+					String user = app.getProperty("user");
+					// History is deleted under the stored user, the same one used for reads and
+					// saves.
 					if (Config.isLogin) {
 						user = app.getProperty("user");
 					}
