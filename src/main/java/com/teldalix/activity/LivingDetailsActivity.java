@@ -100,6 +100,8 @@ public class LivingDetailsActivity extends BaseLiveActivity implements
 	private boolean isGuest = false;
 	private int seq;
 	private boolean isInit = true;
+	private boolean isBound = false;
+	private boolean isDestroy = false;
 	/**
 	 * Every result from LiveRoomBiz, the fragments and the socket service is dispatched here by
 	 * msg.what. Cases that cast msg.obj expect the matching type: CydarexLiveInfo for 151, String
@@ -322,12 +324,15 @@ public class LivingDetailsActivity extends BaseLiveActivity implements
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isDestroy) {
+					return;
+				}
 				Intent intent = new Intent(LivingDetailsActivity.this,
 						SocketMessageService.class);
 				intent.putExtra("mid", cydarexLiveInfo.getMid());
 				intent.putExtra("createUid", cydarexLiveInfo.getUid());
 				intent.putExtra("isGuest", isGuest);
-				bindService(intent, LivingDetailsActivity.this,
+				isBound = bindService(intent, LivingDetailsActivity.this,
 						Service.BIND_AUTO_CREATE);
 			}
 		}, 1000);
@@ -817,6 +822,7 @@ public class LivingDetailsActivity extends BaseLiveActivity implements
 		if (!isInit) {
 			if (Config.isLogin) {
 				initData();
+				isInit = true;
 			} else {
 				progressBar.setVisibility(View.GONE);
 				UIUtils.ToastMessage(LivingDetailsActivity.this,
@@ -930,7 +936,10 @@ public class LivingDetailsActivity extends BaseLiveActivity implements
 		mBinder = (SocketMessageService.Binder) service;
 		mBinder.getMyService().setCallback(new SocketMessageService.Callback() {
 			@Override
-			public void onDataChange(String data) {
+			public void onDataChange(final String data) {
+				handler.post(new Runnable() {
+				@Override
+				public void run() {
 				if (!StringUtils.isEmpty(data)) {
 					JSONObject companys = JSONObject.parseObject(data);
 					if (companys.containsKey("type")) {
@@ -1091,8 +1100,8 @@ public class LivingDetailsActivity extends BaseLiveActivity implements
 								msg.what = 501;
 								msg.obj = liveUser;
 								// handleMessage is called directly, not sent, so the chat refresh
-								// runs at once on the socket callback's thread rather than being
-								// queued on the handler.
+								// runs at once within this posted callback rather than being
+								// queued again on the handler.
 								handler.handleMessage(msg);
 							}
 							if (verticalLivingFragment != null) {
@@ -1370,6 +1379,8 @@ public class LivingDetailsActivity extends BaseLiveActivity implements
 
 					}
 				}
+				}
+				});
 
 			}
 
@@ -1383,8 +1394,9 @@ public class LivingDetailsActivity extends BaseLiveActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// The service is unbound only if it has connected.
-		if (mBinder != null) {
+		// The service is unbound only if it has been bound.
+		isDestroy = true;
+		if (isBound) {
 			unbindService(this);
 		}
 		destroyResource();
