@@ -25,10 +25,13 @@ public class LivingFriendActivity extends BaseActivity {
      * second copy in friend_layout.
      */
     private void initView() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (myFriendFragment == null && fragmentManager.findFragmentById(R.id.friend_layout) instanceof MyFriendFragment) {
+            myFriendFragment = (MyFriendFragment) fragmentManager.findFragmentById(R.id.friend_layout);
+        }
         if (myFriendFragment == null) {
             myFriendFragment = new MyFriendFragment();
         }
-        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!myFriendFragment.isAdded()) {
             fragmentTransaction.add(R.id.friend_layout, myFriendFragment, "");
