@@ -59,7 +59,12 @@ public class LivingGroupListActivity extends BaseActivity {
         }
 
         if (livingGroupListFragment == null) {
-            livingGroupListFragment = new LivingGroupListFragment();
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("");
+            if (restored instanceof LivingGroupListFragment) {
+                livingGroupListFragment = (LivingGroupListFragment) restored;
+            } else {
+                livingGroupListFragment = new LivingGroupListFragment();
+            }
         }
         livingGroupListFragment.setHandler(handler);
 
