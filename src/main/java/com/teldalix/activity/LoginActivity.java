@@ -509,6 +509,10 @@ public class LoginActivity extends BaseSwipeBackActivity implements
                                 intent.putExtra("isFromLogin", true);
                                 LoginActivity.this.setResult(RESULT_OK, intent);
                                 LoginActivity.this.finish();
+                                Message myMsg = new Message();
+                                // 关闭界面
+                                myMsg.what = goBackActivity;
+                                handler.handleMessage(myMsg);
                                 break;
                             }
                         }
