@@ -120,6 +120,7 @@ public class MaterialSettingActivity extends WhiteThemeBaseActivity {
                     // Puts the switch back to the state it had before the failed change. isSetFail
                     // makes the listener ignore this.
                     openSetSb.setChecked(!isOpen);
+                    auditFree = isOpen ? 0 : 1;
                     UIUtils.toastMessage(MaterialSettingActivity.this, msg.obj.toString());
                     break;
             }
