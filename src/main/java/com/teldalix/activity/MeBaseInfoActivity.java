@@ -131,9 +131,18 @@ public class MeBaseInfoActivity extends PermissionSwipeBackActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			uri = savedInstanceState.getParcelable("uri");
+		}
 		setContentView(R.layout.me_baseic_setting_layout);
 		dataInit();
 		viewInit();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("uri", uri);
 	}
 
 	private void dataInit() {
