@@ -44,13 +44,16 @@ public class MeNoticeActivity extends BaseSwipeBackActivity implements
 	 * View初始化
 	 */
 	private void viewInit() {
-		noticeFragment = new NoticeFragment();
+		noticeFragment = (NoticeFragment) getSupportFragmentManager().findFragmentById(R.id.notice_show_fragment);
+		if (noticeFragment == null) {
+			noticeFragment = new NoticeFragment();
 			FragmentTransaction transation = getSupportFragmentManager().beginTransaction();
-			// The fragment is added on every onCreate, with no check for one restored by the
-			// system. After recreation, two copies can end up stacked in the container.
+			// The fragment is added only when none was restored by the system,
+			// so a single copy sits in the container after recreation.
 			transation.add(R.id.notice_show_fragment, noticeFragment,
 					"");
 			transation.commit();
+		}
 
 		leftCommonTV = (TextView) findViewById(R.id.left_common_text);
 		leftCommonTV.setOnClickListener(this);
