@@ -39,14 +39,16 @@ public class MyContanctActivity extends BaseSwipeBackActivity implements View.On
         left_common_text.setVisibility(View.VISIBLE);
         left_common_text.setOnClickListener(this);
         
-        contactsFragment = new ContactsFragment();
-        
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        // The fragment is added on every create. After the activity is recreated the fragment
-        // manager may restore a copy as well, so two fragments can share this container.
-        ft.add(R.id.fragmentLayout, contactsFragment, "");
-		ft.commit();
+        // After the activity is recreated the fragment manager restores the fragment,
+        // so the restored one is reused and a new one is added only when none exists.
+        contactsFragment = (ContactsFragment) fm.findFragmentById(R.id.fragmentLayout);
+        if (contactsFragment == null) {
+            contactsFragment = new ContactsFragment();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.fragmentLayout, contactsFragment, "");
+            ft.commit();
+        }
 	}
 	
 	@Override
