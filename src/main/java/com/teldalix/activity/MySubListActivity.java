@@ -119,7 +119,7 @@ public class MySubListActivity extends BaseSwipeBackActivity implements DialogIn
 	       		// The list view's header row takes position 0, so the adapter row is one less; a
 	       		// tap on a trailing footer row gives p == list.size() and is ignored.
 	       		int p = position-1;
-	       		if (p < list.size()) {
+	       		if (p >= 0 && p < list.size()) {
 	       			final SubClass sc = list.get(p);
 	       			if(sc.getType() == 1){
 	       				Config.startOrgDetail(this,sc.getOrgUrl());
