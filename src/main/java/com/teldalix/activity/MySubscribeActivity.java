@@ -150,13 +150,13 @@ public class MySubscribeActivity extends BaseSwipeBackActivity implements XListV
                     break;
                 case 1022://取消课程预约
                     UIUtils.toastMessage(MySubscribeActivity.this,"取消预约成功");
-                    // Both outcomes of a cancel reload the current page so the list shows the
+                    // Both outcomes of a cancel reload from the first page so the list shows the
                     // server state.
-                    getData();
+                    onRefresh();
                     break;
                 case 1023://取消课程预约
                     UIUtils.toastMessage(MySubscribeActivity.this,msg.obj.toString());
-                    getData();
+                    onRefresh();
                     break;
             }
         }
