@@ -746,6 +746,7 @@ public class NewLoginActivity extends BaseSwipeBackActivity implements DialogInt
 					break;
 
 				case 1: //获取验证码失败
+					DialogUtil.dismissDialog(progressDialog);
 					UIUtils.toastMessage(NewLoginActivity.this, msg.obj.toString());
 					break;
 
