@@ -285,11 +285,11 @@ public class OfflineEnrollActivity extends PermissionSwipeBackActivity implement
                 }
 
                 // Submit only sends a request when the card was rejected or a new photo was taken.
-                // userInfo can be null here if the user fetch failed, and the getCardImageUrl call
-                // would then throw.
+                // userInfo can be null here if the user fetch failed, and no card image URL is
+                // sent then.
                 if ("3".equals(cardStatus) || isUpdate) {
                     String token = app.getProperty("token");
-                    meetDetailsBiz.applyOfflineJoin(token, mid, userInfo.getCardImageUrl(), cardInfo);
+                    meetDetailsBiz.applyOfflineJoin(token, mid, userInfo == null ? null : userInfo.getCardImageUrl(), cardInfo);
                     submitTv.setEnabled(false);
                 }
                 break;
