@@ -210,7 +210,10 @@ public class OrgStarActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Position 0 is the list header; a tap on it gives index -1 and would throw.
+		// Position 0 is the list header and has no item behind it.
+		if (position < 1) {
+			return;
+		}
 		OrgStar orgStar = list.get(position - 1);
 		if (orgStar != null) {
 			Intent intent = new Intent();
