@@ -316,7 +316,7 @@ public class PhoneContactsActivity extends PermissionSwipeBackActivity implement
             Contacts contacts = contactsList.get(0);
             // Reads the count from the header text "有N位…", where the digit sits at index 1. For
             // example, "有3位…" becomes "有2位…".
-            Integer attentionNum = Integer.valueOf(contacts.getName().substring(1, 2));
+            Integer attentionNum = Integer.valueOf(contacts.getName().substring(1, contacts.getName().indexOf("位")));
             contacts.setName("有" + (attentionNum - 1) + EXPLAIN_MESSGE);
             contactsList.set(0, contacts);
         }
@@ -741,7 +741,9 @@ public class PhoneContactsActivity extends PermissionSwipeBackActivity implement
 
         @Override
         public int compare(Contacts contacts1, Contacts contacts2) {
-            if (contacts1.getSortLetters().equals("@")
+            if (contacts1.getSortLetters().equals(contacts2.getSortLetters())) {
+                return 0;
+            } else if (contacts1.getSortLetters().equals("@")
                     || contacts2.getSortLetters().equals("#")) {
                 return -1;
             } else if (contacts1.getSortLetters().equals("#")
@@ -777,8 +779,8 @@ public class PhoneContactsActivity extends PermissionSwipeBackActivity implement
             }
             if (contact != null) {
                 contactsList.remove(contact);
+                attentionUserRefresh();
             }
-            attentionUserRefresh();
         }
     }
 
