@@ -107,8 +107,9 @@ public class ReserveEstimateActivity extends BaseActivity {
 
                         userImg.setImageDrawable(drawable);
 
-                        // The cast only works if Glide hands back a BitmapDrawable, because the
-                        // blur needs the raw Bitmap behind it.
+                        // The blur only runs if Glide hands back a BitmapDrawable, because it
+                        // needs the raw Bitmap behind it.
+                        if(drawable instanceof BitmapDrawable){
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                         Bitmap bitmap = bitmapDrawable.getBitmap();
                         // The avatar is blurred with radius 24, and the result is laid under the
@@ -117,6 +118,7 @@ public class ReserveEstimateActivity extends BaseActivity {
                         BitmapDrawable dra = new BitmapDrawable(getResources(),blurMap);
                         userMsgLayout.setBackgroundDrawable(dra);
                         userMsgLayout.getBackground().setAlpha(100);
+                        }
                     }
                 }
             };
@@ -399,16 +401,16 @@ public class ReserveEstimateActivity extends BaseActivity {
             }
         }else{
             // This is the reset branch, used when the tapped star is already the top of its row.
-            // Star one stays lit and holds tag "2", but the score goes back to 0. The next tap on
-            // star one therefore lands here again, and it cannot select a score of 1.
+            // Every star is dimmed with tag "1" and the score goes back to 0, so the next tap on
+            // star one selects a score of 1.
             if(index > 5){
-                attitude1.setImageResource(R.drawable.select_like);
+                attitude1.setImageResource(R.drawable.like);
                 attitude2.setImageResource(R.drawable.like);
                 attitude3.setImageResource(R.drawable.like);
                 attitude4.setImageResource(R.drawable.like);
                 attitude5.setImageResource(R.drawable.like);
 
-                attitude1.setTag("2");
+                attitude1.setTag("1");
                 attitude2.setTag("1");
                 attitude3.setTag("1");
                 attitude4.setTag("1");
@@ -416,13 +418,13 @@ public class ReserveEstimateActivity extends BaseActivity {
 
                 attitudeScore = 0;
             }else{
-                power1.setImageResource(R.drawable.select_like);
+                power1.setImageResource(R.drawable.like);
                 power2.setImageResource(R.drawable.like);
                 power3.setImageResource(R.drawable.like);
                 power4.setImageResource(R.drawable.like);
                 power5.setImageResource(R.drawable.like);
 
-                power1.setTag("2");
+                power1.setTag("1");
                 power2.setTag("1");
                 power3.setTag("1");
                 power4.setTag("1");
