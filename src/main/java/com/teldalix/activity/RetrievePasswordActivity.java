@@ -187,7 +187,7 @@ public class RetrievePasswordActivity extends BaseActivity implements CustomAdap
                 switchAccount(phoneLoginTv);
                 break;
             case R.id.email_login_tv:
-                numberEdit.setKeyListener(DigitsKeyListener.getInstance("._@0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLIMNOPQRSTUVWXYZ"));
+                numberEdit.setKeyListener(DigitsKeyListener.getInstance("._@-+0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLIMNOPQRSTUVWXYZ"));
                 switchAccount(emailLoginTv);
                 break;
             case R.id.more_tv:
