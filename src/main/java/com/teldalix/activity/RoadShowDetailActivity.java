@@ -217,6 +217,7 @@ public class RoadShowDetailActivity extends PermissionActivity implements Permis
     private boolean isAgainGetMeetInfo = false;//第一次加载接口信息 false
     private boolean isAutoRotateScreen = true;
     private boolean isAgainPlayVideo = false;
+    private boolean isPlayingSource = false;
     // 是否第一次进入选项卡 刷新
     private boolean isRefreshIntroduceTab = false, isRefreshLiveTab = false, isRefreshWordTab = false,
             isRefreshInterFlowTab = false, isRefreshActivityTab = false;
@@ -799,9 +800,9 @@ public class RoadShowDetailActivity extends PermissionActivity implements Permis
 
 
         // A logged-out user with a ticket stored under this meet's mid requests the play source
-        // with that ticket. This does not apply in status 307. The play source arrives as message
-        // 104.
-        if (!Config.isLogin) {
+        // with that ticket, except while a play-source reply is being handled. This does not apply
+        // in status 307. The play source arrives as message 104.
+        if (!Config.isLogin && !isPlayingSource) {
             String ticket = app.getProperty(meet.getMid());
             if (!StringUtils.isEmpty(ticket) && 307 != meetStatus) {
                 isTicketMeet = true;
@@ -1437,8 +1438,10 @@ public class RoadShowDetailActivity extends PermissionActivity implements Permis
                 convertFile = "";
             } else {
                 // Keeps the name between the last "/" and the last ".", for example
-                // "a/b/report.pdf" gives "report". A value with no "." makes substring throw.
-                String convertFileName = convertFile.substring(convertFile.lastIndexOf("/") + 1, convertFile.lastIndexOf("."));
+                // "a/b/report.pdf" gives "report". A value with no "." keeps the whole name.
+                int slashIndex = convertFile.lastIndexOf("/");
+                int dotIndex = convertFile.lastIndexOf(".");
+                String convertFileName = convertFile.substring(slashIndex + 1, dotIndex > slashIndex ? dotIndex : convertFile.length());
                 if (StringUtils.isEmpty(convertFileName)) {
                     convertFileName = "";
                 }
@@ -1938,7 +1941,12 @@ public class RoadShowDetailActivity extends PermissionActivity implements Permis
             if (videoFragment != null && titleTv.getVisibility() == View.VISIBLE) {
                 videoFragment.changeScreenMode(AliyunScreenMode.Small);
             } else if (enrollFrameLayout != null && enrollFrameLayout.getVisibility() == View.VISIBLE) {
+                Fragment enrollFragment = getSupportFragmentManager().findFragmentById(R.id.enroll_frame_layout);
+                if (enrollFragment != null) {
+                    getSupportFragmentManager().beginTransaction().remove(enrollFragment).commitAllowingStateLoss();
+                }
                 enrollFrameLayout.setVisibility(View.GONE);
+                isAutoRotateScreen = true;
             } else {
                 isExit = true;
                 finish();
@@ -2134,7 +2142,9 @@ public class RoadShowDetailActivity extends PermissionActivity implements Permis
                     audiencesDataType = "play";
                     JSONObject jo = (JSONObject) msg.obj;
                     analyseJsonData(jo);
+                    isPlayingSource = true;
                     playVideo();
+                    isPlayingSource = false;
                     break;
                 }
                 case 114:
