@@ -203,6 +203,9 @@ public class RoadShowStarActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the list header, so data row i sits at position i + 1.
+        if (position - 1 < 0 || position - 1 >= list.size()) {
+            return;
+        }
         RoadShowStar roadShowStar = list.get(position - 1);
         if (roadShowStar != null) {
             Intent intent = new Intent();
