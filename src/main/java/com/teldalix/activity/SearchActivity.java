@@ -411,7 +411,7 @@ public class SearchActivity extends BaseSwipeBackActivity implements
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// event can be null for IME actions. Here it is only read when actionId is not
 		// IME_ACTION_SEARCH.
-		if (actionId == EditorInfo.IME_ACTION_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 			// Ignores repeat submits while a search is in progress or arrives too quickly.
 			if (progressDialog != null && progressDialog.isShowing()) {
 				return false;
@@ -501,11 +501,8 @@ public class SearchActivity extends BaseSwipeBackActivity implements
 						historySearchInfos.remove(searchInfo);
 					}
 					if (searchDao != null) {
-						// When not logged in, the delete uses an empty user name.
-						String userName = "";
-						if (Config.isLogin) {
-							userName = app.getProperty("user");
-						}
+						// The delete uses the stored user, the same one used for reads and saves.
+						String userName = app.getProperty("user");
 						searchDao.deleteSingerHistorySearchData(userName, searchStr);
 						if (historySearchView != null && historySearchInfos.size() == 0) {
 							historySearchView.setVisibility(View.GONE);
@@ -514,12 +511,9 @@ public class SearchActivity extends BaseSwipeBackActivity implements
 				}
 			} else if ("com.teldalix.view.HistorySearchView.clearHistorySearch".equals(action)) {
 				if (searchDao != null) {
-					String userName = "";
-					if (Config.isLogin) {
-						userName = app.getProperty("user");
-					}
-					// Always clears slot 1, whatever type is.
-					searchDao.deleteSearchData(userName, 1);
+					String userName = app.getProperty("user");
+					// Clears the slot chosen by type.
+					searchDao.deleteSearchData(userName, 3 == type ? 2 : 1);
 					historySearchInfos.clear();
 					if (historySearchView != null) {
 						historySearchView.setSearchData(historySearchInfos, false);
