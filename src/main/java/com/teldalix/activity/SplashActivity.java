@@ -101,7 +101,7 @@ public class SplashActivity extends PermissionBaseActivity implements ViewPager.
 
         // Both permission checks share isFirstCheckPermission to pick the action in
         // onPermissionsAllGranted; the second check overwrites it to false right away, so that
-        // callback only ever takes the initGeTui branch.
+        // callback only ever takes the else branch, which also sets the device info.
         if (Build.VERSION.SDK_INT >= 23) {
             isFirstCheckPermission = true;
             checkPermission(() -> Config.setDeviceMsg(SplashActivity.this), new String[]{Manifest.permission.READ_PHONE_STATE});
@@ -476,6 +476,7 @@ public class SplashActivity extends PermissionBaseActivity implements ViewPager.
         if(isFirstCheckPermission) {
             Config.setDeviceMsg(SplashActivity.this);
         }else {
+            Config.setDeviceMsg(SplashActivity.this);
             initGeTui();
         }
     }
