@@ -177,6 +177,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener ,S
          if(tempList == null){
             tempList = new ArrayList<Attention>();
          }
+         tempList.clear();
          if(list != null){
             DialogUtil.showDialog(progressDialog, "关注中...");
             for (Attention attention : list) {
@@ -293,8 +294,8 @@ public class TagActivity extends BaseActivity implements View.OnClickListener ,S
                attentionDao.setAllAttion(user, list);
             }
 
-            // tempList holds every favorite collected on each OK press and is never cleared, so
-            // pressing OK twice sends duplicates back to the caller.
+            // tempList holds the favorites collected on the latest OK press, so the caller
+            // receives only the current selection.
             data.putExtra("list", tempList);
             data.putExtra("tag", tag);
             setResult(RESULT_OK, data);
