@@ -102,8 +102,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 					String isFollow = "";
 					if (type == 1) {//粉丝
 						// The flag is compared as a string: "0" means not followed and any other
-						// value means followed. A null flag here would throw.
-						if (!user.getHasAttention2ThisFan().equals("0")){//说明是已关注状态
+						// non-empty value means followed. A null or empty flag counts as not followed.
+						if (!StringUtils.isEmpty(user.getHasAttention2ThisFan()) && !user.getHasAttention2ThisFan().equals("0")){//说明是已关注状态
 							user.setHasAttention2ThisFan("0");//改成非关注
 							isFollow = "0";
 							UIUtils.toastMessage(getApplication(), "已取消关注");
