@@ -256,13 +256,13 @@ public class UserSaveActivity extends BaseSwipeBackActivity implements
 				} else {
 					if (jsonObject.containsKey("token")) {
 						String preToken = jsonObject.getString("token");
+						preRegistrationToken = preToken;
 						if (!StringUtils.isEmpty(preToken)) {
 							// Only a non-empty token is encoded. An empty or null token is passed
 							// on as it is.
 							preToken = URLEncoder.encode(preToken);
 						}
 						token = preToken;
-						preRegistrationToken = preToken;
 					}
 
 				}
@@ -667,8 +667,8 @@ public class UserSaveActivity extends BaseSwipeBackActivity implements
                     mobileString = mobileString.replaceAll("(\\d{6})\\d{3}(\\d{4})", "$1***$2");
                 }
             }
-            tempMailString = "" + emailString;
-            tempMobile = "" + mobileString;
+            tempMailString = emailString == null ? "" : emailString;
+            tempMobile = mobileString == null ? "" : mobileString;
 
             if (UserSaveActivity.this.isFinishing()) {
                 return;
