@@ -155,8 +155,8 @@ public class WorkbenchSearchMoreActivity extends WhiteThemeBaseActivity {
             list.clear();
           }
           List<Visitable> contactsList = (List<Visitable>) msg.obj;
-          // An empty or null page leaves the list untouched and skips the refresh and
-          // loading-complete calls.
+          // An empty or null page adds nothing; the list is still refreshed and loading is
+          // marked complete.
           if (contactsList != null && contactsList.size() > 0) {
             for(Visitable visitable:contactsList){
               if(visitable instanceof WorkbenchUser){
@@ -173,6 +173,9 @@ public class WorkbenchSearchMoreActivity extends WhiteThemeBaseActivity {
               recyclerViewFragment.setLoadingComplete();
               recyclerViewFragment.setCanPullUp(1);
             }
+          } else if (recyclerViewFragment != null) {
+            recyclerViewFragment.setDataRefresh(list);
+            recyclerViewFragment.setLoadingComplete();
           }
           break;
         case 1047:
@@ -206,6 +209,9 @@ public class WorkbenchSearchMoreActivity extends WhiteThemeBaseActivity {
         case 1027:
         case 1036:
           UIUtils.toastMessage(WorkbenchSearchMoreActivity.this, msg.obj.toString());
+          if (recyclerViewFragment != null) {
+            recyclerViewFragment.setLoadingComplete();
+          }
           break;
       }
     }
