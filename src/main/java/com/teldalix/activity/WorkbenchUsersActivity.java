@@ -159,6 +159,9 @@ public class WorkbenchUsersActivity extends WhiteThemeBaseActivity {
             break;
             case R.id.no_network_img:
             initFragment();
+            if (3 == type && workbenchBiz != null) {
+                workbenchBiz.getContactsGroup(oid, app.getProperty("token"), 1);
+            }
             break;
         }
     }
@@ -176,9 +179,11 @@ public class WorkbenchUsersActivity extends WhiteThemeBaseActivity {
                 }
                 contactsGroups.addAll(list);
                 initMainGroup();
-                // If 1062 arrives while offline, this attaches a fragment that initFragment never
-                // created, so a null fragment would reach the transaction.
-                addFrameLayout();
+                // If 1062 arrives while offline, initFragment never created the fragment, so it is
+                // attached only once it exists.
+                if (workbenchUserFragment != null) {
+                    addFrameLayout();
+                }
                 break;
             }
         }
