@@ -142,8 +142,8 @@ public class CommentAdapter extends android.widget.BaseAdapter {
 				} else {
 					comment_line_tv.setVisibility(View.GONE);
 				}
-				// replyCount comes from the most recently bound top-level comment. Reply rows that
-				// follow it read this value, so it depends on the order in which rows are bound.
+				// replyCount holds this top-level comment's count. Reply rows look up their own
+				// parent, so the order in which rows are bound does not matter.
 				replyCount = comment.getReplyCount();
 			} else {
 				commentLayout.setBackgroundColor(0xffe5e5e5);
@@ -152,6 +152,14 @@ public class CommentAdapter extends android.widget.BaseAdapter {
 					parting_line_tv.setVisibility(View.VISIBLE);
 				} else {
 					parting_line_tv.setVisibility(View.GONE);
+				}
+				replyCount = 0;
+				for (int i = position - 1; i >= 0; i--) {
+					Comment parentComment = commentList.get(i);
+					if (parentComment != null && !parentComment.isReply()) {
+						replyCount = parentComment.getReplyCount();
+						break;
+					}
 				}
 				// The "all replies" link goes on the reply whose own getReplyCount is 3, and only
 				// when the parent had more than 3. For example, a parent with 5 replies shows
@@ -172,6 +180,8 @@ public class CommentAdapter extends android.widget.BaseAdapter {
 						}
 					});
 					replyCount = 0;
+				} else {
+					all_reply_layout.setVisibility(View.GONE);
 				}
 			}
 			comment_user_name_tv.setText(comment.getCommentNickerName());
