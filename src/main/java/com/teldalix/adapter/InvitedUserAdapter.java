@@ -212,8 +212,8 @@ public class InvitedUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                // An empty constraint returns the current list. It does not restore the full set,
-                // because earlier filtering already shrank the list.
+                // An empty constraint returns the current list. The fragment restores the full
+                // list before each search, so a search never runs on an earlier result.
                 if (constraint == null || constraint.length() == 0) {
                     results.values = list;
                     results.count = list.size();
