@@ -353,6 +353,7 @@ public class LiveShowAdapter extends BaseAdapter{
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
+		dialog = null;
 	}
 	private void showDialog(final String mid){
 		if (app == null) {
