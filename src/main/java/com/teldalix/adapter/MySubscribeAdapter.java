@@ -153,6 +153,7 @@ public class MySubscribeAdapter extends android.widget.BaseAdapter {
         if (2 == pass) {
             subscribeStatusTv.setText("待审");
             subscribeStatusTv.setTextColor(0xffdab866);
+            subscribeTypeTv.setVisibility(View.VISIBLE);
             cancelSubscribeTv.setVisibility(View.VISIBLE);
             phoneMeetTv.setVisibility(View.GONE);
             lineTv.setVisibility(View.GONE);
