@@ -72,7 +72,7 @@ public class OrgCompilationsAdapter extends BaseAdapter<OrgCompilationsAdapter.M
         }
         // Names longer than six characters are cut to six plus "...", so "ABCDEFGH" becomes
         // "ABCDEF...".
-        if (ele.length() > 6) {
+        if (ele != null && ele.length() > 6) {
             ele = ele.substring(0, 6) + "...";
         }
         holder.nameText.setText(ele);
