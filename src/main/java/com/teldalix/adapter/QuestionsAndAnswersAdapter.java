@@ -76,10 +76,11 @@ public class QuestionsAndAnswersAdapter extends BaseAdapter {
 		// must be below list.size().
 		QuestionsAndAnswers qa = list.get(position);
 		
-		// Recycled rows keep state from earlier rows: a type "1" row never resets the delete
-		// view's visibility, so one hidden on a host row stays hidden.
+		// Recycled rows keep state from earlier rows, so each branch sets the delete view's
+		// visibility.
 		if("1".equals(qa.getType())){
 			qaLayout.setBackgroundColor(Color.WHITE);
+			deleteTv.setVisibility(View.VISIBLE);
 			userNameTv.setText(userName);
 			GlideCatchUtil.getInstance().ImageLoading(context, userImg, userImgView, R.drawable.user_defualt);
 		}else{
