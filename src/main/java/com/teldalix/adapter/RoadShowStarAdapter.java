@@ -62,7 +62,7 @@ public class RoadShowStarAdapter extends android.widget.BaseAdapter {
 
 						// The follow state is flipped from the local value, not from any result in
 						// the message, so a second delivery for the same guest flips it back.
-						if (star.getIsFavorite().equals("0")) {
+						if (StringUtils.isEmpty(star.getIsFavorite()) || star.getIsFavorite().trim().equals("0")) {
 							UIUtils.toastMessage(context, "已关注");
 							star.setIsFavorite("1");
 						} else {
