@@ -200,7 +200,7 @@ public class UserShowAdapter extends android.widget.BaseAdapter {
 					for (int i = 0; i < fansList.size(); i++) {
 						User user = fansList.get(i);
 						if (user.getHisUid().equals(hisUid)) {
-							if (user.getHasAttention2ThisFan().equals("0")) {
+							if (StringUtils.isEmpty(user.getHasAttention2ThisFan())||user.getHasAttention2ThisFan().equals("0")) {
 								user.setHasAttention2ThisFan("1");
 								UIUtils.toastMessage(context, "已关注");
 							} else {
