@@ -128,7 +128,7 @@ public class WithMeAdapter extends android.widget.BaseAdapter {
 			speakerLayout.setVisibility(4);
 		else
 			speakerLayout.setVisibility(0);	
-		speakerText.setText(Html.fromHtml(meet.getGuestSpeaker()));
+		speakerText.setText(StringUtils.isEmpty(meet.getGuestSpeaker()) ? "" : Html.fromHtml(meet.getGuestSpeaker()));
 		playTimeText.setText(FormatUtil.changTodayTime(meet.getStartTime(), meet.getEndTime()));
 		int status = meet.getPlayStatus();
 		// Any status other than 1, 2 or 3, including 0, falls through to the replay label.
