@@ -1,6 +1,7 @@
 package com.teldalix.biz.impl;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -397,7 +398,7 @@ public class AttentionBizImpl implements AttentionBiz {
         }
         String url ="http://api.service.example/Mobile"+"/app/orgSearch?";
         url=url+"token="+token;
-        url=url+"&query="+query;//搜索的关键字
+        url=url+"&query="+Uri.encode(query);//搜索的关键字
         url=url+"&limit="+limit;//返回的数量
 
         HttpHandler handler = http.send(
