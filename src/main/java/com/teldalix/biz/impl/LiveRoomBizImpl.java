@@ -1626,7 +1626,7 @@ public class LiveRoomBizImpl implements LiveRoomBiz {
             public void onFailure(HttpException arg0, String arg1) {
                 removeHttp(1001);
                 Message msg = new Message();
-                msg.what = 402;
+                msg.what = 1003;
                 msg.obj = "添加用户失败，请检查下网络";
                 uiHandler.handleMessage(msg);
             }
@@ -2017,7 +2017,7 @@ public class LiveRoomBizImpl implements LiveRoomBiz {
             public void onFailure(HttpException arg0, String arg1) {
                 removeHttp(800);
                 Message msg = new Message();
-                msg.what = 702;
+                msg.what = 802;
                 msg.obj = "离开失败，请检查下网络";
                 uiHandler.handleMessage(msg);
             }
@@ -2098,7 +2098,7 @@ public class LiveRoomBizImpl implements LiveRoomBiz {
             public void onFailure(HttpException arg0, String arg1) {
                 removeHttp(900);
                 Message msg = new Message();
-                msg.what = 702;
+                msg.what = 902;
                 msg.obj = "邀请失败，请检查下网络";
                 uiHandler.handleMessage(msg);
             }
