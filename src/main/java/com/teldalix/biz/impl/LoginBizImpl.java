@@ -130,9 +130,9 @@ public class LoginBizImpl implements LoginBiz {
 													: resultStr);
 										}
 										//绑定邀请使用
-										if (resultObj.containsKey("action")) {
+										if (resultObj.containsKey("showBind")) {
 											boolean showBind = resultObj
-													.getBoolean("showBind");
+													.getBooleanValue("showBind");
 											loginResultInfo.setShowBind(showBind);
 										}
 										//保存是否首次登录提示
