@@ -293,8 +293,9 @@ public class MessageBizImpl implements MessageBiz {
 
     private void send(int method, String url, final Map<String, String> params, final int tag,
                       final int successWhat, final int failWhat, final DataReader reader) {
+        final Request<?>[] self = new Request<?>[1];
         StringRequest request = new StringRequest(method, url, response -> {
-            cancelHttp(tag);
+            requestList.remove(self[0]);
             if (reader == null) {
                 return;
             }
@@ -319,7 +320,7 @@ public class MessageBizImpl implements MessageBiz {
             msg.obj = errorMsg;
             uiHandler.handleMessage(msg);
         }, error -> {
-            cancelHttp(tag);
+            requestList.remove(self[0]);
             if (reader == null) {
                 return;
             }
@@ -346,6 +347,7 @@ public class MessageBizImpl implements MessageBiz {
         };
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         request.setTag(tag);
+        self[0] = request;
         requestList.add(request);
         mRequestQueue.add(request);
     }
