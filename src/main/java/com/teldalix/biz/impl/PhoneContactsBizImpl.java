@@ -78,8 +78,8 @@ public class PhoneContactsBizImpl implements PhoneContactsBiz{
 						removeHttpHandler(100);
 						try {
 							String errorMsg = "网络异常,请求失败!";
-							// A null or malformed body throws or leaves jsonobject null. The empty
-							// catch then swallows it and the handler gets no message at all.
+							// A null or malformed body throws or leaves jsonobject null. The catch
+							// then reports it to the handler as 102.
 							JSONObject jsonobject = JSON.parseObject(response);
 							if (jsonobject.containsKey("success")
 									&& jsonobject.getBooleanValue("success")) {
@@ -96,8 +96,8 @@ public class PhoneContactsBizImpl implements PhoneContactsBiz{
 											for (int i = 0; i < array.size(); i++) {
 												Contacts contacts = new Contacts();
 												// The cast assumes every element of "users" is an
-												// object. Anything else throws and is swallowed
-												// silently.
+												// object. Anything else throws and is reported
+												// as 102.
 												JSONObject object = (JSONObject) array
 														.get(i);
 												if (object.containsKey("positionName")) {
@@ -171,6 +171,10 @@ public class PhoneContactsBizImpl implements PhoneContactsBiz{
 							msg.obj = errorMsg;
 							handler.handleMessage(msg);
 						} catch (Exception e) {
+							Message msg = new Message();
+							msg.what = 102;
+							msg.obj = "网络异常,请求失败!";
+							handler.handleMessage(msg);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -242,6 +246,10 @@ public class PhoneContactsBizImpl implements PhoneContactsBiz{
 								handler.handleMessage(msg);
 							}
 						} catch (Exception e) {
+							Message msg = new Message();
+							msg.what = 202;
+							msg.obj = "网络异常,请求失败!";
+							handler.handleMessage(msg);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -407,6 +415,10 @@ public class PhoneContactsBizImpl implements PhoneContactsBiz{
 								handler.handleMessage(msg);
 							}
 						} catch (Exception e) {
+							Message msg = new Message();
+							msg.what = 302;
+							msg.obj = "网络异常,请求失败!";
+							handler.handleMessage(msg);
 						}
 					}
 				}, new Response.ErrorListener() {
