@@ -449,6 +449,14 @@ public class RegisterBizImpl implements RegisterBiz {
             }
         }
         listHttpHandlers.removeAll(removeList);
+        List<Request<?>> removeRequests = new ArrayList<>();
+        for(Request<?> request : requestList){
+            if(Integer.valueOf(requestTag).equals(request.getTag())){
+                request.cancel();
+                removeRequests.add(request);
+            }
+        }
+        requestList.removeAll(removeRequests);
     }
 
     @Override
