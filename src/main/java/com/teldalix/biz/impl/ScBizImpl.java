@@ -33,7 +33,7 @@ public class ScBizImpl implements ScBiz {
 
 	/**
 	 * Only cancleHttp and removeHttpHandler touch this list, and doSc never adds to it, so those
-	 * two methods find nothing to cancel for collect requests.
+	 * two methods find no entries in it for collect requests.
 	 */
 	private List<HttpClient> listHttpHandlers = new ArrayList<HttpClient>();
 
@@ -102,6 +102,10 @@ public class ScBizImpl implements ScBiz {
 						uiHandler.handleMessage(mes);
 					}
 				} catch (Exception e) {
+					Message mes = new Message();
+					mes.what = GET_FAIL;
+					mes.obj = "请求失败!";
+					uiHandler.handleMessage(mes);
 				}
 
 			}
@@ -164,6 +168,15 @@ public class ScBizImpl implements ScBiz {
 			}
 		}
 		listHttpHandlers.removeAll(httpHandlerList);
+
+		List<Request<?>> cancelledRequests = new ArrayList<Request<?>>();
+		for (Request<?> request : requestList) {
+			if (Integer.valueOf(tag).equals(request.getTag())) {
+				request.cancel();
+				cancelledRequests.add(request);
+			}
+		}
+		requestList.removeAll(cancelledRequests);
 	}
 
 	/**
