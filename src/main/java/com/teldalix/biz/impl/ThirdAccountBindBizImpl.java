@@ -69,8 +69,8 @@ public class ThirdAccountBindBizImpl implements ThirdAccountBindBiz {
 						removeHttpHandler(100);
 						try {
 							String defMsg = "修改失败!";
-							// If the body does not parse as JSON, the exception is swallowed and
-							// no message reaches uiHandler.
+							// If the body does not parse as JSON, the default failure text is
+							// sent to uiHandler as 102.
 							JSONObject jsonObject = JSON.parseObject(response);
 							if (jsonObject.containsKey("success") && jsonObject.getBooleanValue("success")) {
 								Message msg = new Message();
@@ -89,6 +89,10 @@ public class ThirdAccountBindBizImpl implements ThirdAccountBindBiz {
 								uiHandler.handleMessage(msg);
 							}
 						} catch (Exception e) {
+							Message msg = new Message();
+							msg.what = 102;
+							msg.obj = "修改失败!";
+							uiHandler.handleMessage(msg);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -263,6 +267,10 @@ public class ThirdAccountBindBizImpl implements ThirdAccountBindBiz {
 								uiHandler.handleMessage(msg);
 							}
 						} catch (Exception e) {
+							Message msg = new Message();
+							msg.what = 402;
+							msg.obj = "绑定失败!";
+							uiHandler.handleMessage(msg);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -332,6 +340,10 @@ public class ThirdAccountBindBizImpl implements ThirdAccountBindBiz {
 								uiHandler.handleMessage(msg);
 							}
 						} catch (Exception e) {
+							Message msg = new Message();
+							msg.what = 502;
+							msg.obj = "解绑失败!";
+							uiHandler.handleMessage(msg);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -468,6 +480,12 @@ public class ThirdAccountBindBizImpl implements ThirdAccountBindBiz {
 			}
 		}
 		listHttpHandlers.removeAll(list);
+		// The POSTs (tags 100, 400, 500) sit on the Volley queue, not in listHttpHandlers.
+		for (Request<?> request : requestList) {
+			if (request.getTag().equals(tag)) {
+				request.cancel();
+			}
+		}
 	}
 
 	/**
