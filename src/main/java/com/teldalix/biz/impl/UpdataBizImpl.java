@@ -393,10 +393,10 @@ public class UpdataBizImpl implements UpdataBiz {
                 // "msg" is read before "success" is checked, so the server's text replaces the
                 // default even on a later failure.
                 String msg = "添加失败";
-                // This parse sits outside the try block, so only the key lookups below are
-                // guarded.
-                JSONObject resultObj = JSON.parseObject(responseInfo.result);
+                // The parse sits inside the try block together with the key lookups below.
+                JSONObject resultObj = null;
                 try {
+                    resultObj = JSON.parseObject(responseInfo.result);
                     if (resultObj.containsKey("msg")) {
                         msg = resultObj.getString("msg");
                     }
@@ -412,6 +412,11 @@ public class UpdataBizImpl implements UpdataBiz {
                 message.what = 3002;
                 // several cards: hand over the whole response, otherwise just the message text
                 if (cards != null && cards.size() > 1) {
+                    // CardListActivity reads a JSONObject here, so an unparsable body still gets one
+                    if (resultObj == null) {
+                        resultObj = new JSONObject();
+                        resultObj.put("msg", msg);
+                    }
                     message.obj = resultObj;
                 } else {
                     message.obj = msg;
