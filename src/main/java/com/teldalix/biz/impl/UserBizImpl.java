@@ -165,6 +165,7 @@ public class UserBizImpl implements UserBiz{
 			// value match. A request with no tag would throw a NullPointerException here.
 			if (request.getTag().equals(tag)) {
 				volleyTemp.add(request);
+				request.cancel();
 			}
 		}
 		requestList.removeAll(volleyTemp);
