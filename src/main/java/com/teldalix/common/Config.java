@@ -699,6 +699,7 @@ public class Config {
                     switch (msg.what) {
                         case 1075:
                             UIUtils.toastMessage(context, msg.obj.toString());
+                            break;
                         case 1074:
                             // The update broadcast is sent once per request of
                             // IS_SEND_UPDATE_GROUP_INFO. The flag is cleared before sending, so
