@@ -88,7 +88,8 @@ public class WorkbenchDoaImpl implements WorkbenchDao {
             // apply_status 1 is counted as pending review; the whole list is loaded only to be
             // counted.
             Selector selector = Selector.from(WorkbenchMessage.class).where("uid", "=", uid).and("apply_status", "=", 1);
-            return RscDBUtils.findAll(selector).size();
+            List<WorkbenchMessage> pending = RscDBUtils.findAll(selector);
+            return pending == null ? 0 : pending.size();
         } catch (DbException e) {
             e.getMessage();
             return 0;
