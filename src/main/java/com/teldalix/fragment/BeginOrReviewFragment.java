@@ -137,8 +137,7 @@ public class BeginOrReviewFragment extends LazyLoadFragment implements PullBaseV
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MESSAGE_GET_3DAY_WON_BACK_SEE_SUCCESS:
-                    // Only page 1 ends the header refresh; later pages end the footer refresh, but
-                    // only when items were added.
+                    // Only page 1 ends the header refresh; later pages end the footer refresh.
                     if (1 == page) {
                         recyclerView.onHeaderRefreshComplete();
                     }
@@ -150,13 +149,12 @@ public class BeginOrReviewFragment extends LazyLoadFragment implements PullBaseV
                         // ItemRoadShow row of type 3, not one row per meet.
                         item.setItemType(3);
                         list.add(item);
-                        if (1 != page) {
-                            recyclerView.onFooterRefreshComplete(list.size());
-                        }
+                    }
+                    if (1 != page) {
+                        recyclerView.onFooterRefreshComplete(list.size());
                     }
                     // list1 is dereferenced here even though it was null-checked above. A full
-                    // page of 10 advances the page and enables pull-up; the page counter is
-                    // already incremented when the range below is computed.
+                    // page of 10 advances the page and enables pull-up.
                     if (list1.size() >= limit) {
                         page++;
                         recyclerView.setCanPullUp(true);
@@ -177,8 +175,7 @@ public class BeginOrReviewFragment extends LazyLoadFragment implements PullBaseV
 
                     ((SimpleItemAnimator) recyclerView.getRecyclerView()
                             .getItemAnimator()).setSupportsChangeAnimations(false);
-                    int positionStart = (page - 1) * limit;
-                    adapter.notifyItemRangeChanged(positionStart, list.size());
+                    adapter.notifyDataSetChanged();
                     break;
                 case MESSAGE_GET_2DAY_WON_BACK_SEE_SUCCESS:
                     // Page 1 clears the list and tells any countdown timers to stop before the
