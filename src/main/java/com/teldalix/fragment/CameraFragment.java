@@ -156,14 +156,18 @@ public class CameraFragment extends BaseFragment implements
 			Glide.with(getActivity()).asBitmap().load("file:///android_asset/anchorAudioPBg.png").into(new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-					liveContext.startSwitchPic(resource);
+					if(liveContext!=null){
+						liveContext.startSwitchPic(resource);
+					}
 				}
 			});
 		}else{
 			Glide.with(getActivity()).asBitmap().load("file:///android_asset/anchorAudioLBg.png").into(new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-					liveContext.startSwitchPic(resource);
+					if(liveContext!=null){
+						liveContext.startSwitchPic(resource);
+					}
 				}
 			});
 		}
