@@ -1455,6 +1455,7 @@ public class CameraWeightFragment extends BaseFragment implements LiveRscWebSock
             }
             if (dialog != null) {
                 dialog.dismiss();
+                dialog = null;
             }
 
             socketDestory();
