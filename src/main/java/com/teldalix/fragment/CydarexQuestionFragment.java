@@ -268,6 +268,7 @@ public class CydarexQuestionFragment extends BaseFragment implements
 					List<QuestionOrChatMsg> list = (List<QuestionOrChatMsg>) msg.obj;
 					questionListview.stopRefresh();
 					questionListview.stopLoadMore();
+					questionListview.setPullRefreshEnable(true);
 					cydaRexQuestionList.addAll(list);
 					questionAdapter.setList(cydaRexQuestionList);
 					questionAdapter.notifyDataSetChanged();
@@ -295,6 +296,7 @@ public class CydarexQuestionFragment extends BaseFragment implements
 					break;
 				case 2233:
 					questionListview.stopRefresh();
+					questionListview.setPullRefreshEnable(true);
 					questionListview.stopLoadMore();
 					if (cydaRexQuestionList.size() == 0)
 					{
