@@ -275,6 +275,17 @@ public class EnrollFragment extends LazyLoadFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILECHOOSER_RESULTCODE) {
+            Uri result = (data == null || resultCode != -1) ? null : data.getData();
+            if (uploadMessageAboveL != null) {
+                uploadMessageAboveL.onReceiveValue(result == null ? null : new Uri[]{result});
+                uploadMessageAboveL = null;
+            }
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(result);
+                mUploadMessage = null;
+            }
+        }
         boolean isRefresh = 1004 == requestCode & -1 == resultCode;
         if (isRefresh) {
             if (Build.VERSION.SDK_INT < 18) {
