@@ -170,12 +170,20 @@ public class FiltrateRoadShowListFragment extends LazyLoadFragment implements Pu
                         if (choiceData != null && choiceData.size() > 0 && page == 1) {
                             list.addAll(choiceData);
                         }
+                        if (page != 1) {
+                            recyclerView.onFooterRefreshComplete(list.size());
+                        }
                         recyclerView.setCanPullUp(false);
                     }
                     adapter.notifyDataSetChanged();
                     loadingPb.setVisibility(View.GONE);
                     break;
                 case 702://获取路演列表数据失败
+                    if (page == 1) {
+                        recyclerView.onHeaderRefreshComplete();
+                    } else {
+                        recyclerView.onFooterRefreshComplete(list.size());
+                    }
                     adapter.notifyDataSetChanged();
                     loadingPb.setVisibility(View.GONE);
                     break;
