@@ -261,6 +261,11 @@ public class HotActivityFragment extends LazyLoadFragment implements PullBaseVie
                 // error message to show
                 case 1018:
                     UIUtils.toastMessage(getActivity(), (String) msg.obj);
+                    if (1 == PAGE) {
+                        activityRecyclerView.onHeaderRefreshComplete();
+                    }else {
+                        activityRecyclerView.onFooterRefreshComplete(list.size() - 1);
+                    }
                     break;
                 // activity list loaded
                 case 1017:
