@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -184,7 +185,8 @@ public class InterFlowFragment extends LazyLoadFragment implements IGetMessageCa
         // message, then getQaData, then a 1011 or 1012 message.
         interFlowRecyclerView.headerRefreshing();
         // The live MQTT feed is bound only when pStatus is 1 and Q&A is enabled. Each such
-        // loadData call binds a new connection, and nothing in this class unbinds it.
+        // loadData call releases the earlier connection before binding again; onDestroy unbinds
+        // the last one.
         if (meet.getpStatus() == 1 && function.getQa() == 1) {
             startMqttService();
         }
@@ -208,8 +210,8 @@ public class InterFlowFragment extends LazyLoadFragment implements IGetMessageCa
                     // count mapped to the list of avatars. An empty map throws at next().
                     Integer audiences = audienceMap.keySet().iterator().next();
                     List<Audience> lisAudience = audienceMap.get(audiences);
-                    // A count of 0 leaves isHasTop unchanged from the previous load and adds no
-                    // header row.
+                    // A count of 0 clears isHasTop and adds no header row.
+                    isHasTop = false;
                     if (audiences > 0) {
                         InterFlowTop top = new InterFlowTop();
                         String audienceExplain = (2 == meet.getpStatus()) ? "位投资者们也想看" : "位投资者们也看过";
@@ -372,6 +374,9 @@ public class InterFlowFragment extends LazyLoadFragment implements IGetMessageCa
         Intent intent = new Intent(getActivity(), QAService.class);
         intent.putExtra("mid", mid);
         intent.putExtra("type", -1);
+        if (this.serviceConnection != null) {
+            activity.unbindService(this.serviceConnection);
+        }
         this.serviceConnection = new MyServiceConnection();
         this.serviceConnection.setIGetMessageCallBack(this);
         // BIND_AUTO_CREATE starts QAService if needed. Messages arrive later in setMessage through
@@ -390,6 +395,19 @@ public class InterFlowFragment extends LazyLoadFragment implements IGetMessageCa
     public void refreshData(Meet meet) {
         this.meet = meet;
         loadData();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != serviceConnection) {
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.unbindService(serviceConnection);
+            } else {
+                MyApplication.getInstance().unbindService(serviceConnection);
+            }
+        }
+        super.onDestroy();
     }
 
     /**
@@ -465,9 +483,8 @@ public class InterFlowFragment extends LazyLoadFragment implements IGetMessageCa
                                 InterFlow flow = (InterFlow) visitable;
                                 Ask mAsk = flow.getAsk();
                                 // For replies from the asker, both the question id and the uid
-                                // must match. mAsk.getUid() must be non-null for every InterFlow
-                                // row.
-                                if (mAsk.getId() == ask.getId() && mAsk.getUid().equals(ask.getUid())) {
+                                // must match. A row without a uid does not match a non-null uid.
+                                if (mAsk.getId() == ask.getId() && TextUtils.equals(mAsk.getUid(), ask.getUid())) {
                                     flow.setAnswer(answer);
                                 }
                             }
