@@ -305,10 +305,10 @@ public class InvitedUserFragment extends LazyLoadFragment implements TextView.On
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Loads more when the last visible position is a multiple of limit - 1 (9) and the
-                // list holds a whole number of pages. Example: 20 rows, last visible 18 gives 18 %
-                // 9 == 0, so page 3 is fetched.
-                if ((layoutManager.findLastVisibleItemPosition() % (limit - 1)) == 0) {
+                // Loads more when the last visible position is the last row and the list holds a
+                // whole number of pages. Example: 20 rows, last visible 19 is the last row, so
+                // page 3 is fetched.
+                if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     if (list.size() % 10 == 0) {
                         if (!isMoreLoading) {
                             isMoreLoading = true;
@@ -410,6 +410,7 @@ public class InvitedUserFragment extends LazyLoadFragment implements TextView.On
                 // Collects the selected uids and the guests to add: guests who are not invited
                 // yet, or invited users marked resetGuest.
                 String invitedUids = "";
+                guestUids = "";
                 for (User user : list) {
                     if (user.isSelect()) {
                         invitedUids = invitedUids + (user.getHisUid()) + ",";
@@ -468,8 +469,9 @@ public class InvitedUserFragment extends LazyLoadFragment implements TextView.On
 
     /**
      * Copies the selection flags from the filtered adapter list onto matching uids in tempList,
-     * then makes tempList the working list, so choices made while searching survive. This matches
-     * every pair, so its cost grows with the product of the two list sizes.
+     * then makes tempList the working list, so choices made while searching survive. tempList is
+     * then dropped, so a later call cannot restore an older snapshot. This matches every pair, so
+     * its cost grows with the product of the two list sizes.
      */
     private void updateDatas() {
         if (invitedUserAdapter.tempList != null) {
@@ -486,6 +488,7 @@ public class InvitedUserFragment extends LazyLoadFragment implements TextView.On
             list.clear();
             list.addAll(invitedUserAdapter.tempList);
             invitedUserAdapter.setList(list);
+            invitedUserAdapter.tempList = null;
         }
         invitedUserAdapter.notifyDataSetChanged();
     }
@@ -515,8 +518,9 @@ public class InvitedUserFragment extends LazyLoadFragment implements TextView.On
                 } catch (Exception e) {
 
                 }
-                // Resets the adapter to the full list before filtering, so each search filters all
-                // rows rather than the last result.
+                // Restores the full list before filtering, so each search filters all rows rather
+                // than the last result.
+                updateDatas();
                 invitedUserAdapter.setList(list);
                 invitedUserAdapter.getFilter().filter(value);
             }
