@@ -159,8 +159,8 @@ public class LivePushFragment extends LazyLoadFragment implements Runnable{
 
     @OnClick({R.id.lightImage, R.id.cameraImage, R.id.closeImage, R.id.multiple_tv})
     public void onClick(View v) {
-        // Every click runs on a pool thread. View changes that happen directly here, such as
-        // setImageResource, run off the main thread, while others are posted back through post.
+        // Every click runs on a pool thread. View changes such as setImageResource are posted
+        // back to the main thread through post.
         executor.execute(() -> {
             switch (v.getId()) {
                 case R.id.lightImage:
@@ -168,11 +168,13 @@ public class LivePushFragment extends LazyLoadFragment implements Runnable{
                     // selected flag itself is updated later on the UI thread, so two fast clicks
                     // can both read the same old value.
                     flashState = !lightImage.isSelected();
-                    if (flashState) {
-                        lightImage.setImageResource(R.drawable.close_light);
-                    } else {
-                        lightImage.setImageResource(R.drawable.open_light);
-                    }
+                    lightImage.post(() -> {
+                        if (flashState) {
+                            lightImage.setImageResource(R.drawable.close_light);
+                        } else {
+                            lightImage.setImageResource(R.drawable.open_light);
+                        }
+                    });
 
                     mAlivcLivePusher.setFlash(flashState);
                     lightImage.post(() -> lightImage.setSelected(flashState));
@@ -180,9 +182,9 @@ public class LivePushFragment extends LazyLoadFragment implements Runnable{
                 case R.id.cameraImage:
                     // 如果只有一个摄像头，则不支持切换
                     if (Camera.getNumberOfCameras() <= 1) {
-                        Toast.makeText(getActivity(), "没有摄像头可以更换", Toast.LENGTH_SHORT).show();
-                        // This return exits only the runnable, not onClick. The Toast is created
-                        // on a pool thread that has no Looper.
+                        lightImage.post(() -> Toast.makeText(getActivity(), "没有摄像头可以更换", Toast.LENGTH_SHORT).show());
+                        // This return exits only the runnable, not onClick. The Toast is posted
+                        // to the main thread, since the pool thread has no Looper.
                         return;
                     }
                     if (mCameraId == AlivcLivePushCameraTypeEnum.CAMERA_TYPE_FRONT.getCameraId()) {
