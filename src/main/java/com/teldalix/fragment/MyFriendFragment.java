@@ -315,14 +315,14 @@ public class MyFriendFragment extends BaseFragment implements View.OnClickListen
 				user = (User) parent.getItemAtPosition(position);
 				if (type == 1 || 2 == type || 4 == type) {
 					if (user.isSelect()) {
-						if (type == 1 || type == 4) {
+						if (type == 1 || type == 2 || type == 4) {
 							// Keeps selectCount from dropping below zero.
 							if (selectCount != 0) {
 								selectCount--;
 							}
 						}
 					} else {
-						if (type == 1 || type == 4) {
+						if (type == 1 || type == 2 || type == 4) {
 							selectCount++;
 						}
 					}
