@@ -305,7 +305,8 @@ public class QAFragment extends LazyLoadFragment implements IGetMessageCallBack,
             } else if (2 == action) {//取消置顶
               // The unpinned item goes just before the first entry whose update time is later than
               // its own, or at the end when none is. Example: times [9(pinned),3,5,8] with the
-              // item at 9 gives index 4 → remove → insert at 3, the end.
+              // item at 9 gives remove → [3,5,8] → index 3 → insert at 3, the end.
+              list.remove(qaVisitable);
               int index = list.size();
               for (int i = 0; i < list.size(); i++) {
                 QAVisitable tempQaVisitable = (QAVisitable) list.get(i);
@@ -314,11 +315,9 @@ public class QAFragment extends LazyLoadFragment implements IGetMessageCallBack,
                   break;
                 }
               }
-              list.remove(qaVisitable);
               qaVisitable.getAsk().setSetTop(false);
-              // index is found before the removal, so subtracting 1 fixes the shift caused by
-              // removing the item. If index is 0 this becomes -1 and add throws.
-              list.add(index - 1, qaVisitable);
+              // index is found after the removal, so it already accounts for the shift.
+              list.add(index, qaVisitable);
             } else if (3 == action) { //删除提问
               list.remove(qaVisitable);
             } else if (4 == action) { //删除回复
