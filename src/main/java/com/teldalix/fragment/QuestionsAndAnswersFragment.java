@@ -185,6 +185,8 @@ public class QuestionsAndAnswersFragment extends LazyLoadFragment implements XLi
                     List<QuestionsAndAnswers> msgList = (List<QuestionsAndAnswers>) msg.obj;
                     list.addAll(msgList);
                     if (list.size() == 0) {
+                        emptyQuestionsAndAnswersTv.setVisibility(View.VISIBLE);
+                    } else {
                         emptyQuestionsAndAnswersTv.setVisibility(View.GONE);
                     }
                     adapter.notifyDataSetChanged();
@@ -262,6 +264,7 @@ public class QuestionsAndAnswersFragment extends LazyLoadFragment implements XLi
             public void run() {
                 list.add(0, added);
                 if (adapter != null) {
+                    emptyQuestionsAndAnswersTv.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                 }
             }
