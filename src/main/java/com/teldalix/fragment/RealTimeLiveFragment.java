@@ -128,7 +128,7 @@ public class RealTimeLiveFragment extends LazyLoadFragment implements IGetMessag
 
     /**
      * Called again from refreshData, so the adapter is created once and reused; each call also
-     * starts a refresh and binds a further service connection.
+     * starts a refresh and rebinds the service connection.
      */
     @Override
     public void loadData() {
@@ -159,9 +159,12 @@ public class RealTimeLiveFragment extends LazyLoadFragment implements IGetMessag
         Intent intent = new Intent(getActivity(), RealTimeLiveService.class);
         intent.putExtra("mid", mid);
         intent.putExtra("type", type);
+        if (serviceConnection != null) {
+            activity.unbindService(serviceConnection);
+        }
         serviceConnection = new MyServiceConnection();
         serviceConnection.setIGetMessageCallBack(this);
-        // Only the latest connection is kept in serviceConnection, so only that one is unbound in
+        // An earlier connection is released first, so only the latest one is unbound in
         // onDestroy.
         activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -327,18 +330,19 @@ public class RealTimeLiveFragment extends LazyLoadFragment implements IGetMessag
                     recyclerView.getRecyclerView().smoothScrollToPosition(0);
                 } else if (2 == action) {
                     //action等于2时是取消置顶接收
+                    realTimeLive.setSetTop(false);
+                    list.remove(realTimeLive);
                     int index = list.size();
                     for (int i = 0; i < list.size(); i++) {
-                        if (((RealTimeLive) list.get(i)).getId() < realTimeLive.getId()) {
+                        RealTimeLive other = (RealTimeLive) list.get(i);
+                        if (!other.isSetTop() && other.getId() < realTimeLive.getId()) {
                             index = i;
                             break;
                         }
                     }
-                    realTimeLive.setSetTop(false);
-                    list.remove(realTimeLive);
-                    // Steps back one because the row itself is removed before insertion, shifting
-                    // later positions left.
-                    list.add(index - 1, realTimeLive);
+                    // The row is removed before the position is searched, so the index is used
+                    // as found.
+                    list.add(index, realTimeLive);
                 } else if (3 == action) {
                     //action等于3时是删除
                     list.remove(realTimeLive);
