@@ -50,10 +50,11 @@ public class RelevantWordFragment extends LazyLoadFragment {
     public void loadData() {
         // Throws a NullPointerException if no Meet came in the arguments and refreshData has not
         // been called.
-        wordList = meet.getWordList();
-        // The adapter keeps the first list it was given, so data passed in later through
-        // refreshData only shows if getWordList returns that same list.
-        if (wordAdapter == null) {
+        List<Word> newWordList = meet.getWordList();
+        // A new adapter is made whenever getWordList returns a different list, so data passed in
+        // later through refreshData is shown.
+        if (wordAdapter == null || newWordList != wordList) {
+            wordList = newWordList;
             wordAdapter = new WordAdapter(getActivity(), wordList);
         }
         wordRecyclerView.setAdapter(wordAdapter);
