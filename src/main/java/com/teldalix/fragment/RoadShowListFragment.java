@@ -244,8 +244,7 @@ public class RoadShowListFragment extends LazyLoadFragment implements PullBaseVi
     }
 
     public void getData() {
-        // Set before the request is sent; only searchRefreshData and refreshData set it back to
-        // false.
+        // Set before the request is sent; the reply handlers set it back to false.
         mIsRefreshing = true;
         // collectionType picks the institution query and its type code; when it is none of 1 to 4
         // the title text chooses the recommend call, and anything else falls through to the topic
@@ -278,6 +277,10 @@ public class RoadShowListFragment extends LazyLoadFragment implements PullBaseVi
         public void handleMessage(Message msg) {
             JSONObject jsonObject = null;
             JSONArray jsonArray = null;
+            // A search reply (0) or failure (1) must not reuse the lists of an earlier reply.
+            searchRoadshowList = null;
+            searchIntelligentList = null;
+            searchOrgList = null;
             switch (msg.what) {
                 case 0: {
                     // Page 1 means a fresh load, so old rows are dropped before new ones are
@@ -309,11 +312,11 @@ public class RoadShowListFragment extends LazyLoadFragment implements PullBaseVi
                             jsonArray = json.getJSONArray("items");
                         }
                         if (null != jsonArray && jsonArray.size() > 0) {
-                            searchRoadshowList = new ArrayList<>();
+                            searchIntelligentList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 SearchIntelligent searchIntelligent = new SearchIntelligent();
                                 searchIntelligent.setIntelligent(FormatUtil.analysisIntelligentJson(jsonArray.getJSONObject(i)));
-                                searchRoadshowList.add(searchIntelligent);
+                                searchIntelligentList.add(searchIntelligent);
                             }
                         }
                     }
@@ -324,7 +327,7 @@ public class RoadShowListFragment extends LazyLoadFragment implements PullBaseVi
                             jsonArray = json.getJSONArray("items");
                         }
                         if (null != jsonArray && jsonArray.size() > 0) {
-                            searchRoadshowList = new ArrayList<>();
+                            searchOrgList = new ArrayList<>();
                             // Each organisation row is told how many organisations arrived in this
                             // batch.
                             int currentSize = jsonArray.size();
@@ -372,7 +375,7 @@ public class RoadShowListFragment extends LazyLoadFragment implements PullBaseVi
                                     searchOrg.setOrgUrl(value);
                                 }
                                 searchOrg.setCurrentSize(currentSize);
-                                searchRoadshowList.add(searchOrg);
+                                searchOrgList.add(searchOrg);
                             }
                         }
                     }
@@ -386,7 +389,7 @@ public class RoadShowListFragment extends LazyLoadFragment implements PullBaseVi
                     totalPages = (int) msg.obj;
                     return;
                 // Message 1005 carries a ready list of rows; an empty or null result only stops
-                // the parent's refresh indicator and leaves the fail image hidden.
+                // the refresh indicator and leaves the fail image hidden.
                 case 1005: {
                     if (1 == page) {
                         list.clear();
@@ -399,11 +402,14 @@ public class RoadShowListFragment extends LazyLoadFragment implements PullBaseVi
                         Fragment fragment = getParentFragment();
                         if(fragment instanceof CollectionListFragment){
                             ((CollectionListFragment)fragment).setRefreshing(false);
+                        } else {
+                            recyclerView.onHeaderRefreshComplete();
                         }
+                        mIsRefreshing = false;
                     }
-                    // Pull-up is turned off once page reaches totalPages, even if
+                    // Pull-up is turned off once page passes totalPages, even if
                     // searchRefreshData turned it on for a full page.
-                    if (totalPages <= page) {
+                    if (totalPages < page) {
                         recyclerView.setCanPullUp(false);
                     }
                     return;
@@ -505,10 +511,15 @@ public class RoadShowListFragment extends LazyLoadFragment implements PullBaseVi
                     }
                     return;
                 }
-                // A failure ends the header refresh and shows the server message; msg.obj must be
-                // non-null here.
+                // A failure ends the running refresh (header on page 1, otherwise footer) and shows
+                // the server message; msg.obj must be non-null here.
                 case 1002://获取数据失败
-                    recyclerView.onHeaderRefreshComplete();
+                    if (1 == page) {
+                        recyclerView.onHeaderRefreshComplete();
+                    } else {
+                        recyclerView.onFooterRefreshComplete(list.size() - 1);
+                    }
+                    mIsRefreshing = false;
                     UIUtils.toastMessage(getActivity(),msg.obj.toString());
                     return;
                 case 1003: {
@@ -537,14 +548,16 @@ public class RoadShowListFragment extends LazyLoadFragment implements PullBaseVi
                 default:
                     return;
             }
-            // Only case 0 reaches this point; the first non-null search list is shown, and with
-            // none the fail image appears.
+            // Only cases 0 and 1 reach this point; the first non-null search list is shown, an
+            // empty later page ends the load, and otherwise the fail image appears.
             if (null != searchRoadshowList) {
                 searchRefreshData(searchRoadshowList);
             } else if (null != searchIntelligentList) {
                 searchRefreshData(searchIntelligentList);
             } else if (null != searchOrgList) {
                 searchRefreshData(searchOrgList);
+            } else if (0 == msg.what && page > 1) {
+                searchRefreshData(new ArrayList<Visitable>());
             } else {
                 searchRefreshData(null);
             }
@@ -648,6 +661,7 @@ public class RoadShowListFragment extends LazyLoadFragment implements PullBaseVi
         // After a login change the list reloads once; the flag is cleared either way so the reload
         // does not repeat.
         if (Config.isLogin && Config.LOGIN_UPDATE_SUB_STATUS) {//用户已经登录
+            page = 1;
             getData();
             Config.LOGIN_UPDATE_SUB_STATUS = false;
         } else if (Config.LOGIN_UPDATE_SUB_STATUS) {
