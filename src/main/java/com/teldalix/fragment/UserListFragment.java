@@ -109,7 +109,7 @@ public class UserListFragment extends LazyLoadFragment {
                         if (uid.equals(audience.getContactUid())) {
                             audience.setIsAttention(!audience.isAttention());
                             UIUtils.toastMessage(getActivity(), audience.isAttention() ? "关注成功" : "已取消关注");
-                            UIUtils.sendMainFollowFiter(getActivity().getApplicationContext(), 1, uid, audience.isAttention() ? "1" : "0");
+                            UIUtils.sendMainFollowFiter(MyApplication.getInstance(), 1, uid, audience.isAttention() ? "1" : "0");
                         }
                     }
                     adapter.notifyDataSetChanged();
