@@ -993,13 +993,13 @@ public class VideoFragment extends LazyLoadFragment implements IGetMessageCallBa
     }
 
     /**
-     * Progress is saved before the player is destroyed and nulled; after nulling, listeners
+     * Progress is saved, unless the replay panel shows, before the player is destroyed and nulled; after nulling, listeners
      * guarding against null do nothing.
      */
     @Override
     public void onDestroy() {
         if (videoPlayerView != null) {
-            savePlayProgress(videoPlayerView.getCurrentProgress());
+            if (!isShowRebroadcast()) savePlayProgress(videoPlayerView.getCurrentProgress());
             videoPlayerView.onDestroy();
             videoPlayerView = null;
         }
