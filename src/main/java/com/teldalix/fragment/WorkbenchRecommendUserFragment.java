@@ -161,6 +161,7 @@ public class WorkbenchRecommendUserFragment extends LazyLoadFragment implements 
     			audience.setInSource(0);
     		}
     		Config.ADD_CONTACT_UID = "";
+    		clickItemPosition = -1;
     		recyclerAdapter.notifyDataSetChanged();
     	}
     }
