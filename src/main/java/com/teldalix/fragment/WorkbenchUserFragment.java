@@ -150,6 +150,10 @@ public class WorkbenchUserFragment extends LazyLoadFragment implements PullBaseV
      * option across openings of the filter panel.
      */
     private int filterIndex = 0;
+    /**
+     * Status index of the last getData call, reused by pull-up loads.
+     */
+    private int statusIndex = -1;
     private boolean isShowTotalNum = true;
 
     /**
@@ -252,6 +256,7 @@ public class WorkbenchUserFragment extends LazyLoadFragment implements PullBaseV
                     // already-exists text, the matching audience is marked as in the source list.
                     if ("1001".equals(code) && addWorkbenchUser != null) {
                         visitableList.remove(addWorkbenchUser);
+                        adapter.notifyDataSetChanged();
                     } else if ("\u6dfb\u52a0\u6210\u529f".equals(s) || s.contains("\u8054\u7cfb\u4eba\u5df2\u5b58\u5728")) {
                         for (int i = 0; i < visitableList.size(); i++) {
                             Visitable visitable = visitableList.get(i);
@@ -409,9 +414,11 @@ public class WorkbenchUserFragment extends LazyLoadFragment implements PullBaseV
                 visitableList.addAll(data);
             } else if (type == -4) {
                 if (isShowTotalNum) {
-                    // data.get(0) assumes a non-empty page. An empty page only returns early when
-                    // page is 1.
-                    totalCountTv.setText("共" + data.get(0).getTotalCount() + "人");
+                    // data.get(0) needs a non-empty page. An empty page only returns early when
+                    // page is 1, so later pages check the size first.
+                    if (data.size() > 0) {
+                        totalCountTv.setText("共" + data.get(0).getTotalCount() + "人");
+                    }
                     totalCountTv.setVisibility(View.VISIBLE);
                 } else {
                     totalCountTv.setVisibility(View.GONE);
@@ -428,7 +435,9 @@ public class WorkbenchUserFragment extends LazyLoadFragment implements PullBaseV
                     filterTv.setVisibility(View.GONE);
                     visitableList.clear();
                 }
-                totalCountTv.setText("共" + data.get(0).getTotalCount() + "人");
+                if (data.size() > 0) {
+                    totalCountTv.setText("共" + data.get(0).getTotalCount() + "人");
+                }
                 visitableList.addAll(data);
             }else if(type==-6){
                 if(1==page){
@@ -440,7 +449,9 @@ public class WorkbenchUserFragment extends LazyLoadFragment implements PullBaseV
                     filterTv.setVisibility(View.GONE);
                     visitableList.clear();
                 }
-                totalCountTv.setText("共" + data.get(0).getTotalCount() + "人");
+                if (data.size() > 0) {
+                    totalCountTv.setText("共" + data.get(0).getTotalCount() + "人");
+                }
                 visitableList.addAll(data);
             }else {
                 visitableList.addAll(data);
@@ -454,9 +465,9 @@ public class WorkbenchUserFragment extends LazyLoadFragment implements PullBaseV
                 // approximate.
                 recyclerView.onFooterRefreshComplete(visitableList.size() - NEXT_LIMIT);
             }
-            // Counts the whole list, not just the new page. Any later page that leaves 10 or more
-            // rows keeps pull-up enabled.
-            int size = visitableList.size();
+            // Counts only the new page. A later page with fewer than NEXT_LIMIT rows turns pull-up
+            // off.
+            int size = data.size();
             if (page == 1 ? size >= LIMIT : size >= NEXT_LIMIT) {
                 page++;
                 recyclerView.setCanPullUp(true);
@@ -621,6 +632,7 @@ public class WorkbenchUserFragment extends LazyLoadFragment implements PullBaseV
      * to the -5/-6 requests. Subscribers (-3) are requested even when the network check fails.
      */
     public void getData(int index, int currentPage) {
+        statusIndex = index;
         String status = index + "";
         if (index == -1) {
             status = "";
@@ -1043,8 +1055,8 @@ public class WorkbenchUserFragment extends LazyLoadFragment implements PullBaseV
         if(type==-4){
             updateData(contactsGroupId,isShowTotalNum,true);
         }else {
-            // Always sends status -1, so a footer load drops any active status filter.
-            getData(-1, page);
+            // Sends the status of the last request, so a footer load keeps any active status filter.
+            getData(statusIndex, page);
         }
 
     }
