@@ -115,7 +115,7 @@ public class ClassifyOrgViewHolder extends BaseViewHolder<Organization> {
     public void itemClick() {
         // Opens the full category only when exactly four entries are shown; the arrow in setUpView
         // appears at four or more, so a longer list shows the arrow but does nothing on tap.
-        if (organization.getInstitutionClassList().size() == 4) {
+        if (organization.getInstitutionClassList() != null && organization.getInstitutionClassList().size() == 4) {
             Intent intent = new Intent(context, ClassifyOrgActivity.class);
             intent.putExtra("name", organization.getIndustryName());
             intent.putExtra("id", organization.getIndustryId());
