@@ -24,7 +24,7 @@ import com.teldalix.view.YuanJiaoView;
 
 /**
  * Row for one institution with a subscribe toggle; the result of a subscribe request arrives
- * through the handler and updates the last bound item.
+ * through the handler and updates the item whose button was tapped.
  */
 public class ItemOrgViewHolder extends BaseViewHolder<InstitutionClass> {
 
@@ -40,6 +40,8 @@ public class ItemOrgViewHolder extends BaseViewHolder<InstitutionClass> {
     private InstitutionClass temp;
     private InstitutionBiz institutionBiz;
     private int tempPostion;
+    private InstitutionClass subTemp;
+    private int subPostion;
     private MultiTypeAdapter adapter;
 
     public ItemOrgViewHolder(Context context, View itemView) {
@@ -66,15 +68,14 @@ public class ItemOrgViewHolder extends BaseViewHolder<InstitutionClass> {
                     String content = msg.obj.toString();
                     UIUtils.toastMessage(context, content);
                     break;
-                // Acts on temp and tempPostion, meaning the item bound most recently, not
-                // necessarily the one whose button was tapped if the holder was rebound before the
-                // reply came.
+                // Acts on subTemp and subPostion, meaning the item whose button was tapped,
+                // even if the holder was rebound before the reply came.
                 case 107: // subscribe state changed
                     Config.TAB_ORG_FLAG = true;
                     // Flips the local favorite flag instead of reloading, so the row shows the new
                     // state at once; the toast reports the state before the flip.
-                    boolean isSub = temp.getFavorite();
-                    temp.setFavorite(!isSub);
+                    boolean isSub = subTemp.getFavorite();
+                    subTemp.setFavorite(!isSub);
                     if (isSub) {
                         UIUtils.toastMessage(context, "取消订阅成功");
                     } else {
@@ -82,7 +83,7 @@ public class ItemOrgViewHolder extends BaseViewHolder<InstitutionClass> {
                     }
                     // Rebinding the row runs setUpView again, which redraws the subscribe icon
                     // from the flipped flag.
-                    adapter.notifyItemChanged(tempPostion);
+                    adapter.notifyItemChanged(subPostion);
                     break;
             }
         }
@@ -135,6 +136,8 @@ public class ItemOrgViewHolder extends BaseViewHolder<InstitutionClass> {
                         } else {
                             action = "do";
                         }
+                        subTemp = institutionClass;
+                        subPostion = tempPostion;
                         institutionBiz.subscribeOrg(institutionClass.getOid(), action);
                     }
                 }
