@@ -25,6 +25,7 @@ public class OrgCompilationsViewHolder extends BaseViewHolder<Organization> {
 
     private Context context;
     private List list;
+    private List adapterList;
     private OrgCompilationsAdapter orgCompilationsAdapter;
     @BindView(R.id.org_compilations_recycler_view)
     RecyclerView orgCompilationsRecyclerView;
@@ -41,10 +42,11 @@ public class OrgCompilationsViewHolder extends BaseViewHolder<Organization> {
 
         list = organization.getCompilationsMsg();
 
-        // The inner adapter is created once with the first list; later binds only change the list
-        // field, which the click listener reads, while the adapter keeps its original list.
-        if (orgCompilationsAdapter == null) {
+        // The inner adapter is created again whenever the bound list changes, so it shows the same
+        // list that the click listener reads.
+        if (orgCompilationsAdapter == null || adapterList != list) {
             orgCompilationsAdapter = new OrgCompilationsAdapter(context, list);
+            adapterList = list;
         }
 
         orgCompilationsRecyclerView.setAdapter(orgCompilationsAdapter);
