@@ -51,7 +51,8 @@ public class TabOrgViewHolder extends BaseViewHolder<InstitutionClass> {
             orgUpdateExplainTv.setVisibility(View.GONE);
             orgNameTv.setText("添加订阅");
         } else {//加载订阅
-            // The update time text is never made visible again in this branch.
+            // The update time text is made visible again in this branch.
+            orgUpdateExplainTv.setVisibility(View.VISIBLE);
             orgNameTv.setText(ic.getOrgName());
             GlideCatchUtil.getInstance().ImageLoading(context, ic.getLogo(), orgPic, R.drawable.institution_quesheng);
         }
