@@ -112,6 +112,9 @@ public class ThreeDayRoadshowViewHolder extends BaseViewHolder<ThreeDayRoadshow>
 
     @Override
     public void setUpView(ThreeDayRoadshow model, int position, MultiTypeAdapter adapter) {
+        for (MyCountDownTimer timer:listTimers){
+            timer.cancel();
+        }
         Meet meet=model.getMeet();
         int showType=meet.getShowType();
         // showType picks the day label: 1 keeps today, 2 means one day away, anything else two
@@ -135,14 +138,14 @@ public class ThreeDayRoadshowViewHolder extends BaseViewHolder<ThreeDayRoadshow>
                 day="前天";
             }
         }
-        // Only the first row shows the day header; both branches below hide it on every later row.
+        // The first row and the first row of each new day group show the day header.
         if (position==0){
             dayTv.setVisibility(View.VISIBLE);
         }else{
             if (((ThreeDayRoadshow) adapter.getModels().get(position-1)).getMeet().getShowType()==showType){
                 dayTv.setVisibility(View.GONE);
             }else{
-                dayTv.setVisibility(View.GONE);
+                dayTv.setVisibility(View.VISIBLE);
             }
         }
         dayTv.setText(day);
@@ -187,6 +190,7 @@ public class ThreeDayRoadshowViewHolder extends BaseViewHolder<ThreeDayRoadshow>
                 }else{
                     // Shows the remaining time at once so the label is filled before the first
                     // tick.
+                    timeHintTv.setVisibility(View.VISIBLE);
                     startTimeTv.setText(FormatUtil.getDownTime(diff));
                     MyCountDownTimer countDownTimer=new MyCountDownTimer(diff, 1000);
                     listTimers.add(countDownTimer);
