@@ -260,7 +260,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 		private static void showAllNotifi(JSONObject jsonObject,Context context) {
 			if (jsonObject != null) {  
 				// A missing title, text or mid becomes an empty string before use.
-				if (jsonObject.containsKey("title") || !jsonObject.containsKey("text") || !jsonObject.containsKey("mid")) {
+				if (jsonObject.containsKey("title") || jsonObject.containsKey("text") || jsonObject.containsKey("mid")) {
 					String title=jsonObject.getString("title");
 					if (title==null) {
 						title="";
