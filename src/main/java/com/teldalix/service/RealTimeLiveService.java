@@ -199,6 +199,8 @@ public class RealTimeLiveService extends Service{
                 if (client.isConnected()){
                     client.disconnect();
                 }
+                client.close();
+                client.unregisterResources();
             }
         }catch (MqttException e){
             e.printStackTrace();
