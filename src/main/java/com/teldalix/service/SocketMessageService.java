@@ -142,7 +142,8 @@ public class SocketMessageService extends Service {
         // socket 连接失败
         @Override
         public void onConnectFalied() {
-            startSocketClient();
+            if (!isExit)
+                startSocketClient();
         }
     };
 
