@@ -1069,7 +1069,7 @@ public class FormatUtil {
 
 		if (json.containsKey("vodStartTime")) {
 			String vodStartTime = json.getString("vodStartTime");
-			bean.setVodEndTime(vodStartTime == null ? "" : vodStartTime);
+			bean.setVodStartTime(vodStartTime == null ? "" : vodStartTime);
 		}
 		if (json.containsKey("mid")) {
 			String mid = json.getString("mid");
