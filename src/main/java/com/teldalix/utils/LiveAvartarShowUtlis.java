@@ -48,6 +48,7 @@ public class LiveAvartarShowUtlis {
     private String currentUid = "";//当前操作的UID
     private String snsRoomId = "";//聊天室ID
     private String zhuBoUid = "";//主播ID
+    private String liveInviteUid = "";//连线弹框用户ID
 
     private boolean isZhubo = false;//是否主播
     private String mid = "";
@@ -447,11 +448,11 @@ public class LiveAvartarShowUtlis {
                 // visible user card.
                 case 712:
                     User user = (User)msg.obj;
-                    if(liveInviteDialog != null){
+                    if(liveInviteDialog != null && liveInviteUid.equals(user.getHisUid())){
                         showLiveDialog(user);
                     }
 
-                    if(dialog != null && dialog.isShowing()){
+                    if(dialog != null && dialog.isShowing() && currentUid.equals(user.getHisUid())){
                         showDialog(user);
                     }
                     break;
@@ -460,6 +461,9 @@ public class LiveAvartarShowUtlis {
                     // A missing user is shown as a guest card with a default avatar instead of
                     // closing the card.
                     if(failResult.equals("用户不存在")){
+                        if(dialog == null){
+                            return ;
+                        }
                         Window window = dialog.getWindow();
                         if(window == null){
                             dialog.dismiss();
@@ -534,6 +538,7 @@ public class LiveAvartarShowUtlis {
         if(fanAndAttentionBiz == null){
             fanAndAttentionBiz = new FanAndAttentionBizImpl(context,handler);
         }
+        this.liveInviteUid = userId;
         fanAndAttentionBiz.getHisInfo(userId);
         this.type = t;
         if(liveInviteDialog != null){
