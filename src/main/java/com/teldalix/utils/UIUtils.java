@@ -123,14 +123,16 @@ public class UIUtils {
 
     /**
      * Holds the last view passed to showPlayToast so hidePlayToast can remove it later. A layout
-     * inflated inside showPlayToast is not stored here.
+     * inflated inside showPlayToast is stored here as well.
      */
     public static LinearLayout view1;
 
     /** 听说浮窗 **/
     public static void showPlayToast(Context context, int iconstyle, float progress,View contentview,String timetext,LinearLayout myview) {
-        // Stored before the null checks, so a null myview clears any earlier view reference.
-        view1=myview;
+        // Without a layout of the caller's, the floating view shown earlier is reused.
+        if (myview == null) {
+            myview = view1;
+        }
         // The cast fails for a context that is not an Activity. The null check only covers a null
         // context.
         Activity activity = (Activity) context;
@@ -147,8 +149,8 @@ public class UIUtils {
         myParams.gravity = 24;
         myParams.x = 0;
         myParams.y = 0;
-        // The parameters are built from half the content view's size, but they are not passed to
-        // the window manager here, so the view is never added.
+        // The parameters are built from half the content view's size and passed to the window
+        // manager when the view is not yet attached.
         myParams.width = contentview.getWidth()/2;
         myParams.height = contentview.getHeight()/2;
 
@@ -157,6 +159,10 @@ public class UIUtils {
             myview = (LinearLayout) activity.getLayoutInflater().inflate(
                     R.layout.toast_view, null);
         }
+        if (myview.getParent() == null) {
+            activity.getWindowManager().addView(myview, myParams);
+        }
+        view1 = myview;
         ImageView iv_icon = (ImageView) myview.findViewById(R.id.iv_icon);
         TextView tv_percent = (TextView) myview.findViewById(R.id.tv_percent);
         ProgressBar pro_percent = (ProgressBar) myview.findViewById(R.id.pro_percent);
@@ -196,7 +202,7 @@ public class UIUtils {
         WindowManager wm = activity.getWindowManager();
         // Removal is skipped when nothing is stored, and the reference is cleared either way so a
         // second call does nothing.
-        if(view1!=null){
+        if(view1!=null && view1.getParent()!=null && view1.getRootView()==view1){
             // 移除悬浮窗口
             wm.removeView(view1);
         }
