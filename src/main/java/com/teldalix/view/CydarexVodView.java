@@ -210,8 +210,8 @@ public class CydarexVodView extends FrameLayout implements SurfaceHolder.Callbac
 		/** 移除隐藏播放触控面板 **/
 		if (handler.hasMessages(HIDE_PLAY_WIDGET)) {
 			handler.removeMessages(HIDE_PLAY_WIDGET);
-			widget_layout.setVisibility(View.VISIBLE);
 		}
+		widget_layout.setVisibility(View.VISIBLE);
 		Message msg = handler.obtainMessage(HIDE_PLAY_WIDGET);
 		handler.sendMessageDelayed(msg, 3000);
 	}
@@ -410,9 +410,9 @@ public class CydarexVodView extends FrameLayout implements SurfaceHolder.Callbac
 	}
 	/** 播放按钮操作 */
 	public void goPlaybtn(){
-		// From IDLE or COMPLETED a fresh player is always built; any other state just toggles
+		// From IDLE, ERROR or COMPLETED a fresh player is always built; any other state just toggles
 		// pause/play on the existing player, which assumes mMediaPlayer is non-null there.
-		if (current_state== STATE_IDLE||current_state==STATE_PLAYBACK_COMPLETED) {
+		if (current_state== STATE_IDLE||current_state==STATE_ERROR||current_state==STATE_PLAYBACK_COMPLETED) {
 			// 当状态处于空闲或者播放结束再次点击时 重新播放
 			if (current_state==STATE_PLAYBACK_COMPLETED) {
 				current_state = STATE_IDLE;
@@ -668,8 +668,8 @@ public class CydarexVodView extends FrameLayout implements SurfaceHolder.Callbac
 	}
 	@Override
 	public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-		// After an error the play button builds a new player only after state returns to IDLE or
-		// COMPLETED; from ERROR it toggles the old player.
+		// After an error the play button builds a new player, as it does from IDLE or
+		// COMPLETED.
 		current_state = STATE_ERROR;
 		play_control_Iv.setBackgroundResource(R.drawable.play);
 		setProgress(false);
