@@ -103,8 +103,8 @@ public class FoundHeadItemView extends RelativeLayout{
 			case 549:
 				
 				String guestId = (String) msg.obj;
-				// index keeps -1 when no entry matches, and the list lookups below are not guarded
-				// against that.
+				// index keeps -1 when no entry matches, and the handler then returns without
+				// changes.
 				int index = -1;
 				// Any tpye other than 0 searches orgStarList by org id.
 				if (tpye == 0) {
@@ -123,6 +123,9 @@ public class FoundHeadItemView extends RelativeLayout{
 					}
 				}
 
+				if (index < 0) {
+					return;
+				}
 				View childView = null;
 				HoldView vh = null;
 				if (index >= 0) {
