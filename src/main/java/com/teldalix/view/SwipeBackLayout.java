@@ -80,7 +80,12 @@ public class SwipeBackLayout extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!dragging) {
-            return ev.getActionMasked() == MotionEvent.ACTION_DOWN && downX <= edgeSize && content != null;
+            if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && downX <= edgeSize && content != null
+                    && ev.getX() - downX > touchSlop && ev.getX() - downX > Math.abs(ev.getY() - downY) * 2) {
+                dragging = true;
+            } else {
+                return ev.getActionMasked() == MotionEvent.ACTION_DOWN && downX <= edgeSize && content != null;
+            }
         }
         float dx = Math.max(0, ev.getX() - downX);
         switch (ev.getActionMasked()) {
