@@ -78,7 +78,7 @@ public class TouxiangIntroduceHeadView extends RelativeLayout implements View.On
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// The follow request finished. The state stored before the request is flipped: "0"
-			// becomes "1" (now followed) and anything else becomes "0". Then the change is sent to
+			// (or empty, for a host) becomes "1" (now followed) and anything else becomes "0". Then the change is sent to
 			// the other screens.
 			case 549: {
 
@@ -86,7 +86,7 @@ public class TouxiangIntroduceHeadView extends RelativeLayout implements View.On
 				if (type == 0) {
 					if (null != roadShowStar) {
 						// 说明是路演主进入界面 关注改变
-						if (roadShowStar.getIsFavorite().equals("0")) {
+						if (StringUtils.isEmpty(roadShowStar.getIsFavorite()) || roadShowStar.getIsFavorite().trim().equals("0")) {
 							UIUtils.ToastMessage(getContext(), "已关注");
 							state = "1";
 						} else {
