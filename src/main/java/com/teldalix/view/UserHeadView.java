@@ -62,12 +62,12 @@ public class UserHeadView extends RelativeLayout implements OnClickListener{
     		super.handleMessage(msg);
     		if(msg.what == 549){
     			String isGuanzhu = "";
-    			// The state toggles from the value stored before the request: "0" becomes "1"
-    			// (followed), anything else becomes "0".
+    			// The state toggles from the value stored before the request: empty or "0" becomes
+    			// "1" (followed), anything else becomes "0".
     			if(type == 1&&user!=null){
     				String hasAttention2ThisFan = user.getHasAttention2ThisFan();
-    				// Throws if the user's follow flag is null.
-    				if(hasAttention2ThisFan.equals("0")){
+    				// An empty flag counts as not followed, matching setGuanzhuText.
+    				if(StringUtils.isEmpty(hasAttention2ThisFan)||hasAttention2ThisFan.trim().equals("0")){
     					isGuanzhu = "1";
     					UIUtils.toastMessage(getContext(), "已关注");
     				}else{
