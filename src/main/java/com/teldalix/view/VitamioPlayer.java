@@ -229,8 +229,8 @@ public class VitamioPlayer extends RelativeLayout implements
         //移除"隐藏播放控制"消息
         if (handler.hasMessages(HIDE_PLAY_WIDGET)) {
             handler.removeMessages(HIDE_PLAY_WIDGET);
-            widget_layout.setVisibility(VISIBLE);
         }
+        widget_layout.setVisibility(VISIBLE);
 
         // 3000毫秒后隐藏(控制器)
         Message msg = handler.obtainMessage(HIDE_PLAY_WIDGET);
