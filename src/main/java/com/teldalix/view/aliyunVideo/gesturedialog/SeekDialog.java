@@ -36,7 +36,7 @@ public class SeekDialog extends BaseGestureDialog {
         try {
             // If the formatted text can't be parsed, the exception is swallowed and the bar keeps
             // its previous progress.
-            float f = Float.valueOf(string);
+            float f = decimalFormat.parse(string).floatValue();
             proPercent.setProgress((int) (f * 100));
         } catch (Exception e) {
         }
