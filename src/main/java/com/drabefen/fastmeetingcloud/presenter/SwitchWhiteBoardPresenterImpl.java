@@ -46,11 +46,11 @@ public class SwitchWhiteBoardPresenterImpl
     }
 
     /**
-     * Listeners registered in start() are not removed here.
+     * Removes the whiteboard observer added in start().
      */
     @Override
     public void onStop() {
-
+        whiteBoardModel.deleteObserver(this);
     }
 
     @Override
