@@ -277,11 +277,14 @@ public class AddLiveActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void bgInit(){
 		shareUtils=new ShareUtils(AddLiveActivity.this);
-		cameraBgFragment = new CameraBgFragment();	
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.cameraBgLayout, cameraBgFragment, "");
-		fragmentTransaction.commit();
+		cameraBgFragment = (CameraBgFragment) fragmentManager.findFragmentById(R.id.cameraBgLayout);
+		if (cameraBgFragment == null) {
+			cameraBgFragment = new CameraBgFragment();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.cameraBgLayout, cameraBgFragment, "");
+			fragmentTransaction.commit();
+		}
 		
 	}
 	
