@@ -110,6 +110,11 @@ public class CardListActivity extends BaseActivity implements CustomAdapt {
                 // The server lists faulty cards by 1-based position: an entry of 1 marks
                 // cardInfoList item 0 as incomplete.
                 case 3002:
+                    // One card or a network failure brings just the message text
+                    if (!(msg.obj instanceof JSONObject)) {
+                        UIUtils.toastMessage(CardListActivity.this, String.valueOf(msg.obj));
+                        break;
+                    }
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     if (jsonObject.containsKey("data")) {
 
