@@ -201,6 +201,9 @@ public class MeCareListActivity extends BaseSwipeBackActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Offset by one for the pull-refresh header row added by the list view.
+				if (position < 1) {
+					return;
+				}
 				User user = list.get(position-1);
 				if (user == null) {
 					return;
