@@ -170,6 +170,9 @@ public class IntelligentPersonFragment extends LazyLoadFragment implements Adapt
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list view has a header row, so adapter position 1 maps to list index 0; the selected
 		// item is kept so onActivityResult can match it by uid.
+		if (position < 1) {
+			return;
+		}
 		intelligent = intelligentList.get(position-1);
 		Intent intent = new Intent(getActivity(), IntelligentPersonActivity.class);
 		intent.putExtra("uid", intelligent.getUid());
