@@ -101,9 +101,9 @@ public class FollowUtil implements DialogInterface.OnCancelListener {
 
         String mesg = "";
         String operate = "";
-        // Any value other than "0" is treated as currently followed, so the call cancels the
-        // follow. A null AttentionCur throws.
-        if(AttentionCur.equals("0")){//未关注 去关注
+        // An empty or "0" value is treated as not followed, as the lists show it, so the call
+        // follows; any other value cancels the follow.
+        if(StringUtils.isEmpty(AttentionCur) || AttentionCur.trim().equals("0")){//未关注 去关注
             mesg = "关注中...";
             operate = "do";
         }else{
