@@ -159,14 +159,14 @@ public class OrgStarAdapter extends android.widget.BaseAdapter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Message 549 carries the oid whose follow state changed. Only the first matching item
-            // is toggled. It assumes oid and isFavorite are non-null, and a successful toggle is
-            // also broadcast to other screens.
+            // is toggled; an empty flag counts as not followed. It assumes oid is non-null, and a
+            // successful toggle is also broadcast to other screens.
             if (msg.what == 549) {
                 String result = (String) msg.obj;
                 for(int i = 0;i<list.size();i++){
                     OrgStar item = list.get(i);
                     if(item.getOid().equals(result)){
-                        if(item.getIsFavorite().equals("0")){
+                        if(StringUtils.isEmpty(item.getIsFavorite()) || item.getIsFavorite().trim().equals("0")){
                             item.setIsFavorite("1");
                             UIUtils.toastMessage(context,"已关注");
                         }else {
