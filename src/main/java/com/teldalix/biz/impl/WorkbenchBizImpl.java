@@ -1,5 +1,6 @@
 package com.teldalix.biz.impl;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -334,11 +335,11 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
 
     @Override
     public void joinUser(String token, int oid, String query, String mid, String groupId, int currentPage, int pageCount, int sourceId) {
-        // The query string starts with "?&", and query and groupId are appended as given without
-        // URL encoding; a null value is sent as the text "null".
+        // The query string starts with "?&"; groupId is appended as given and query URL-encoded;
+        // a null value is sent as the text "null".
         String mUrl = "https://api.service.example/Mobile/api/app/v4.9.3/desk/meet/joinUser?" + "&mid=" + mid + "&oid=" + oid
                 + "&groupId=" + groupId;
-        mUrl = mUrl + "&page=" + currentPage + "&limit=" + pageCount + "&query=" + query;
+        mUrl = mUrl + "&page=" + currentPage + "&limit=" + pageCount + "&query=" + Uri.encode(query);
 
         if (!StringUtils.isEmpty(token)) {
             mUrl += "&token=" + token;
@@ -513,7 +514,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
     @Override
     public void joinMeetPool(String token, int oid, String flag, String groupIds, String query, int currentPage, int pageCount, int sourceId) {
         // flag is sent as groupId and groupIds as selectType; neither is encoded.
-        String mUrl = "https://api.service.example/Mobile/api/app/v4.9.3/desk/source/joinMeetPool?oid=" + oid + "&groupId=" + flag + "&selectType=" + groupIds + "&query=" + query + "&page=" + currentPage + "&limit=" + pageCount;
+        String mUrl = "https://api.service.example/Mobile/api/app/v4.9.3/desk/source/joinMeetPool?oid=" + oid + "&groupId=" + flag + "&selectType=" + groupIds + "&query=" + Uri.encode(query) + "&page=" + currentPage + "&limit=" + pageCount;
 
 
         if (!StringUtils.isEmpty(token)) {
@@ -840,7 +841,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
 
     @Override
     public void contacts(String token, int oid, String qrStr, int currentPage, int pageCount, int sourceId, int groupId) {
-        String mUrl = "https://api.service.example/Mobile/api/app/v4.9.3/desk/source/contacts?oid=" + oid + "&page=" + currentPage + "&query=" + qrStr + "&limit=" + pageCount;
+        String mUrl = "https://api.service.example/Mobile/api/app/v4.9.3/desk/source/contacts?oid=" + oid + "&page=" + currentPage + "&query=" + Uri.encode(qrStr) + "&limit=" + pageCount;
 
         // groupId 0 means no group filter, and the parameter is left out.
         if (groupId != 0) {
@@ -1807,7 +1808,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
     // 申请报名
     @Override
     public void enrollUser(String token, int oid, String mid, String query, String applyStatus, int currentPage, int pageCount, int type) {
-        String mUrl = "https://api.service.example/Mobile/api/app/v4.9.3/desk/meet/applyUser?oid=" + oid + "&mid=" + mid + "&query=" + query + "&applyStatus=" + applyStatus + "&page=" + currentPage + "&limit=" + pageCount;
+        String mUrl = "https://api.service.example/Mobile/api/app/v4.9.3/desk/meet/applyUser?oid=" + oid + "&mid=" + mid + "&query=" + Uri.encode(query) + "&applyStatus=" + applyStatus + "&page=" + currentPage + "&limit=" + pageCount;
 
         if (!StringUtils.isEmpty(token)) {
             mUrl += "&token=" + token;
@@ -1904,7 +1905,7 @@ public class WorkbenchBizImpl implements WorkbenchBiz {
     // 邀请名单
     @Override
     public void whiteListUser(String token, int oid, String mid, String query, String inviteStatus, int currentPage, int pageCount, int type) {
-        String mUrl = "https://api.service.example/Mobile/api/app/v4.9.3/desk/meet/inviteUser?oid=" + oid + "&mid=" + mid + "&query=" + query + "&page=" + currentPage + "&limit=" + pageCount;
+        String mUrl = "https://api.service.example/Mobile/api/app/v4.9.3/desk/meet/inviteUser?oid=" + oid + "&mid=" + mid + "&query=" + Uri.encode(query) + "&page=" + currentPage + "&limit=" + pageCount;
         // inviteStatus is only sent when non-empty, unlike applyStatus in enrollUser, which is
         // always appended.
         if (!StringUtils.isEmpty(inviteStatus)) {
