@@ -55,8 +55,10 @@ import com.teldalix.view.YuanJiaoView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -880,7 +882,7 @@ public class IntroduceFragment extends LazyLoadFragment {
     private void countProgress(int totalNum,int goodNum,int followNum,int cautiousNum){
         //占比不超过0.04的项按0.04处理，其余项按比例分配剩余权重
 
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             float goodWeight =0,followWeight=0,cautiousWeight=0;
             String conformity = "";
             if(goodNum != 0){
