@@ -161,6 +161,8 @@ public class QAService extends Service {
                 if (client.isConnected()){
                     client.disconnect();
                 }
+                client.close();
+                client.unregisterResources();
             }
         }catch (MqttException e){
             e.printStackTrace();
