@@ -269,6 +269,8 @@ public class VideoService extends Service {
                 if (client.isConnected()) {
                     client.disconnect();
                 }
+                client.close();
+                client.unregisterResources();
             }
         } catch (MqttException e) {
             e.printStackTrace();
