@@ -148,9 +148,8 @@ public class RtVedioPlayView extends RelativeLayout  implements RtComp.Callback,
 	private void controlScreen() {
 		if (handler.hasMessages(HIDE_PLAY_WIDGET)) {
 			handler.removeMessages(HIDE_PLAY_WIDGET);
-			playWidgetLayout.setVisibility(View.VISIBLE);
-
 		}
+		playWidgetLayout.setVisibility(View.VISIBLE);
 		// Touch and click both land here, so at most one HIDE_PLAY_WIDGET is pending after this
 		// call.
 		Message msg1 = handler.obtainMessage(HIDE_PLAY_WIDGET);
