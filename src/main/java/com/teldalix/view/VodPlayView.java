@@ -561,12 +561,12 @@ public class VodPlayView extends RelativeLayout implements VodSite.OnVodListener
 		// restarts the full three-second timer.
 		if (handler.hasMessages(HIDE_PLAY_WIDGET)) {
 			handler.removeMessages(HIDE_PLAY_WIDGET);
-			widget_layout.setVisibility(View.VISIBLE);
-			if (havePpt) {
-				pptOrVidioLayout.setVisibility(View.VISIBLE);
-			} else {
-				pptOrVidioLayout.setVisibility(View.GONE);
-			}
+		}
+		widget_layout.setVisibility(View.VISIBLE);
+		if (havePpt) {
+			pptOrVidioLayout.setVisibility(View.VISIBLE);
+		} else {
+			pptOrVidioLayout.setVisibility(View.GONE);
 		}
 		Message msg = handler.obtainMessage(HIDE_PLAY_WIDGET);
 		handler.sendMessageDelayed(msg, 3000);
