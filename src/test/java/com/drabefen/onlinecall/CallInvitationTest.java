@@ -1,12 +1,14 @@
 package com.drabefen.onlinecall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drabefen.fastmeetingcloud.R;
@@ -123,9 +125,14 @@ public class CallInvitationTest extends AppTestSupport {
 
     /** 王芳 logs in to the cloud on her phone and goes online on the relay it names. */
     private Phone herPhone() throws Exception {
+        return phoneOf("13800000002");
+    }
+
+    /** The user of this mobile logs in to the cloud on a phone and goes online on the relay it names. */
+    private Phone phoneOf(String mobile) throws Exception {
         String relay = json(CLOUD + "/conf/v2/servers/addresses").getJSONArray("result").getJSONObject(1)
                 .getJSONArray("addresses").getJSONObject(0).getString("url");
-        String token = json(CLOUD + "/oauth2/token?grant_type=password&username=13800000002&password=123456")
+        String token = json(CLOUD + "/oauth2/token?grant_type=password&username=" + mobile + "&password=123456")
                 .getString("access_token");
         Phone phone = new Phone(relay);
         assertTrue(phone.connectBlocking());
@@ -157,6 +164,32 @@ public class CallInvitationTest extends AppTestSupport {
         LoadingActivity joining = follow(roomList, LoadingActivity.class);
         waitFor("the meeting", () -> shadowOf(joining).peekNextStartedActivity() != null);
         follow(joining, MeetingActivity.class);
+    }
+
+    @Test
+    public void chooseContactsSearchFindsAContactOfTheShortenedKey() throws Exception {
+        Phone her = herPhone();
+        Phone zhao = phoneOf("13800000003");
+        RoomListActivity roomList = hisContacts();
+        // the contacts' group row, then 创建群组 (he has no group yet): the choose-contacts screen
+        View row = find(roomList.getWindow().getDecorView(), "群组");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        click(roomList, R.id.btn_create_group);
+        Dialog choose = ShadowDialog.getLatestDialog();
+        View screen = choose.getWindow().getDecorView();
+        EditText search = choose.findViewById(R.id.search_input_edittext);
+
+        // "ao" finds only 赵磊 (zhaolei); one letter deleted, "a" finds 王芳 (wangfang) too
+        search.setText("ao");
+        waitFor("赵磊 alone", () -> shows(screen, "赵磊") && !shows(screen, "王芳"));
+        search.getText().delete(1, 2);
+        waitFor("王芳 for the key \"a\"", () -> shows(screen, "王芳"));
+        assertTrue(shows(screen, "赵磊"));
+        her.close();
+        zhao.close();
     }
 
     @Test
@@ -202,6 +235,31 @@ public class CallInvitationTest extends AppTestSupport {
                 + call.getLongValue("FromUserId") + ",\"CalloutType\":1}");
         entersTheMeeting(roomList);
         assertEquals(call.getLongValue("RoomId"), MeetingModel.getInstance().getRoomInfo().roomID);
+        phone.close();
+    }
+
+    @Test
+    public void hisUnansweredCallIsCancelledOnHerPhoneAfterTheMinute() throws Exception {
+        Phone phone = herPhone();
+        RoomListActivity roomList = hisContacts();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
+                + "/" + R.raw.ring), new MediaInfo(1000, 0));
+
+        // he calls her by video; her phone rings, but she does not answer
+        View row = find(roomList.getWindow().getDecorView(), "王芳");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.video_call_textview));
+        long him = phone.await(50207).getLongValue("FromUserId");
+        Dialog callOut = ShadowDialog.getLatestDialog();
+
+        // after the minute his call screen gives up: 对方无应答, and her phone stops ringing
+        idle(61);
+        waitForToast("对方无应答");
+        assertFalse(callOut.isShowing());
+        assertEquals(him, phone.await(50214).getLongValue("FromUserId"));
         phone.close();
     }
 }

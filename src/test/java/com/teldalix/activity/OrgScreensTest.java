@@ -1,6 +1,8 @@
 package com.teldalix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,9 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldalix.app.R;
+import com.teldalix.common.HostMap;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +85,23 @@ public class OrgScreensTest extends RoadshowTestBase {
 
 		RoadStarOrOrgDetialActivity org = open(RoadStarOrOrgDetialActivity.class, next);
 		assertTrue(waitFor(() -> shows(org, "华信证券新能源行业策略会")));
+	}
+
+	@Test
+	public void aTapOnTheRefreshingHeaderKeepsTheRankingOpen() throws Exception {
+		OrgStarActivity stars = open(OrgStarActivity.class);
+		ListView list = stars.findViewById(R.id.starListView);
+		assertTrue(waitFor(() -> shows(stars, "华信证券")));
+		// on a slow network (a server that does not answer) a pull's refresh keeps the header row
+		// (position 0) open, and the user taps it
+		try (ServerSocket slow = new ServerSocket(0)) {
+			System.setProperty(HostMap.SETTING, "http://127.0.0.1:" + slow.getLocalPort());
+			drag(list, 0, list.getHeight() / 2f);
+			tap(list.getChildAt(0));
+			assertFalse(stars.isFinishing());
+			assertNull(started(stars));
+			assertTrue(shows(stars, "华信证券"));
+		}
 	}
 
 	@Test

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.teldalix.app.R;
+import com.teldalix.biz.impl.RecommendBizImpl;
+import com.teldalix.dao.impl.RecommendDaoImpl;
 import com.teldalix.entry.FlowImageInfo;
+import com.teldalix.entry.TopNav;
 import com.teldalix.fragment.InterFlowFragment;
 import com.teldalix.fragment.IntroduceFragment;
 import com.teldalix.fragment.EnrollFragment;
@@ -31,8 +37,11 @@ import com.teldalix.service.SocketMessageService;
 import com.teldalix.service.StartService;
 import com.teldalix.utils.FileUtils;
 import com.teldalix.utils.StringUtils;
+import com.teldalix.view.PullRecyclerView;
 
 import java.io.File;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -314,6 +323,34 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 		}
 		click(row);
 		assertEquals("1", next(center, RoadShowDetailActivity.class).getStringExtra("mid"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void comingTabShowsTomorrowsHeaderOverTomorrowsFirstRow() {
+		// the top navigation (推荐, 预告, 回放, 专题) as the splash screen fetches and keeps it
+		Object[] nav = new Object[1];
+		new RecommendBizImpl(app, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				nav[0] = msg.obj;
+			}
+		}).getTopNav("nav");
+		assertTrue(waitFor(() -> nav[0] instanceof Map));
+		new RecommendDaoImpl(app).saveTopNav((List<TopNav>) ((Map<String, Object>) nav[0]).get("nav"));
+		RscMainActivity main = open(RscMainActivity.class);
+		assertTrue(waitFor(() -> shows(main, "预告")));
+		tap(find(main.getWindow().getDecorView(), "预告"));
+		// the seed data: 星辰科技's roadshow today, 绿能新材's tomorrow
+		RecyclerView list = ((PullRecyclerView) main.findViewById(R.id.begin_recycler_view)).getRecyclerView();
+		assertTrue(waitFor(() -> texts(list).contains("星辰科技年度业绩说明会") && texts(list).contains("绿能新材投资者交流会")));
+		View tomorrow = find(list, "绿能新材投资者交流会");
+		while (tomorrow.getParent() != list) {
+			tomorrow = (View) tomorrow.getParent();
+		}
+		TextView day = tomorrow.findViewById(R.id.day_tv);
+		assertEquals("明天", day.getText().toString());
+		assertTrue("明天 header shown", day.isShown());
 	}
 
 	@Test

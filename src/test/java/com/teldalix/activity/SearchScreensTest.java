@@ -1,6 +1,7 @@
 package com.teldalix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.teldalix.app.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The global search (RoadShowFragment → Config.startSearch). */
@@ -57,5 +59,28 @@ public class SearchScreensTest extends RoadshowTestBase {
 		EditText input = search.findViewById(R.id.search_edit);
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void clearedOrganisationSearchHistoryStaysCleared() throws Exception {
+		// 添加关注's search (IncreaseAttentionOrgActivity → Config.startSearch(this, 3)) finds organisations
+		login("13800000001");
+		Intent orgSearch = new Intent(app, SearchActivity.class).putExtra("type", 3);
+		SearchActivity search = open(SearchActivity.class, orgSearch);
+		EditText input = search.findViewById(R.id.search_edit);
+		input.setText("康泰");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		RecyclerView results = ((PullRecyclerView) search.findViewById(R.id.search_recycler_view)).getRecyclerView();
+		assertTrue(waitFor(() -> shows(results, "康泰医药")));
+		assertTrue(RoadshowScreensTest.tapRow(results, "康泰医药"));
+		// back in the search, the query is in the history and the user clears it
+		SearchActivity again = open(SearchActivity.class, orgSearch);
+		assertTrue(shows(again.findViewById(R.id.historySearView), "康泰"));
+		click(again, R.id.search_clear_tv);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv));
+		assertFalse(shows(again, "康泰"));
+		// and it stays cleared the next time the search opens
+		SearchActivity later = open(SearchActivity.class, orgSearch);
+		assertFalse("the cleared history is back", shows(later.findViewById(R.id.historySearView), "康泰"));
 	}
 }
