@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,6 +229,30 @@ public class LiveRoomScreensTest extends LiveTestBase {
 			View controls = replay == null ? null : replay.findViewById(R.id.widget_layout);
 			return controls != null && controls.getVisibility() == View.VISIBLE;
 		}));
+	}
+
+	/** The time the replay player of the live screen shows as played. */
+	private static String playedTime(LivingDetailsActivity details) {
+		TextView time = details.findViewById(R.id.play_current_time_tv);
+		return time == null ? "" : time.getText().toString();
+	}
+
+	@Test
+	public void replayAGuestLoggedInForGoesOnWhereItWasWhenTheUserComesBack() throws Exception {
+		// a guest opens roadshow 5's replay from a list (with its orientation): the login screen covers it
+		ActivityController<LivingDetailsActivity> screen = Robolectric.buildActivity(LivingDetailsActivity.class,
+				intent(LivingDetailsActivity.class).putExtra("mid", "5").putExtra("orientation", "portrait")).setup();
+		LivingDetailsActivity details = screen.get();
+		assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+		screen.pause().stop();
+		login("13800000002");
+		screen.restart().start().resume();
+		assertTrue(until(() -> playedTime(details).compareTo("00:00:03") >= 0));
+		String watched = playedTime(details);
+		// the user goes to another screen and comes back
+		screen.pause().stop();
+		screen.restart().start().resume();
+		assertFalse("the replay started over", until(() -> playedTime(details).compareTo(watched) < 0, 40, 100, 50));
 	}
 
 	@Test
