@@ -599,7 +599,7 @@ public class LoginActivity extends BaseSwipeBackActivity implements
                     getUserBizImpl
                             .getUserInfo(loginResultInfo.getToken(), dataNum);
                     break;
-                case 10000:
+                case goBackActivity:
                     new Thread(new Runnable() {
                         public void run() {
 

@@ -1119,7 +1119,7 @@ public class LoadingActivity extends BaseActivity implements IOnLineLoginCallBac
                 Logger.info(TAG, "private link login room, so try other address");
                 handler.removeCallbacks(timeoutRunnable);
                 startupRoomConfState.startupMeetingRoom();
-                handler.postDelayed(timeoutRunnable, 30000);
+                handler.postDelayed(timeoutRunnable, TO_TIME);
                 return;
             }
         }

@@ -24,8 +24,7 @@ import java.util.Map;
 
 /**
  * Handles SMS codes, password changes, rebinding a phone or email, and code checks. Results go to
- * uiHandler as Message codes. The constants below name most of these codes. sendSms reports
- * success as the literal 0, which is the same value as GET_CODE_SUCCESS.
+ * uiHandler as Message codes. The constants below name most of these codes.
  */
 public class RegisterBizImpl implements RegisterBiz {
     public static final int GET_CODE_SUCCESS = 0;
@@ -79,7 +78,7 @@ public class RegisterBizImpl implements RegisterBiz {
                             // stays null when sendType is 5 or there is no data.
                             if(json.containsKey("success") && json.getBooleanValue("success")){
                                 Message msgObj = new Message();
-                                msgObj.what = 0;
+                                msgObj.what = GET_CODE_SUCCESS;
                                 if(5 != sendType && json.containsKey("data")){
                                     JSONObject dataJson = json.getJSONObject("data");
                                     if(dataJson != null && dataJson.containsKey("isNew")){
