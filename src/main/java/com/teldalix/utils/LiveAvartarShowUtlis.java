@@ -316,7 +316,7 @@ public class LiveAvartarShowUtlis {
         TextView companyText = (TextView)window.findViewById(R.id.companyText);
         TextView positionText = (TextView)window.findViewById(R.id.positionText);
         TextView briefText = (TextView)window.findViewById(R.id.briefText);
-        View bottomView = (View)window.findViewById(R.id.bottomView);
+        View bottomView = window.findViewById(R.id.bottomView);
         TextView addGuanzhuText= (TextView)window.findViewById(R.id.addGuanzhuText);
         if(userLogoImage!= null){
             GlideCatchUtil.getInstance().ImageLoading(context, user.getAvatar(), userLogoImage, R.drawable.user_defualt);

@@ -109,7 +109,7 @@ public class CydarexVodView extends FrameLayout implements SurfaceHolder.Callbac
 						play_seekbar.setMax(duration);
 						play_seekbar.setProgress(currentPosition);
 						play_current_time_tv.setText(getTime(currentPosition / 1000));
-						play_length_time_tv.setText(getTime((int) duration / 1000));
+						play_length_time_tv.setText(getTime(duration / 1000));
 					}
 					break;
 				case HIDE_PLAY_WIDGET:

@@ -137,7 +137,7 @@ public class UserHeadView extends RelativeLayout implements OnClickListener{
         
         popularityLayout = (LinearLayout) view.findViewById(R.id.popularityLayout);
         touxiang_first_popularity_text = (TextView) view.findViewById(R.id.touxiang_first_popularity_text);
-        popularityView = (View) view.findViewById(R.id.popularityView);
+        popularityView = view.findViewById(R.id.popularityView);
         touxiang_second_popularity_text = (TextView) view.findViewById(R.id.touxiang_second_popularity_text);
         popularityLayout.setVisibility(View.GONE);
         
