@@ -156,6 +156,18 @@ public class CallInvitationTest extends AppTestSupport {
         return roomList;
     }
 
+    /** He taps her row and calls her by video, on a device that plays the ring tone. */
+    private void callHerByVideo(RoomListActivity roomList) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
+                + "/" + R.raw.ring), new MediaInfo(1000, 0));
+        View row = find(roomList.getWindow().getDecorView(), "王芳");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.video_call_textview));
+    }
+
     /** The room list enters the room of the answered call: the meeting screen. */
     private void entersTheMeeting(RoomListActivity roomList) {
         bindable(RobotService.class, new Intent(app, RobotService.class));
@@ -217,17 +229,8 @@ public class CallInvitationTest extends AppTestSupport {
         Phone phone = herPhone();
         long her = phone.await(50001).getLongValue("UserId");
         RoomListActivity roomList = hisContacts();
-        // the device plays the ring tone
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
-                + "/" + R.raw.ring), new MediaInfo(1000, 0));
-
-        // he taps her row and calls her by video: the cloud makes the call's room, her phone rings
-        View row = find(roomList.getWindow().getDecorView(), "王芳");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        click(row);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.video_call_textview));
+        // the cloud makes the call's room, her phone rings
+        callHerByVideo(roomList);
         JSONObject call = phone.await(50207);
 
         // she answers: he enters the room the call names
@@ -242,16 +245,8 @@ public class CallInvitationTest extends AppTestSupport {
     public void hisUnansweredCallIsCancelledOnHerPhoneAfterTheMinute() throws Exception {
         Phone phone = herPhone();
         RoomListActivity roomList = hisContacts();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
-                + "/" + R.raw.ring), new MediaInfo(1000, 0));
-
-        // he calls her by video; her phone rings, but she does not answer
-        View row = find(roomList.getWindow().getDecorView(), "王芳");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        click(row);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.video_call_textview));
+        // her phone rings, but she does not answer
+        callHerByVideo(roomList);
         long him = phone.await(50207).getLongValue("FromUserId");
         Dialog callOut = ShadowDialog.getLatestDialog();
 
