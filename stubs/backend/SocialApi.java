@@ -130,7 +130,7 @@ final class SocialApi {
     private static Object fans(Store st, Req r, String mid) {
         JSONObject me = r.need();
         List<JSONObject> fans = people(st, me, st.matchAll("follows", "contactUid", me.get("uid")), "uid");
-        JSONObject d = obj("shareUrl", "{base}/page/invite?uid=" + me.getString("uid"));
+        JSONObject d = obj("shareUrl", "{base}/page/invite");
         d.put("myAttentionCnt", String.valueOf(st.count("follows", "uid", me.get("uid"))));
         d.put("myFansCnt", String.valueOf(fans.size()));
         if (mid != null) {

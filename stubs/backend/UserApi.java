@@ -313,12 +313,6 @@ final class UserApi {
         if (r.p.containsKey("gender")) {
             u.put("gender", r.s("gender"));
         }
-        // the profile screen sends the gender as "name": "1" man, "2" woman, "0" unknown
-        if (r.p.containsKey("name") && r.s("name").matches("[012]")) {
-            u.put("gender", r.s("name"));
-        } else if (r.p.containsKey("name")) {
-            u.put("nickerName", r.s("name"));
-        }
         st.touch();
         return okMsg("修改成功", userInfo(st, u, r.token()));
     }

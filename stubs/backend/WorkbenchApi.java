@@ -273,8 +273,10 @@ final class WorkbenchApi {
             }
         }
         if (body != null) {
-            if (!r.has("oid") && body.containsKey("oid")) {
-                r.p.put("oid", body.getString("oid"));
+            for (String k : new String[]{"oid", "token"}) {
+                if (!r.has(k) && body.containsKey(k)) {
+                    r.p.put(k, body.getString(k));
+                }
             }
             if (!r.has("cards") && body.containsKey("source")) {
                 r.p.put("cards", body.getJSONArray("source").toJSONString());

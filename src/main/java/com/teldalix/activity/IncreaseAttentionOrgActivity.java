@@ -108,9 +108,14 @@ public class IncreaseAttentionOrgActivity extends BaseActivity {
 		// 添加动作,监听关注状态变化
 		intentFilter
 				.addAction("com.teldalix.receiver.update.status");
-		// This receiver is never unregistered in the shown lifecycle methods, so it stays
-		// registered for as long as the activity instance lives.
+		// It stays registered until onDestroy.
 		registerReceiver(receiver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class InviteFriendsMainActivity extends  BaseSwipeBackActivity implements
                 if (StringUtils.isEmpty(inviteShareUrl)){
                     UIUtils.toastMessage(InviteFriendsMainActivity.this,"网络异常,分享地址有误");
                 }else {
-                    inviteShareUrl = inviteShareUrl+"?token="+app.getProperty("token");
+                    inviteShareUrl = inviteShareUrl+"?uid="+app.getProperty("uid");
                     String avatar=app.getProperty("avatar");
                     String wxShareTitle = "我是"+app.getProperty("nickerName")+",邀请您也来路演中";
                     String friendsCircleShareContent = "我在路演中观看第一手财经路演，您也来加入吧";

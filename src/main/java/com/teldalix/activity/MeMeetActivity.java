@@ -316,8 +316,8 @@ public class MeMeetActivity extends BaseSwipeBackActivity implements
 		meetBiz.cancelAll();
 		meMeetLV.stopLoadMore();
 		meMeetLV.resumeCurrentPage();
-		// Refresh reloads only the meets, not the invited-meet header.
-		meetBiz.getMyselfMeet(1, 10, 0);
+		// The invited-meet header loads first; its answer (101) then loads the meets.
+		meetBiz.getInvitedMeet(1);
 	}
 
 	@Override

@@ -166,10 +166,16 @@ public class UpdataLivingRoomBaseInfoActivity extends BaseActivity implements Di
 					livingRoomTagsAdapter.setData(tags);
 					livingRoomTagsAdapter.notifyDataSetChanged();
 					// The delay gives the grid time to lay out its cells before getChildAt reads
-					// the last one. If that cell is not yet attached, getChildAt returns null.
+					// the last one. If that cell is not yet attached, it looks again later.
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
+                            if (labelGridview.getChildAt(tags.size()-1) == null) {
+                                if (!isFinishing()) {
+                                    handler.postDelayed(this, 500);
+                                }
+                                return;
+                            }
                             userDefinedTagET=(EditText) labelGridview.getChildAt(tags.size()-1).findViewById(R.id.user_defined_tag_tv);
                             aString=userDefinedTagET.getText().toString().trim();
                             TextWatcher textWatcher=new TextWatcher() {
@@ -217,11 +223,9 @@ public class UpdataLivingRoomBaseInfoActivity extends BaseActivity implements Di
 				JSONObject jo=(JSONObject) msg.obj;
 				final String url=jo.getString("submitUrl");
 				String thumbURL=jo.getString("showUrl");
-				getBitMap(thumbURL);
-				// getBitMap downloads on a background thread, and this check runs after a fixed
-				// 1000 ms without waiting for it. A slow download reads as a null bitmap and shows
-				// the failure toast, and logoImgUrl stays unset.
-				handler.postDelayed(new Runnable() {
+				// getBitMap downloads on a background thread and posts this check once the
+				// download has ended; a failed or empty download reads as a null bitmap.
+				getBitMap(thumbURL, new Runnable() {
 					@Override
 					public void run() {
 						if(bitmap!=null){
@@ -231,7 +235,7 @@ public class UpdataLivingRoomBaseInfoActivity extends BaseActivity implements Di
 							UIUtils.ToastMessage(UpdataLivingRoomBaseInfoActivity.this, "网络异常,上传logo失败");
 						}
 					}
-				}, 1000);
+				});
 				break;
 			case 122://上传logo失败
 				UIUtils.ToastMessage(UpdataLivingRoomBaseInfoActivity.this, (String)msg.obj);
@@ -507,12 +511,13 @@ public class UpdataLivingRoomBaseInfoActivity extends BaseActivity implements Di
 		liveRoomBiz.editRoom(liveRoomInfo.getSnsRoomId(), key, temp);
 	}
 	
-	private void getBitMap(final String path){
+	private void getBitMap(final String path, final Runnable done){
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				URL url = null;
-				// For an empty path the thread does nothing, so bitmap keeps its previous value.
+				// An empty path downloads nothing and leaves no bitmap.
+				bitmap = null;
 				if (!StringUtils.isEmpty(path)) {
 					try {
 						url = new URL(path);
@@ -525,8 +530,8 @@ public class UpdataLivingRoomBaseInfoActivity extends BaseActivity implements Di
 						conn.setDoInput(true);
 						conn.connect();
 						InputStream is = conn.getInputStream();
-						// This is written from the worker thread and read by the delayed runnable
-						// on the main thread.
+						// This is written from the worker thread and read by done, which the
+						// handler runs on the main thread after this thread posts it.
 						bitmap = BitmapFactory.decodeStream(is);
 						if(is!=null){
 							is.close();
@@ -536,6 +541,7 @@ public class UpdataLivingRoomBaseInfoActivity extends BaseActivity implements Di
 						bitmap = null;
 					}
 				}
+				handler.post(done);
 			}
 		}).start();
 		

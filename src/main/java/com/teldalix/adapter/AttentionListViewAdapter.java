@@ -57,9 +57,8 @@ public class AttentionListViewAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		// The row count equals the number of map entries. A map with more than three keys would
-		// make extra rows fall through to "company".
-		return hashMap != null ? hashMap.size() : 0;
+		// One row per category, whichever of the three keys the map holds.
+		return hashMap != null ? 3 : 0;
 	}
 
 	@Override

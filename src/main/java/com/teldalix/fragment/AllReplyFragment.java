@@ -194,11 +194,10 @@ public class AllReplyFragment extends BaseFragment implements View.OnClickListen
 				UIUtils.ToastMessage(getActivity(), (String)msg.obj);
 				break;
 			case 162://全部回复获取失败
-				// On a failed load-more the page counter is stepped back so the next pull retries
-				// the same page.
+				// The counter moves on only when a page arrives, so a failed load-more keeps it
+				// and the next pull retries the same page.
 				if (allReplyListView.getCurrentPage() > 1) {
 					allReplyListView.stopLoadMore();
-					allReplyListView.reduceCurrentPage();
 				} else if (allReplyListView.getCurrentPage() == 1) {
 					allReplyListView.stopRefresh();
 				}
@@ -213,13 +212,13 @@ public class AllReplyFragment extends BaseFragment implements View.OnClickListen
 				break;
 				
 			case 161://获取全部回复
-				// The pending replyComment is appended here but cleared again on page 1, so it
-				// only stays in the list when a later page arrives.
-				allReplyList.add(replyComment);
+				// Page 1 starts the list afresh with the comment replied to; later pages only
+				// append replies.
 				List<Comment> list = (List<Comment>) msg.obj;
 				if (allReplyListView.getCurrentPage() == 1) {
 					allReplyListView.stopRefresh();
 					allReplyList.clear();
+					allReplyList.add(replyComment);
 				}
 				allReplyListView.stopLoadMore();
 				// The page size is 10, matching getAllReplys; a shorter page means no more
@@ -288,6 +287,7 @@ public class AllReplyFragment extends BaseFragment implements View.OnClickListen
 		// Cancels in-flight requests so a stale page cannot arrive after the new one.
 		commentBiz.cancleAll();
 		allReplyListView.stopLoadMore();
+		allReplyListView.resumeCurrentPage();
 		getAllReplys("");
 	}
 

@@ -270,11 +270,10 @@ public class AudienceFramgent extends BaseFragment implements XListView.IXListVi
 				break;
 			}
 			case 702: {
-				// A failed load-more rolls the page counter back so the same page is requested
-				// again next time.
+				// The counter moves on only when a page arrives, so a failed load-more keeps it
+				// and the same page is requested again next time.
 				if (otherListView.getCurrentPage() > 1) {
 					otherListView.stopLoadMore();
-					otherListView.reduceCurrentPage();
 				} else if (otherListView.getCurrentPage() == 1) {
 					otherListView.stopRefresh();
 				}

@@ -117,11 +117,10 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 				break;
 
 			case 903:// 获取评论列表失败
-				// When a load-more fails, the page counter is stepped back so the same page is
-				// asked for again next time.
+				// The counter moves on only when a page arrives, so a failed load-more keeps it
+				// and the same page is asked for again next time.
 				if (commentListView.getCurrentPage() > 1) {
 					commentListView.stopLoadMore();
-					commentListView.reduceCurrentPage();
 				} else if (commentListView.getCurrentPage() == 1) {
 					commentListView.stopRefresh();
 				}

@@ -183,6 +183,7 @@ public class IntelligentPersonFragment extends LazyLoadFragment implements Adapt
 
 	@Override
 	public void onItemViewClick(int index, int type) {
+		intelligent = intelligentList.get(index);
 		if(!Config.isLogin){
 			Config.startLogin(getActivity());
 			// Remembers that login was started from a follow tap, so onResume can repeat the
@@ -190,7 +191,6 @@ public class IntelligentPersonFragment extends LazyLoadFragment implements Adapt
 			clickLogin = true;
 			return;
 		}
-		intelligent = intelligentList.get(index);
 		if(1 == type){
 			// When the bind hint flag is set, the hint is shown instead of following.
 			if(PreferencesUtils.getBoolean(getActivity(),"isShowBind",false)){

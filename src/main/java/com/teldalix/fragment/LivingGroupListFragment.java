@@ -114,11 +114,10 @@ public class LivingGroupListFragment extends BaseFragment implements View.OnClic
                     break;
                 case 212://获取群组列表失败
 
-                    // A failed load-more rolls the page counter back, so the next pull asks for
-                    // the same page again.
+                    // The counter moves on only when a page arrives, so a failed load-more keeps
+                    // it and the next pull asks for the same page again.
                     if (myGroupListView.getCurrentPage() > 1) {
                         myGroupListView.stopLoadMore();
-                        myGroupListView.reduceCurrentPage();
                     } else if (myGroupListView.getCurrentPage() == 1) {
                         myGroupListView.stopRefresh();
                     }

@@ -45,11 +45,9 @@ public class RecyclerViewFragment extends LazyLoadFragment implements PullBaseVi
 
     @Override
     public void initViews(View root) {
-        // The layout manager and adapter are kept across view recreation, so a rebuilt view reuses
-        // the same list.
-        if (linearLayoutManager == null) {
-            linearLayoutManager = new LinearLayoutManager(getActivity());
-        }
+        // The adapter is kept across view recreation, so a rebuilt view reuses the same list. A
+        // layout manager serves one RecyclerView, so each view gets its own.
+        linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 14, getResources()
                 .getColor(R.color.transparent)));

@@ -1571,10 +1571,6 @@ public class FormatUtil {
 		return meet;
 	}
 
-	/**
-	 * Keys are read exactly as written, including any trailing spaces, since containsKey does no
-	 * trimming.
-	 */
 	public static Intelligent analysisIntelligentJson(JSONObject json) {
 		Intelligent intelligent = new Intelligent();
 
@@ -1590,12 +1586,12 @@ public class FormatUtil {
 			String avatar = json.getString("avatar");
 			intelligent.setAvatar(StringUtils.isEmpty(avatar) ? "" : avatar);
 		}
-		if (json.containsKey("auditStatus ")) {
-			Integer auditStatus = json.getInteger("auditStatus ");
+		if (json.containsKey("auditStatus")) {
+			Integer auditStatus = json.getInteger("auditStatus");
 			intelligent.setAuditStatus(auditStatus == null ? -1 : auditStatus);
 		}
-		if (json.containsKey("signature ")) {
-			String signature = json.getString("signature ");
+		if (json.containsKey("signature")) {
+			String signature = json.getString("signature");
 			intelligent.setSignature(StringUtils.isEmpty(signature) ? "" : signature);
 		}
 		if (json.containsKey("orgName")) {

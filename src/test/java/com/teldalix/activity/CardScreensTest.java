@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldalix.app.R;
+import com.teldalix.common.Config;
 import com.teldalix.utils.EasyCamera;
 
 import org.junit.Test;
@@ -137,6 +138,13 @@ public class CardScreensTest extends ContactsTestSupport {
 	 * show), reviewed, completed on its form (name, company and phone) and added to the pool.
 	 */
 	private static void batchOfOneCard(BannerActivity bench, String name, String phone) throws Exception {
+		CardListActivity cards = completedBatchOfOneCard(bench, name, phone);
+		click(cards, R.id.all_add_tv);
+		waitFor("added", cards::isFinishing);
+	}
+
+	/** The batch of one card, completed on its form, on its confirmation screen. */
+	private static CardListActivity completedBatchOfOneCard(BannerActivity bench, String name, String phone) throws Exception {
 		// what the page sends for its 批量录入名片 entry
 		BannerScreensTest.fromPage(bench, "{\"handlerName\":\"RSCJSAPI.NativeBatchNameCard\",\"data\":\"{\\\"oid\\\":\\\"" + OID + "\\\"}\"}");
 		CameraActivity camera = follow(bench, CameraActivity.class);
@@ -165,6 +173,14 @@ public class CardScreensTest extends ContactsTestSupport {
 		click(confirm, R.id.confirm_tv);
 		assertTrue(confirm.isFinishing());
 		shadowOf(cards).receiveResult(edit.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+		return cards;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aBatchIsAddedByTheUsersTokenWithoutASessionCookie() throws Exception {
+		CardListActivity cards = completedBatchOfOneCard(workbench(), "钱进", "13700000009");
+		Config.cookieStore = null;
 		click(cards, R.id.all_add_tv);
 		waitFor("added", cards::isFinishing);
 	}

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldalix.app.R;
+import com.teldalix.entry.ShareData;
+import com.teldalix.utils.UmengUtils;
 import com.teldalix.view.SideBar;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -142,6 +145,20 @@ public class ContactsScreensTest extends ContactsTestSupport {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		waitForText(search, "王芳");
 		assertFalse(shows(search, "周涛"));
+	}
+
+	@Test
+	public void wechatInviteLinkNamesTheInviterAndNotTheSession() throws Exception {
+		MyContanctActivity contacts = openContactsFromMeTab();
+		waitForText(contacts, "周涛");
+		click(contacts, R.id.invite_friends_item);
+		InviteFriendsMainActivity invite = follow(contacts, InviteFriendsMainActivity.class);
+		click(invite, R.id.weixin_contacts_item);
+		Field data = UmengUtils.class.getDeclaredField("shareData");
+		data.setAccessible(true);
+		String link = ((ShareData) data.get(UmengUtils.getInstance())).getShareUrl();
+		assertTrue(link, link.endsWith("/page/invite?uid=" + app.getProperty("uid")));
+		assertFalse(link, link.contains(app.getProperty("token")));
 	}
 
 	@Test

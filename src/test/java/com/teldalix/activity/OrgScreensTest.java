@@ -23,7 +23,9 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Organisations, rankings and follows (RoadShowFragment/FoundHeadView holders → these screens). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,15 @@ public class OrgScreensTest extends RoadshowTestBase {
 		Intent intent = new Intent(app, MySubListActivity.class);
 		MySubListActivity mine = open(MySubListActivity.class, intent);
 		assertTrue(waitFor(() -> shows(mine, "绿能新材")));
+	}
+
+	@Test
+	public void leavingAddFollowsReleasesItsFollowStateReceiver() {
+		Intent update = new Intent("com.teldalix.receiver.update.status");
+		ActivityController<IncreaseAttentionOrgActivity> orgs = Robolectric.buildActivity(IncreaseAttentionOrgActivity.class).setup();
+		assertTrue(shadowOf(app).hasReceiverForIntent(update));
+		orgs.pause().stop().destroy();
+		assertFalse(shadowOf(app).hasReceiverForIntent(update));
 	}
 
 	@Test

@@ -307,6 +307,17 @@ public class RoadshowScreensTest extends RoadshowTestBase {
 	}
 
 	@Test
+	public void myFootprintsHeaderListsTheRoadshowIAmInvitedTo() throws Exception {
+		String inviter = json("/api.service.example/Mobile/app/login?userName=13800000002&pwd=123456")
+				.getJSONObject("data").getString("token");
+		login("13800000001");
+		get("/api.service.example/Mobile/app3/inviteUser2Meet?mid=3&token=" + inviter + "&memberUids=" + app.getProperty("uid"));
+		MeMeetActivity footprints = open(MeMeetActivity.class);
+		assertTrue(waitFor(() -> shows(footprints, "康泰医药创新药研发进展")));
+		assertEquals("1个", ((TextView) footprints.findViewById(R.id.num_text)).getText().toString());
+	}
+
+	@Test
 	public void homePlateOpensRoadshowCenterWhoseRowOpensItsRoadshow() {
 		RscMainActivity main = open(RscMainActivity.class);
 		// the home list re-binds on each answer: the row is found once its last one (猜你喜欢) came

@@ -46,11 +46,12 @@ public class SwitchWhiteBoardPresenterImpl
     }
 
     /**
-     * Removes the whiteboard observer added in start().
+     * Removes the whiteboard observer and the media listener added in start().
      */
     @Override
     public void onStop() {
         whiteBoardModel.deleteObserver(this);
+        mediaShareModel.removeMediaStateChangeListener(this);
     }
 
     @Override

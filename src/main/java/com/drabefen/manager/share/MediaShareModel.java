@@ -28,6 +28,10 @@ public class MediaShareModel {
         }
     }
 
+    public void removeMediaStateChangeListener(MediaStateChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setMediaShareShowing() {
         showing = true;
     }

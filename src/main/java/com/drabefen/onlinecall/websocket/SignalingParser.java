@@ -74,6 +74,7 @@ class SignalingParser {
 
             userInfoList.add(tmpOnlineUserInfo);
         }
+        parseCallback.onParseCallback(50201, 0, userInfoList);
     }
 
     /**

@@ -334,9 +334,9 @@ public class UpdataBizImpl implements UpdataBiz {
     public void addToSource(final List<CardInfo> cards, String token, String oid) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", token == null ? "" : token);
-        // The JSON body is built only for a non-empty card list. With null or no cards, only the
-        // token parameter is set. Each card contributes just its contact fields; cardUrl is not
-        // sent here.
+        // The JSON body is built only for a non-empty card list, and it replaces the form, so it
+        // carries the token too. With null or no cards, only the token parameter is set. Each card
+        // contributes just its contact fields; cardUrl is not sent here.
         if (cards != null && cards.size() > 0) {
             JSONObject jsonObject = new JSONObject();
             JSONArray sourceArray = new JSONArray();
@@ -352,6 +352,7 @@ public class UpdataBizImpl implements UpdataBiz {
             }
             jsonObject.put("source", sourceArray);
             jsonObject.put("oid", oid);
+            jsonObject.put("token", token == null ? "" : token);
 
             try {
                 params.setBodyEntity(new StringEntity(jsonObject.toJSONString(), "UTF-8"));

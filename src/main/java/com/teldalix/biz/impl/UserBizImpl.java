@@ -241,8 +241,8 @@ public class UserBizImpl implements UserBiz{
 			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("token", token);
-				// Key "gender" maps its value and is sent as "name": "男" gives "1", "女" gives "2",
-				// any other value "0". Other keys are sent under their own name with their value.
+				// Key "gender" maps its value: "男" gives "1", "女" gives "2", any other value "0".
+				// Other keys are sent with their value.
 				String sex = "0";
 				if ("gender".equals(key)) {
 					if ("男".equals(value)) {
@@ -251,7 +251,7 @@ public class UserBizImpl implements UserBiz{
 						sex = "2";
 					}
 				}
-				params.put("gender".equals(key) ? "name" : key, "gender".equals(key) ? sex : value);
+				params.put(key, "gender".equals(key) ? sex : value);
 				return params;
 			}
 		};
