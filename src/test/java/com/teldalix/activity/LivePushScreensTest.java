@@ -188,6 +188,17 @@ public class LivePushScreensTest extends LiveTestBase {
 	}
 
 	@Test
+	public void startTimePickerOpenWhenTheScreenTurnsClosesInsteadOfTakingAPickNobodyGets() throws Exception {
+		login("13800000001");
+		ActivityController<AddLiveActivity> screen = Robolectric.buildActivity(AddLiveActivity.class).setup();
+		click(screen.get(), R.id.startTimeLayout);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		screen.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("SlideDateTimePicker"));
+	}
+
+	@Test
 	public void myLivesRowOpensThePortraitPushWhereTheAnchorStartsTheLiveAndSeesTheViewers() throws Exception {
 		RscMainActivity main = loggedIn();
 		String token = app.getProperty("token");

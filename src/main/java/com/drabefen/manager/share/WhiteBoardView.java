@@ -41,6 +41,8 @@ public class WhiteBoardView extends View {
         }
         float scale = whiteBoard.getScale();
         paint.setStyle(Paint.Style.STROKE);
+        // 笔迹按白板的偏移平移回屏幕，与 RenraDorWbPointConverter 加上的偏移相抵
+        canvas.translate(-whiteBoard.getOffsetX(), -whiteBoard.getOffsetY());
         for (WhiteBoard.Stroke stroke : whiteBoard.getStrokes()) {
             paint.setColor(stroke.color);
             paint.setStrokeWidth(stroke.lineWidth * scale);

@@ -41,7 +41,10 @@ public class MessageBizImpl implements MessageBiz {
     private static final String HOST = "https://api.service.example/Mobile/App3/";
     /** updateMsgStatus reports nothing; its requests are tracked under this tag. */
     private static final int UPDATE_MSG_STATUS_CODE = 508;
-    /** How many history messages are fetched to find those before the oldest one shown. */
+    /**
+     * How many messages are fetched to find those of one sender: the history before the oldest one
+     * shown, or the unread ones.
+     */
     private static final int HISTORY_WINDOW = 500;
 
     private final MyApplication app;
@@ -114,12 +117,12 @@ public class MessageBizImpl implements MessageBiz {
         params.put("token", token);
         params.put("status", "0");
         params.put("page", "1");
-        params.put("limit", String.valueOf(count));
+        params.put("limit", String.valueOf(HISTORY_WINDOW));
         get("privateMsgList", params, HTTP_SEND_PRIVATE_MSG_UNREAD_LIST_CODE,
                 HTTP_SEND_PRIVATE_MSG_UNREAD_LIST_SUCCESS, HTTP_SEND_PRIVATE_MSG_UNREAD_LIST_FAIL, data -> {
                     List<JSONObject> fromPeer = new ArrayList<JSONObject>();
                     for (JSONObject item : items(data)) {
-                        if (uid != null && uid.equals(item.getString("fromUid"))) {
+                        if (uid != null && uid.equals(item.getString("fromUid")) && fromPeer.size() < count) {
                             fromPeer.add(item);
                             Map<String, String> read = new HashMap<String, String>();
                             read.put("token", token);

@@ -85,6 +85,17 @@ public class SlideDateTimePicker {
         boolean is24HourTime = true;
         private boolean answered;
 
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Recreated after a rotation or a restore, the dialog has lost its listener; it closes
+            // instead of taking a pick that nobody receives.
+            if (listener == null) {
+                setShowsDialog(false);
+                dismissAllowingStateLoss();
+            }
+        }
+
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
